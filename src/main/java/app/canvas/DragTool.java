@@ -1,0 +1,6 @@
+package app.canvas;
+
+/**
+ * Adds nothing to ViewTool.
+ */
+public class DragTool extends ViewTool {}

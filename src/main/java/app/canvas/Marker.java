@@ -1,0 +1,7 @@
+package app.canvas;
+
+/**
+ * Holds no state or behaviour; only its type is used.
+ */
+public class Marker {
+}

@@ -1,0 +1,401 @@
+package app.graphml.serial;
+
+import app.canvas.DiagramNode;
+import app.canvas.NodeLabel;
+import b.geometry.Bounds;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/**
+ * Writes and reads the Table element of a table node: default sizes, default insets, table insets,
+ * then nested Columns and Rows. All elements use the yWorks GraphML namespace, and child elements
+ * in any other namespace are skipped on read.
+ */
+public class TableNodeSerializer extends AbstractGraphMLWriter {
+
+    /**
+     * When true, readNode swallows parse and runtime exceptions instead of rethrowing them.
+     */
+    private final boolean nested;
+
+    public TableNodeSerializer() {
+        this(false);
+    }
+
+    public TableNodeSerializer( final boolean nested ) {
+        this.nested = nested;
+    }
+
+    public boolean isNested() {
+        return nested;
+    }
+
+    public String getElementName() {
+        return "TableNode";
+    }
+
+    /**
+     * Filled lazily on first use without locking; a race only resolves the same class twice.
+     */
+    static Class idMapperClass;
+    static Class registryClass;
+    static Class tableNodeClass;
+
+    public Class getTableNodeClass() {
+        if ( tableNodeClass == null ) {
+          tableNodeClass = loadClass("b.b.b.e");
+        }
+        return tableNodeClass;
+    }
+
+    public void writeTable( final DiagramNode graphElement, final b.g.b.output.XmlWriter writer, final b.g.b.output.WriteContextCore context ) throws b.g.b.output.GraphMLWriteException {
+        final b.g.b.output.ChildWriteContext ctx = new b.g.b.output.ChildWriteContext(context);
+        
+        // The mapper is set on ctx, not on the caller's context, before super.writeTable runs, so
+        // writeColumn and writeRow find it through context.lookup.
+        ctx.setLookup(idMapperClass != null ? idMapperClass : (idMapperClass = loadClass("b.g.b.c.bX")), new bX());
+        super.writeTable(graphElement, writer, ctx);
+        
+        // If graphElement is not a b.b.b.e, this cast throws ClassCastException after
+        // super.writeTable has already written output.
+        final b.b.b.e decl = (b.b.b.e)graphElement;
+        writeTableContent(decl, writer, ctx);
+    }
+
+    /**
+     * Writes the Table element with the default sizes and insets, the table
+     * insets, the columns and the rows.
+     *
+     * @param tableNode      the table node to be written to GraphML
+     * @param writer         the writer that handles the XML output of the
+     *                       document
+     * @param context        the write context
+     */
+    protected void writeTableContent( final b.b.b.e tableNode, final b.g.b.output.XmlWriter writer,
+                                      final b.g.b.output.WriteContextCore context) {
+        // Child order is fixed: DefaultColumnInsets, DefaultRowInsets, Insets, Columns, Rows.
+        writer.writeStartElement("Table", "http://www.yworks.com/xml/graphml")
+              .writeAttribute("defaultMinimumColumnWidth", tableNode.getDefaultMinimumColumnWidth())
+              .writeAttribute("defaultColumnWidth", tableNode.getDefaultColumnWidth())
+              .writeAttribute("defaultMinimumRowHeight", tableNode.getDefaultMinimumRowHeight())
+              .writeAttribute("defaultRowHeight", tableNode.getDefaultRowHeight())
+              .writeAttribute("autoResizeTable", tableNode.isAutoResizeTable());
+
+        writeInsets(tableNode.getDefaultColumnInsets(), "DefaultColumnInsets", writer );
+        writeInsets(tableNode.getDefaultRowInsets(), "DefaultRowInsets", writer );
+
+        final b.b.b.Table topTable = tableNode.getTable();
+
+        writeInsets(topTable.getInsets(), "Insets", writer);
+
+        writeColumns(topTable.getColumns(), writer, context);
+        writeRows(topTable.getRows(), writer, context);
+
+        writer.writeEndElement();
+    }
+
+
+    private void writeColumns( final List columns, final b.g.b.output.XmlWriter writer,
+                               final b.g.b.output.WriteContextCore context ) {
+        // An empty list writes no Columns element at all.
+        if ( !columns.isEmpty() ) {
+            writer.writeStartElement("Columns", "http://www.yworks.com/xml/graphml");
+            for ( Iterator iterator = columns.iterator(); iterator.hasNext(); ) {
+                final b.b.b.Column c = (b.b.b.Column) iterator.next();
+                writeColumn( c, writer, context );
+            }
+            writer.writeEndElement();
+        }
+    }
+
+    protected void writeColumn( final b.b.b.Column column, final b.g.b.output.XmlWriter writer,
+                                final b.g.b.output.WriteContextCore context ) {
+        b.g.b.output.XmlWriter state = writer.writeStartElement("Column", "http://www.yworks.com/xml/graphml");
+        final bX mapper =
+        (bX)context.lookup( idMapperClass != null ? idMapperClass : (idMapperClass = loadClass("b.g.b.c.bX")));
+        state.addAttribute("id", mapper.getId(column))
+             .writeAttribute("minimumWidth", column.getMinimumWidth())
+             .writeAttribute("width", column.getWidth());
+        writeInsets(column.getInsets(), "Insets", writer);
+        // Nested columns are written inside this Column element before it is closed, giving a
+        // recursive tree; writeRow does the same for rows.
+        writeColumns(column.getColumns(), writer, context);
+        writer.writeEndElement();
+    }
+
+    private void writeRows( final java.util.List rows, final b.g.b.output.XmlWriter writer,
+                            final b.g.b.output.WriteContextCore context ) {
+        if ( !rows.isEmpty() ) {
+            writer.writeStartElement("Rows", "http://www.yworks.com/xml/graphml");
+            for ( Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
+                final b.b.b.Row c = (b.b.b.Row) iterator.next();
+                writeRow( c, writer, context );
+            }
+            writer.writeEndElement();
+        }
+    }
+
+    protected void writeRow( final b.b.b.Row row, final b.g.b.output.XmlWriter writer,
+                             final b.g.b.output.WriteContextCore context ) {
+        b.g.b.output.XmlWriter state = writer.writeStartElement("Row", "http://www.yworks.com/xml/graphml");
+        final bX mapper =
+        (bX)context.lookup( idMapperClass != null ? idMapperClass : ( idMapperClass = loadClass("b.g.b.c.bX")));
+        state.addAttribute("id", mapper.getId(row))
+             .writeAttribute("minimumHeight", row.getMinimumHeight())
+             .writeAttribute("height", row.getHeight());
+        writeInsets(row.getInsets(), "Insets", writer);
+        writeRows(row.getRows(), writer, context);
+        writer.writeEndElement();
+    }
+
+    private void writeInsets( final b.geometry.Bounds bounds, final String localName,
+                              final b.g.b.output.XmlWriter writer ) {
+        // All four sides are always written, zeros included; parseInsets reads absent sides as 0,
+        // so both forms read back the same.
+        writer.writeStartElement(localName, "http://www.yworks.com/xml/graphml")
+              .writeAttribute("top", bounds.top)
+              .writeAttribute("left", bounds.left)
+              .writeAttribute("bottom", bounds.bottom)
+              .writeAttribute("right", bounds.right)
+              .writeEndElement();
+    }
+
+    protected void writeGraphElement( final NodeLabel label, final b.g.b.output.XmlWriter writer,
+                                        final b.g.b.output.WriteContextCore context) throws b.g.b.output.GraphMLWriteException {
+        final b.model.LabelModel gi = label.getLabelModel();
+
+        // Column labels go to NestedGraphSerializer(true), row labels to
+        // NestedGraphSerializer(false), and all other labels to the inherited writer.
+        if ( gi instanceof b.b.b.ColumnLabelModel ) {
+            new NestedGraphSerializer(true).write( label, writer, context );
+        } else if ( gi instanceof b.b.b.RowLabelModel) {
+            new NestedGraphSerializer(false).write( label, writer, context );
+        } else {
+            super.writeGraphElement(label, writer, context);
+        }
+
+    }
+
+
+    public void readTable( final DiagramNode graphElement, final org.w3c.dom.Node xmlDatum, final b.g.b.input.ParseContextCore context ) throws b.g.b.input.GraphMLParseException {
+        final b.g.b.input.ChildParseContext ctx = new b.g.b.input.ChildParseContext(context);
+        ctx.setLookup(registryClass != null ? registryClass : (registryClass = loadClass("b.g.b.c.aU")), new aU());
+
+        final b.b.b.e tableNode = (b.b.b.e)graphElement;
+
+        //first read the table meta information
+        final org.w3c.dom.Node tableValue = b.g.b.input.XmlSupport.getChildElement(xmlDatum, "Table", "http://www.yworks.com/xml/graphml");
+        // Without a Table child the node keeps its current defaults and insets.
+        if (tableValue != null)
+            readTableAttributes(tableNode, tableValue, ctx);
+
+        // suppress automatic table resizing during reading...
+        final boolean b = tableNode.isAutoResizeTable();
+        if ( b ) {
+            tableNode.setAutoResizeTable(false);
+        }
+        super.readTable(graphElement, xmlDatum, ctx);
+        if ( b ) {
+            tableNode.setAutoResizeTable(true);
+        }
+    }
+
+    public void readTableAttributes( final b.b.b.e tableNode, final Node xmlDatum,
+                                                       final b.g.b.input.ParseContextCore context ) {
+        final NamedNodeMap attributes = xmlDatum.getAttributes();
+
+        // While the child Insets elements are read, each default size is zero, both default insets
+        // are null and auto resize is off. The parsed values, or the previous ones where an
+        // attribute is absent, are set only at the end.
+        org.w3c.dom.Node n = attributes.getNamedItem("defaultColumnWidth");
+        double defaultColumnWidth = n != null ? Double.parseDouble(n.getNodeValue()) : tableNode.getDefaultColumnWidth();
+        tableNode.setDefaultColumnWidth(0.0);
+
+        n = attributes.getNamedItem("defaultMinimumColumnWidth");
+        double defaultMinimumColumnWidth = n != null ? Double.parseDouble(n.getNodeValue()) : tableNode.getDefaultMinimumColumnWidth();
+        tableNode.setDefaultMinimumColumnWidth(0.0);
+
+        n = attributes.getNamedItem("defaultRowHeight");
+        double defaultRowHeight = n != null ? Double.parseDouble(n.getNodeValue()) : tableNode.getDefaultRowHeight();
+        tableNode.setDefaultRowHeight(0.0);
+
+        n = attributes.getNamedItem("defaultMinimumRowHeight");
+        double defaultMinimumRowHeight = n != null ? Double.parseDouble(n.getNodeValue()) : tableNode.getDefaultMinimumRowHeight();
+        tableNode.setDefaultMinimumRowHeight(0.0);
+
+        n = attributes.getNamedItem("autoResizeTable");
+        // Boolean.valueOf gives true only for "true" in any case; any other text gives false.
+        boolean autoResize = n != null ? Boolean.valueOf(n.getNodeValue()) : tableNode.isAutoResizeTable();
+
+        Bounds defaultColumnInsets = tableNode.getDefaultColumnInsets();
+        tableNode.setDefaultColumnInsets((b.geometry.Bounds)null);
+
+        Bounds defaultRowInsets = tableNode.getDefaultRowInsets();
+        tableNode.setDefaultRowInsets((b.geometry.Bounds) null);
+
+        tableNode.setAutoResizeTable(false);
+
+
+        // bs[0] holds the column insets and bs[1] the row insets. Whatever the array holds after
+        // the visit is applied, so an entry left unchanged restores the previous insets.
+        final Bounds[] bs = new Bounds[]{defaultColumnInsets, defaultRowInsets};
+
+        iterateChildElements(xmlDatum, new InsetsCallback(this, bs, tableNode, context));
+
+
+        tableNode.setDefaultColumnInsets(defaultColumnInsets = bs[0]);
+        tableNode.setDefaultRowInsets(defaultRowInsets = bs[1]);
+
+        tableNode.setDefaultColumnWidth(defaultColumnWidth);
+        tableNode.setDefaultMinimumColumnWidth(defaultMinimumColumnWidth);
+        tableNode.setDefaultRowHeight(defaultRowHeight);
+        tableNode.setDefaultMinimumRowHeight(defaultMinimumRowHeight);
+        tableNode.setAutoResizeTable(autoResize);
+
+
+    }
+
+    private void readSubNode( final b.b.b.ColumnContainer node, final Node domNode, final b.g.b.input.ParseContextCore context) {
+        iterateChildElements(domNode, new ColumnElementVisitor(this, node, context ));
+    }
+
+    protected void readColumn( final b.b.b.Column column, final Node hNode,
+                               final b.g.b.input.ParseContextCore context ) {
+        final NamedNodeMap attributes = hNode.getAttributes();
+        org.w3c.dom.Node named = attributes.getNamedItem("id");
+        // A column without an id is still read but cannot be looked up by id. A repeated id
+        // replaces the earlier column in the registry.
+        if ( named != null ) {
+            final aU elementRegistry =
+            (aU)context.lookup(registryClass != null ? registryClass : (registryClass = loadClass("b.g.b.c.aU")));
+            elementRegistry.putColumn(named.getNodeValue(), column);
+        }
+
+        // Absent size attributes leave the column's current values in place.
+        named = attributes.getNamedItem("minimumWidth");
+        if ( named != null ) {
+            column.setMinimumWidth(Double.parseDouble(named.getNodeValue()));
+        }
+        named = attributes.getNamedItem("width");
+        if ( named != null ) {
+            column.setWidth(Double.parseDouble(named.getNodeValue()));
+        }
+
+        iterateChildElements(hNode, new ColumnCallback(this, column, context));
+    }
+
+
+    private void readNestedNode( final b.b.b.RowContainer nestedNode, final Node domNode,
+                                 final b.g.b.input.ParseContextCore context ) {
+        iterateChildElements(domNode, new NestedNodeCallback(this, nestedNode, context));
+    }
+
+
+
+    protected void readRow( final b.b.b.Row row, final Node vNode, final b.g.b.input.ParseContextCore context ) {
+        final NamedNodeMap attributes = vNode.getAttributes();
+        org.w3c.dom.Node nodeInstance = attributes.getNamedItem("id");
+        // Row ids follow the same rules as column ids, in a separate map.
+        if ( nodeInstance != null ) {
+            ((aU)context.lookup( registryClass != null ? registryClass : (registryClass = loadClass("b.g.b.c.aU"))))
+            .putRow(nodeInstance.getNodeValue(), row);
+        }
+        nodeInstance = attributes.getNamedItem("minimumHeight");
+        if ( nodeInstance != null ) {
+            row.setMinimumHeight(Double.parseDouble(nodeInstance.getNodeValue()));
+        }
+        nodeInstance = attributes.getNamedItem("height");
+        if ( nodeInstance != null ) {
+            row.setHeight(Double.parseDouble(nodeInstance.getNodeValue()));
+        }
+        iterateChildElements(vNode, new RowCallback(this, row, context));
+    }
+
+    /**
+     * A missing side is 0 and a non-numeric value throws NumberFormatException. For example,
+     * top="3" alone gives top 3 and left, bottom and right 0.
+     */
+    private static b.geometry.Bounds parseInsets( final org.w3c.dom.Node domNode ) {
+        final NamedNodeMap attributes = domNode.getAttributes();
+        org.w3c.dom.Node b = attributes.getNamedItem("top");
+        double bd = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
+        b = attributes.getNamedItem("left");
+        double bl = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
+        b = attributes.getNamedItem("bottom");
+        double bb = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
+        b = attributes.getNamedItem("right");
+        double br = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
+        return new b.geometry.Bounds(bd, bl, bb, br);
+    }
+
+    /**
+     * Reads the XML element <code>xmlDatum</code> into <code>graphElement</code>.
+     * Errors are ignored when this serializer is nested.
+     *
+     * @param graphElement the node that receives the read data
+     * @param xmlDatum     the XML element to read
+     * @param context      the parse context
+     * @throws b.g.b.input.GraphMLParseException
+     */
+    protected void readNode( final DiagramNode graphElement, final org.w3c.dom.Node xmlDatum,
+                             final b.g.b.input.ParseContextCore context ) throws b.g.b.input.GraphMLParseException {
+        // Only GraphMLParseException and RuntimeException are swallowed when nested; Errors always
+        // propagate. If readLabel throws, the label is not added to the node.
+        final boolean nested = isNested();
+        try {
+            if ( TableGraphReader.canRead(xmlDatum)) {
+                final TableGraphReader reader = new TableGraphReader((b.b.b.e)graphElement);
+                final NodeLabel nodeData = reader.createLabel(context, xmlDatum);
+                reader.readLabel( context, xmlDatum, nodeData );
+                graphElement.addLabel(nodeData);
+
+            } else {
+                super.readNode(graphElement, xmlDatum, context);
+            }
+        } catch ( b.g.b.input.GraphMLParseException e ) {
+            if ( !nested ) {
+                throw e;
+            }
+        } catch ( RuntimeException e ) {
+            if ( !nested ) {
+                throw e;
+            }
+        }
+    }
+
+
+    /**
+     * Iterates over all child elements of xml node in the yWorks GraphML namespace
+     * until the visitor returns false.
+     */
+    private static void iterateChildElements( final org.w3c.dom.Node xmlNode,
+                                              final ChildNodeVisitor visitor ) {
+        org.w3c.dom.NodeList nodeList = xmlNode.getChildNodes();
+        if (nodeList == null)
+            return;
+        for (int i = 0, length = nodeList.getLength(); i < length; ++i) {
+            final org.w3c.dom.Node domNode = nodeList.item(i);
+            // Text, comments and elements with no namespace are skipped as well.
+            if (org.w3c.dom.Node.ELEMENT_NODE != domNode.getNodeType())
+                continue;
+            if ("http://www.yworks.com/xml/graphml".equals(domNode.getNamespaceURI())) {
+                if (!visitor.visit(domNode))
+                    break;
+            }
+        }
+    }
+
+    static Class loadClass(final java.lang.String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException cnf) {
+            // The unchecked Error lets the lazy lookups sit inline in expressions without throws
+            // clauses. A class that cannot be found fails the whole read or write.
+            throw new NoClassDefFoundError(cnf.getMessage());
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.layout.organic;
+
+import app.base.DataSource;
+import app.base.Node;
+import app.base.NodeCursor;
+import app.base.NodeList;
+import app.geom.DiagramPoint;
+import app.layout.LayoutGraph;
+import app.layout.NodeLayout;
+import app.layout.grouping.BasicBoundsCalculator;
+
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+
+/**
+ * Encloses the group members in an ellipse and returns that ellipse's bounding rectangle, passed
+ * through adjustBounds.
+ */
+public class EllipticalGroupBounds extends BasicBoundsCalculator
+{
+
+    /**
+     * Key under which the graph may supply a NodeListProvider of shape points for each node.
+     * Without it, every member counts as its four corners.
+     */
+    public static final Object pointProviderKey;
+
+    static
+    {
+        pointProviderKey = "y.layout.organic.EllipticalGroupBoundsCalculator#SHAPE_POINT_PROVIDER_DPKEY";
+    }
+
+    public EllipticalGroupBounds()
+    {
+    }
+
+    public Rectangle2D calculateBounds(LayoutGraph graph, Node node, NodeList nodelist)
+    {
+        boolean flag = OrganicLayouter.CONTROL_FLAG;
+        DataSource datasource = graph.getDataProvider(pointProviderKey);
+        Rectangle2D rectangle2d = super.calculateBounds(graph, node, nodelist);
+        // The ellipse starts as 1x1 with its corner at the plain bounds' center. This keeps both
+        // radii above zero for the divisions in expandToInclude.
+        Ellipse2D.Double ellipse = new Ellipse2D.Double(rectangle2d.getCenterX(), rectangle2d.getCenterY(), 1.0D, 1.0D);
+        NodeCursor nodecursor = nodelist.nodes();
+        while(nodecursor.ok())
+        {
+            List list = null;
+            if(datasource != null)
+            {
+                NodeListProvider nodelistprovider = (NodeListProvider)datasource.get(nodecursor.node());
+                if(nodelistprovider != null)
+                    list = nodelistprovider.getPoints(graph, nodecursor.node());
+            }
+            // A missing provider, or one that returns null or an empty list, falls back to the
+            // node's corners.
+            if(list != null && !list.isEmpty())
+            {
+                for(int i = 0; i < list.size(); i++)
+                {
+                    DiagramPoint point = (DiagramPoint)list.get(i);
+                    expandToInclude(ellipse, point.x, point.y);
+                    if(flag)
+                        return adjustBounds(graph, node, nodelist, ellipse.getBounds2D());
+                }
+
+            } else
+            {
+                // no shape points: include the four corners of the node
+                NodeLayout layout = graph.getLayout((Object)nodecursor.node());
+                expandToInclude(ellipse, layout.getX(), layout.getY());
+                expandToInclude(ellipse, layout.getX() + layout.getWidth(), layout.getY());
+                expandToInclude(ellipse, layout.getX(), layout.getY() + layout.getHeight());
+                expandToInclude(ellipse, layout.getX() + layout.getWidth(), layout.getY() + layout.getHeight());
+            }
+            nodecursor.next();
+            if(flag)
+                break;
+        }
+        return adjustBounds(graph, node, nodelist, ellipse.getBounds2D());
+    }
+
+    // Grows the ellipse around its center until the given point lies on or inside it.
+    void expandToInclude(Ellipse2D.Double ellipse, double x, double y)
+    {
+        if(ellipse.contains(x, y))
+            return;
+        double radiusX = ellipse.getWidth() / 2D;
+        double radiusY = ellipse.getHeight() / 2D;
+        double centerX = ellipse.getCenterX();
+        double centerY = ellipse.getCenterY();
+        // The offset is normalized by the radii, so a length above 1 means the point lies outside.
+        double dx = (x - centerX) / radiusX;
+        double dy = (y - centerY) / radiusY;
+        double length = Math.sqrt(dx * dx + dy * dy);
+        dx *= radiusX / length;
+        dy *= radiusY / length;
+        // ratioX and ratioY both come out as length, so both radii grow by that factor and the
+        // aspect ratio is kept. For example, with radii 1 and 1 and a point 2 right of center,
+        // length is 2, each side grows by 1, and the radii become 2 and 2.
+        double ratioX = dx != 0.0D ? (x - centerX) / dx : length;
+        double scaleX = ratioX - 1.0D;
+        double growX = scaleX * radiusX;
+        double ratioY = dy != 0.0D ? (y - centerY) / dy : length;
+        double scaleY = ratioY - 1.0D;
+        double growY = scaleY * radiusY;
+        double newX = ellipse.getX() - growX;
+        double newY = ellipse.getY() - growY;
+        double newWidth = ellipse.getWidth() + 2D * growX;
+        double newHeight = ellipse.getHeight() + 2D * growY;
+        ellipse.setFrame(newX, newY, newWidth, newHeight);
+    }
+}

@@ -1,0 +1,38 @@
+package app.layout.organic;
+
+import app.base.Node;
+import app.base.NodeList;
+import app.layout.LayoutGraph;
+import app.layout.NodeLayout;
+import app.layout.grouping.BasicBoundsCalculator;
+
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Uses the basic bounds when the group has members. Only an empty group returns a copy of its own
+ * current rectangle.
+ */
+class FallbackBoundsCalculator extends BasicBoundsCalculator
+{
+
+    FallbackBoundsCalculator(OrganicEngine engine)
+    {
+        owner = engine;
+    }
+
+    public Rectangle2D calculateBounds(LayoutGraph layoutgraph, Node node, NodeList nodelist)
+    {
+        if(!nodelist.isEmpty())
+        {
+            return super.calculateBounds(layoutgraph, node, nodelist);
+        }
+        else
+        {
+            // an empty group keeps its own bounds
+            NodeLayout layout = layoutgraph.getNodeLayout(node);
+            return new Rectangle2D.Double(layout.getX(), layout.getY(), layout.getWidth(), layout.getHeight());
+        }
+    }
+
+    private final OrganicEngine owner;
+}

@@ -1,0 +1,30 @@
+package app.layout.organic;
+
+import app.base.Node;
+import app.base.NodeList;
+import app.layout.LayoutGraph;
+import app.layout.NodeLayout;
+import app.layout.grouping.BoundsProvider;
+
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Returns a copy of the group node's own layout rectangle and ignores the member list, even when
+ * it is not empty.
+ */
+class NodeBoundsProvider implements BoundsProvider
+{
+
+    NodeBoundsProvider(OrganicLayouter layouter)
+    {
+        owner = layouter;
+    }
+
+    public Rectangle2D calculateBounds(LayoutGraph layoutgraph, Node node, NodeList nodelist)
+    {
+        NodeLayout layout = layoutgraph.getNodeLayout(node);
+        return new Rectangle2D.Double(layout.getX(), layout.getY(), layout.getWidth(), layout.getHeight());
+    }
+
+    private final OrganicLayouter owner;
+}

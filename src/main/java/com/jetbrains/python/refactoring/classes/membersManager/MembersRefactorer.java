@@ -1,0 +1,3 @@
+package com.jetbrains.python.refactoring.classes.membersManager;
+
+class MembersRefactorer {}

@@ -1,0 +1,4 @@
+package com.jetbrains.scientific.cells;
+
+class CellModel {
+}

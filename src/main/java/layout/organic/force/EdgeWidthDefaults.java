@@ -1,0 +1,42 @@
+package layout.organic.force;
+
+import graph.base.DataSource;
+import graph.base.Edge;
+import graph.base.EdgeCursor;
+
+class EdgeWidthDefaults implements LayoutCallback {
+  private ForceDirectedLayouter layouter;
+
+  EdgeWidthDefaults(ForceDirectedLayouter layouter) {
+    this.layouter = layouter;
+  }
+
+  @Override
+  public void apply(LayoutState graph, LayoutGraph2 layoutGraph) {
+    boolean flag = Flags.enabled;
+
+    // Null when the graph carries no edge length data.
+    DataSource graphData = layoutGraph.getGraph().getData(ForceDirectedLayouter.LENGTH_KEY);
+
+    for (
+    EdgeCursor ec = layoutGraph.getGraph().getEdgeCursor(); ec.ok();
+    ec.next()) {
+        Edge edge = ec.current();
+        EdgeItem edgeInfo = (EdgeItem) layoutGraph.getEdge(edge);
+      // A width of 0 or exactly 50, the default spring length, counts as unset and is replaced;
+      // any other width is kept.
+      if(edgeInfo.getWidth() == 0 || edgeInfo.getWidth() == 50) {
+        double newVal = layouter.getSpringLength();
+        if(graphData != null) {
+          int i = graphData.getInt(edge);
+          // Only positive per-edge lengths override the spring length.
+          if(i > 0) newVal = i;
+        }
+
+        edgeInfo.setWidth(newVal);
+      }
+
+      if(flag) break;
+    }
+  }
+}

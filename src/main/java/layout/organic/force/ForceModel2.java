@@ -1,0 +1,13 @@
+package layout.organic.force;
+
+public interface ForceModel2 {
+    /**
+     * Smallest distance treated as non-zero.
+     */
+    double MIN_DISTANCE = 0.001;
+
+    /**
+     * Implementations add into result and return that same instance.
+     */
+    Vector3 applyForce(LayoutNode node, LayoutState context, MutableVector3 result);
+}

@@ -1,0 +1,47 @@
+package layout.organic.force;
+
+import layout.base.NodeList;
+import layout.organic.hierarchy.NodeFamilyIndex;
+
+/**
+ * Bundles the move callbacks and two force models. The family index graph and selection start out
+ * null.
+ */
+final class LayoutForces {
+    LayoutCallback preMove;
+    LayoutCallback postMove;
+    ForceModel2 edgeForce;
+    ForceModel2 nodeForce;
+    NodeFamilyIndex graph;
+    NodeList selection;
+
+    public LayoutForces() {
+        this.preMove = new PreMoveStep(this);
+        this.postMove = new GroupBoundsUpdater(this);
+        this.edgeForce = new NeighborRepulsion(this);
+        this.nodeForce = new ParentEdgeForce();
+    }
+
+    public LayoutCallback getPreMove() {
+        return this.preMove;
+    }
+
+    public LayoutCallback getPostMove() {
+        return this.postMove;
+    }
+
+    public ForceModel2 getNodeForce() {
+        return this.nodeForce;
+    }
+
+    public ForceModel2 getEdgeForce() {
+        return this.edgeForce;
+    }
+
+    /**
+     * Each call returns a new action that disposes of this shared index and clears it.
+     */
+    public LayoutCallback createClearAction() {
+        return new ClearPendingAction(this);
+    }
+}

@@ -1,0 +1,63 @@
+package layout.organic.force;
+
+import layout.grid.ColumnInsets;
+
+/**
+ * Constrains a node's x coordinate. Column insets move the bounds inward, and a null inset counts
+ * as 0.
+ */
+final class LeftBoundConstraint extends AbstractConstraint {
+  private final ColumnInsets startSource;
+  private final ColumnInsets endSource;
+
+  private LeftBoundConstraint(LayoutNode2 layout, int index, ColumnInsets startSource, ColumnInsets endSource){
+    super(layout, index);
+    this.startSource = startSource;
+    this.endSource = endSource;
+  }
+
+  public double getValue() {
+    return layout.getX();
+  }
+
+  public void setValue(double value) {
+    layout.setX(value);
+  }
+
+  public double getStartOffset() {
+    return (startSource == null) ? 0.0 : startSource.getLeft();
+  }
+
+  public double getEndOffset() {
+    return (endSource == null) ? 0.0 : endSource.getRight();
+  }
+
+  /**
+   * Only unit-scaled nodes tighten the bound, but every node is recorded as incoming. For example,
+   * minX 40 with left inset 5 raises the lower bound to at least 45.
+   */
+  public void addLowerNode(LayoutNode node) {
+    if (OrganicLayoutConfigurator.isUnitScaledNode(node)) {
+      lowerBound = Math.max(lowerBound, node.getMinX() + getStartOffset());
+    }
+    incoming.add(node);
+  }
+
+  /**
+   * The upper bound is maxX minus the right inset. For example, maxX 300 with inset 10 caps the
+   * value at 290 or lower.
+   */
+  public void addUpperNode(LayoutNode node) {
+    if (OrganicLayoutConfigurator.isUnitScaledNode(node)) {
+      upperBound = Math.min(upperBound, node.getMaxX() - getEndOffset());
+    }
+    outgoing.add(node);
+  }
+
+  /**
+   * The comparator is accepted but not stored.
+   */
+  LeftBoundConstraint(LayoutNode2 layout, int index, ColumnInsets startSource, ColumnInsets endSource, NodeOrderComparator nodeOrderComparator) {
+    this(layout, index, startSource, endSource);
+  }
+}

@@ -1,0 +1,26 @@
+package layout.organic.force;
+
+import graph.Node;
+import layout.organic.force.util.NodeFunction;
+
+class NodeValueFunction implements NodeFunction {
+  private final LayoutEvent graphInformation;
+
+  /**
+   * The owner argument is not kept.
+   */
+  NodeValueFunction(BatchOwner owner, LayoutEvent graphInformation){
+    this.graphInformation = graphInformation;
+  }
+
+  /**
+   * A node without layout data weighs 0 instead of failing.
+   */
+  public double getValue(Node node) {
+    LayoutNode layoutNode = graphInformation.getNode(node);
+    if (layoutNode == null) {
+      return 0.0;
+    }
+    return layoutNode.getWeight();
+  }
+}

@@ -1,0 +1,466 @@
+package layout.organic.force;
+
+import graphs.algo.Connectivity;
+import graphs.algo.CycleFinder;
+import graphs.algo.GraphChecker;
+import graphs.algo.RankAssigner;
+import graphs.base.DataSource;
+import graphs.base.DataValueMap;
+import graphs.base.Edge;
+import graphs.base.EdgeCursor;
+import graphs.base.EdgeList;
+import graphs.base.EdgeMap;
+import graphs.base.ElementCursor;
+import graphs.base.GraphData;
+import graphs.base.Node;
+import graphs.base.NodeCursor;
+import graphs.base.NodeList;
+import graphs.base.Polyline;
+import graphs.layout.LayoutGraph;
+import app.util.DataMaps;
+import app.util.NodeSetHelper;
+
+import java.util.HashMap;
+
+/**
+ * Aligns rank constraints with unit-scaled nodes by solving a rank assignment over a helper graph,
+ * once per unsettled axis. It then clamps the remaining free nodes between their grid constraints.
+ */
+final class RankAlignmentStep implements LayoutCallback {
+    private final ForceLayoutData data;
+
+    RankAlignmentStep(ForceLayoutData data) {
+        this.data = data;
+    }
+
+    /**
+     * Makes the helper graph acyclic while keeping all of its edges. A graph that is already
+     * acyclic is left as it is.
+     */
+    private void routeEdges(GraphData gd, DataSource rankNodes) {
+        boolean alternate = Flags.alternate;
+        if (GraphChecker.isAcyclic(gd)) {
+            return;
+        }
+        DataValueMap slotsPerNode = DataMaps.createNodeMap();
+        NodeList rankRepresentatives = new NodeList();
+        NodeSetHelper helper = new NodeSetHelper(gd);
+        root:
+        while (true) {
+            EdgeList startRegionEdges;
+            boolean condition = (startRegionEdges = CycleFinder.findCycle(gd, true)).isEmpty();
+            cycle:
+            while (!condition) {
+                EdgeCursor ec = startRegionEdges.edges();
+                edges:
+                while (true) {
+                    condition = ec.valid();
+                    scan:
+                    while (condition) {
+                        Edge e = ec.edge();
+                        Node start = e.source();
+                        condition = rankNodes.getBool(start);
+                        if (alternate) {
+                            continue cycle;
+                        }
+                        // A cycle is broken at an edge from a rank node to a non-rank node. That
+                        // edge and the rank's edges coming from non-rank nodes are hidden together
+                        // and recorded under the rank, and then the search restarts.
+                        if (condition && !rankNodes.getBool(e.target())) {
+                            rankRepresentatives.add(start);
+                            EdgeList p = new EdgeList();
+                            slotsPerNode.set(start, p);
+                            p.add(e);
+                            helper.hide(e);
+                            EdgeCursor ec2 = start.edges();
+                            do {
+                                if (!ec2.valid()) {
+                                    continue root;
+                                }
+                                Edge e2 = ec2.edge();
+                                condition = rankNodes.getBool(e2.source());
+                                if (alternate) {
+                                    continue scan;
+                                }
+                                if (alternate) {
+                                    continue cycle;
+                                }
+                                if (!condition) {
+                                    p.add(e2);
+                                    helper.hide(e2);
+                                }
+                                ec2.advance();
+                            } while (!alternate);
+                        }
+                        ec.advance();
+                        if (alternate) {
+                            break edges;
+                        }
+                        continue edges;
+                    }
+                    continue root;
+                }
+                break;
+            }
+            // Once no cycle is left, each rank's group is restored in recording order. If a group
+            // closes a cycle again, the whole group is reversed instead, so every constraint stays
+            // in the graph.
+            NodeCursor lc = rankRepresentatives.nodes();
+            while (lc.valid()) {
+                EdgeList routingEdges = (EdgeList) slotsPerNode.get(lc.node());
+                helper.unhide(routingEdges);
+                restore:
+                {
+                    if (!GraphChecker.isAcyclic(gd)) {
+                        EdgeCursor ec3 = routingEdges.edges();
+                        do {
+                            if (!ec3.valid()) {
+                                break;
+                            }
+                            gd.reverseEdge(ec3.edge());
+                            ec3.advance();
+                            if (alternate) {
+                                break restore;
+                            }
+                        } while (!alternate);
+                    }
+                    lc.advance();
+                }
+                if (alternate) {
+                    break;
+                }
+            }
+            return;
+        }
+    }
+
+    /**
+     * Ranks are laid out one after another from position, each followed by verticalSpacingOf for
+     * its index. Start 0 with spacings 30 and 20 gives 0, 30, 50. The rank's layout node moves
+     * along the same axis.
+     */
+    private void placeRanks(LayoutGraph lg, boolean flipped, double position) {
+        boolean alternate = Flags.alternate;
+        double position2 = position;
+        AbstractConstraint[] ranks = flipped ? ForceLayoutData.getVerticalEdges(this.data) : (AbstractConstraint[]) ForceLayoutData.getHorizontalEdges(this.data);
+        int i = 0;
+        while (i < ranks.length) {
+            AbstractConstraint ranksInfo = ranks[i];
+            ranksInfo.setValue(position2);
+            if (flipped) {
+                lg.setLocation(ranksInfo.getLayout().getNode(), 0.0d, position2);
+                if (alternate) {
+                    lg.setLocation(ranksInfo.getLayout().getNode(), position2, 0.0d);
+                }
+            } else {
+                lg.setLocation(ranksInfo.getLayout().getNode(), position2, 0.0d);
+            }
+            position2 += ForceLayoutData.verticalSpacingOf(this.data, i);
+            i++;
+            if (alternate) {
+                return;
+            }
+        }
+    }
+
+    private void placeLayers(LayoutGraph lg, Polyline cells, boolean flipped) {
+        boolean alternate = Flags.alternate;
+        // Without unit-scaled nodes there is nothing to align against, so only the fixed spacing
+        // applies.
+        if (cells.isEmpty()) {
+            placeRanks(lg, flipped, 0.0d);
+            if (!alternate) {
+                return;
+            }
+        }
+        GraphData rankGraph = new GraphData();
+        EdgeMap edgeSpacing = DataMaps.createEdgeMap();
+        DataValueMap helper = DataMaps.createNodeMap();
+        HashMap<LayoutNode2, Node> nodeMapping = new HashMap<>();
+        // Cells are sorted first, so the chaining below follows the comparator's order.
+        cells.sort(new NodeOrderComparator(this, flipped));
+        LayoutNode laidOut = null;
+        Node laidOut2 = null;
+        ElementCursor lc = cells.cursor();
+        while (true) {
+            if (lc.valid()) {
+                LayoutNode2 n = (LayoutNode2) lc.current();
+                Node no = rankGraph.createNode();
+                // The byte tells cell slots (0) from rank slots (1), which isNodeSlot tests later.
+                helper.set(no, new RankSlot(this, n, (byte) 0));
+                nodeMapping.put(n, no);
+                if (alternate) {
+                    break;
+                }
+                if (laidOut2 != null) {
+                    // Consecutive cells are chained with the rounded-up coordinate difference,
+                    // e.g. 120.0 then 145.3 gives 26. laidOut and laidOut2 hold the previous cell.
+                    edgeSpacing.setInt(rankGraph.createEdge(laidOut2, no), flipped ? (int) Math.ceil(n.getHeight() - laidOut.getHeight()) : (int) Math.ceil(n.getWidth() - laidOut.getWidth()));
+                }
+                laidOut = n;
+                laidOut2 = no;
+                lc.advance();
+                if (!alternate) {
+                    continue;
+                }
+            }
+            // One constraint node per rank, chained by the rank spacing and linked to unit-scaled nodes.
+            int currentSpacing = 0;
+            Node lastRank = null;
+            AbstractConstraint[] ranks = flipped ? ForceLayoutData.getVerticalEdges(this.data) : (AbstractConstraint[]) ForceLayoutData.getHorizontalEdges(this.data);
+            int rankIndex = 0;
+            ranksLoop:
+            while (true) {
+                int slot = rankIndex;
+                rankScan:
+                while (slot < ranks.length) {
+                    AbstractConstraint ranksInfo = ranks[rankIndex];
+                    Node rankNode = rankGraph.createNode();
+                    helper.set(rankNode, new RankSlot(this, ranksInfo.getLayout(), (byte) 1));
+                    nodeMapping.put(ranksInfo.getLayout(), rankNode);
+                    if (alternate) {
+                        return;
+                    }
+                    if (rankIndex > 0) {
+                        Edge rankEdge = rankGraph.createEdge(lastRank, rankNode);
+                        // Rank-to-rank spacing, rounded up and totalled in currentSpacing.
+                        int spacing = (int) Math.ceil(ForceLayoutData.spacingOf(this.data, rankIndex - 1, flipped));
+                        edgeSpacing.setInt(rankEdge, spacing);
+                        currentSpacing += spacing;
+                    }
+                    ElementCursor lc2 = ranksInfo.getIncoming().cursor();
+                    boolean hasMore = false;
+                    int phase;
+                    while (true) {
+                        if (lc2.valid()) {
+                            LayoutNode source = (LayoutNode) lc2.current();
+                            hasMore = OrganicLayoutConfigurator.isUnitScaledNode(source);
+                            if (alternate) {
+                                phase = 1;
+                                break;
+                            }
+                            if (hasMore) {
+                                // Ties the rank to each unit-scaled incoming node with spacing
+                                // ceil(startOffset + margin), e.g. 4.5 and 10 give 15. Outgoing
+                                // nodes use endOffset the same way.
+                                edgeSpacing.setInt(rankGraph.createEdge(nodeMapping.get(source), rankNode), (int) Math.ceil(ranksInfo.getStartOffset() + source.getMargin()));
+                            }
+                            lc2.advance();
+                            if (!alternate) {
+                                continue;
+                            }
+                        }
+                        lc2 = ranksInfo.getOutgoing().cursor();
+                        phase = 0;
+                        break;
+                    }
+                    while (true) {
+                        if (phase != 0) {
+                            if (hasMore) {
+                                LayoutNode target = (LayoutNode) lc2.current();
+                                slot = OrganicLayoutConfigurator.isUnitScaledNode(target) ? 1 : 0;
+                                if (alternate) {
+                                    break;
+                                }
+                                if (slot != 0) {
+                                    edgeSpacing.setInt(rankGraph.createEdge(rankNode, nodeMapping.get(target)), (int) Math.ceil(ranksInfo.getEndOffset() + target.getMargin()));
+                                }
+                                lc2.advance();
+                                if (!alternate) {
+                                    phase = 0;
+                                    continue;
+                                }
+                            }
+                            lastRank = rankNode;
+                            rankIndex++;
+                            if (alternate) {
+                                break rankScan;
+                            }
+                            continue ranksLoop;
+                        }
+                        hasMore = lc2.valid();
+                        phase = 1;
+                    }
+                }
+                // Cycles are removed before the rank assignment.
+                routeEdges(rankGraph, new RankLinker(this, helper));
+                // If some rank or cell is unreachable, the assignment cannot relate them. In that
+                // case ranks fall back to fixed spacing, starting at the first cell's top or left.
+                if (!Connectivity.isConnected(rankGraph)) {
+                    LayoutNode first = (LayoutNode) cells.first();
+                    placeRanks(lg, flipped, flipped ? first.getTop() : first.getLeft());
+                    return;
+                }
+                EdgeMap nodeSpacing = DataMaps.createEdgeMap();
+                // Cell-to-cell edges get twice the total rank spacing in nodeSpacing, e.g.
+                // spacings 30 and 20 give 100. Every other edge is replaced by a splitter pair and
+                // zeroed.
+                int currentSpacing2 = 2 * currentSpacing;
+                // The array is taken once, so edges added by adjustEdgeMargins during the loop are
+                // not revisited.
+                Edge[] edges = rankGraph.getEdgeArray();
+                int edgeIndex = 0;
+                while (edgeIndex < edges.length) {
+                    Edge e = edges[edgeIndex];
+                    RankSlot layerSlot = (RankSlot) helper.get(e.source());
+                    RankSlot layerSlot2 = (RankSlot) helper.get(e.target());
+                    if (alternate) {
+                        return;
+                    }
+                    if (layerSlot.isNodeSlot() && layerSlot2.isNodeSlot()) {
+                        nodeSpacing.setInt(e, currentSpacing2);
+                        if (alternate) {
+                            adjustEdgeMargins(rankGraph, e, edgeSpacing, nodeSpacing);
+                            edgeSpacing.setInt(e, 0);
+                            nodeSpacing.setInt(e, 0);
+                        }
+                    } else {
+                        adjustEdgeMargins(rankGraph, e, edgeSpacing, nodeSpacing);
+                        edgeSpacing.setInt(e, 0);
+                        nodeSpacing.setInt(e, 0);
+                    }
+                    edgeIndex++;
+                    if (alternate) {
+                        break;
+                    }
+                }
+                DataValueMap placement = DataMaps.createNodeMap();
+                RankAssigner.assign(rankGraph, placement, nodeSpacing, edgeSpacing);
+                // laidOut2 is the last cell node, and trim maps assigned ranks back to coordinates
+                // anchored at that cell. Coordinate 300 and rank 40 give trim 260, so a rank at 10
+                // lands at 270.
+                RankSlot h = (RankSlot) helper.get(laidOut2);
+                double trim = (flipped ? h.getLayoutNode().getHeight() : h.getLayoutNode().getWidth()) - placement.getInt(laidOut2);
+                NodeCursor nc = rankGraph.nodes();
+                do {
+                    if (!nc.valid()) {
+                        break;
+                    }
+                    Node node = nc.node();
+                    RankSlot h2 = (RankSlot) helper.get(nc.node());
+                    // Only rank slots are moved. Splitter nodes have no RankSlot, hence the null
+                    // check.
+                    if (h2 != null && !h2.isNodeSlot()) {
+                        int position = placement.getInt(node);
+                        if (flipped) {
+                            h2.getLayoutNode().setHeight(((double) position) + trim);
+                            if (alternate) {
+                                h2.getLayoutNode().setWidth(((double) position) + trim);
+                            }
+                        } else {
+                            h2.getLayoutNode().setWidth(((double) position) + trim);
+                        }
+                    }
+                    nc.advance();
+                } while (!alternate);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Adds two edges into a new splitter node. The source side keeps the original spacing with
+     * offset 0, and the target side gets spacing 0 with offset 1. The caller zeroes the original
+     * edge, which stays in the graph.
+     */
+    private void adjustEdgeMargins(GraphData gd, Edge processedEdge, EdgeMap edgeSpacingMap, EdgeMap edgeOffsetMap) {
+        Node splitter = gd.createNode();
+        Edge e1 = gd.createEdge(processedEdge.source(), splitter);
+        edgeSpacingMap.setInt(e1, edgeSpacingMap.getInt(processedEdge));
+        edgeOffsetMap.setInt(e1, 0);
+        Edge e2 = gd.createEdge(processedEdge.target(), splitter);
+        edgeSpacingMap.setInt(e2, 0);
+        edgeOffsetMap.setInt(e2, 1);
+    }
+
+    @Override // layout.organic.force.LayoutCallback
+    public void apply(LayoutState state, LayoutGraph2 lg) {
+        // Without a configuration the step does nothing.
+        if (ForceLayoutData.getConfig(this.data) == null) {
+            return;
+        }
+        LayoutGraph graph = state.getGraph().getGraph();
+        Polyline scene = collectEdges(lg);
+        // Horizontal runs before vertical. Bounds are adjusted last, so free nodes are clamped
+        // against the final rank values.
+        if (!ForceLayoutData.isHorizontalSettledOf(this.data)) {
+            placeLayers(graph, scene, false);
+        }
+        if (!ForceLayoutData.isVerticalSettledOf(this.data)) {
+            placeLayers(graph, scene, true);
+        }
+        adjustNodeBounds(lg);
+    }
+
+    /**
+     * Collects the unit-scaled layout nodes that placeLayers treats as cells.
+     */
+    private Polyline collectEdges(LayoutGraph2 lg) {
+        boolean alternate = Flags.alternate;
+        Polyline rankEdges = new Polyline();
+        NodeCursor nc = lg.getGraph().nodes();
+        while (nc.valid()) {
+            LayoutNode2 n = lg.getLayoutNode2(nc.node());
+            if (OrganicLayoutConfigurator.isUnitScaledNode(n)) {
+                rankEdges.add(n);
+            }
+            nc.advance();
+            if (alternate) {
+                break;
+            }
+        }
+        return rankEdges;
+    }
+
+    public void adjustNodeBounds(LayoutGraph2 lg) {
+        boolean alternate = Flags.alternate;
+        NodeCursor nc = lg.getGraph().nodes();
+        while (nc.valid()) {
+            LayoutNode2 n = lg.getLayoutNode2(nc.node());
+            bounds:
+            {
+                // Pinned, group, fixed and unit-scaled nodes are not moved.
+                if (!n.isPinned() && !OrganicLayoutConfigurator.isGroupOrFixedNode(n) && !OrganicLayoutConfigurator.isUnitScaledNode(n)) {
+                    GridSpan slots = this.data.lookupResult(n);
+                    // Allowed interval along x. Near 100 with spaceAfter 10 and far 200 with
+                    // spaceBefore 10 give 110 to 190, with midpoint 150.
+                    double minLeft = slots.getNearX().getValue() + slots.getNearX().getSpaceAfter();
+                    double maxRight = slots.getFarX().getValue() - slots.getFarX().getSpaceBefore();
+                    double aspectPull = (maxRight + minLeft) / 2.0d;
+                    horizontal:
+                    {
+                        // A node whose margin crosses the near limit is pushed just inside it but
+                        // never past the midpoint, e.g. x 105 with margin 20 moves to 130. Only
+                        // one side is corrected per axis, and an interval narrower than the node
+                        // leaves it at the midpoint.
+                        if (minLeft > n.getWidth() - n.getMargin()) {
+                            n.setWidth(Math.min(aspectPull, minLeft + n.getMargin()));
+                            if (!alternate) {
+                                break horizontal;
+                            }
+                        }
+                        if (maxRight < n.getWidth() + n.getMargin()) {
+                            n.setWidth(Math.max(aspectPull, maxRight - n.getMargin()));
+                        }
+                    }
+                    double minTop = slots.getNearY().getValue() + slots.getNearY().getSpaceAfter();
+                    double maxBottom = slots.getFarY().getValue() - slots.getFarY().getSpaceBefore();
+                    double aspectPull2 = (maxBottom + minTop) / 2.0d;
+                    if (minTop > n.getHeight() - n.getMargin()) {
+                        n.setHeight(Math.min(aspectPull2, minTop + n.getMargin()));
+                        if (!alternate) {
+                            break bounds;
+                        }
+                    }
+                    if (maxBottom < n.getHeight() + n.getMargin()) {
+                        n.setHeight(Math.max(aspectPull2, maxBottom - n.getMargin()));
+                    }
+                }
+            }
+            nc.advance();
+            if (alternate) {
+                break;
+            }
+        }
+    }
+}

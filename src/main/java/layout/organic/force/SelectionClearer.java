@@ -1,0 +1,25 @@
+package layout.organic.force;
+
+import app.layout.GraphView;
+import app.graph.DataSource;
+import app.graph.DataValueMap;
+
+class SelectionClearer implements LayoutCallback {
+
+  private final OwnerRef this_ownerRef;
+
+  SelectionClearer(final OwnerRef this_ownerRef) {
+    this.this_ownerRef = this_ownerRef;
+  }
+
+  public void apply(final LayoutState stage, final LayoutGraph2 callbackState) {
+    final GraphView graph = callbackState.getView();
+    final DataSource sel = graph.getDataProvider(OwnerRef.SELECTION_KEY);
+    // Without a provider under SELECTION_KEY there is nothing to dispose. Any provider found must
+    // be a DataValueMap, or the cast fails.
+    if (sel == null) {
+      return;
+    }
+    graph.disposeMap((DataValueMap) sel);
+  }
+}

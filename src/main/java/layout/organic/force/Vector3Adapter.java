@@ -1,0 +1,45 @@
+package layout.organic.force;
+
+import app.layout.partition.Bounds;
+
+/**
+ * Getter and setter names do not pair up: setY writes the minimum size, which getW reads; setW
+ * writes the computed size.
+ */
+class Vector3Adapter implements Position3 {
+
+  private final Bounds adaptee;
+
+  Vector3Adapter(final Bounds adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public double getDepthOrX() {
+    return adaptee.getOrigin();
+  }
+
+  public double getY() {
+    return adaptee.getLeadingInset();
+  }
+
+  public double getZ() {
+    return adaptee.getTrailingInset();
+  }
+
+  public void setY(final double x) {
+    adaptee.setMinimumSize(x);
+  }
+
+  public double getW() {
+    return adaptee.getMinimumSize();
+  }
+
+  public void setW(final double z) {
+    adaptee.setComputedSize(z);
+  }
+
+  public double getSize() {
+    return adaptee.getSize();
+  }
+
+}

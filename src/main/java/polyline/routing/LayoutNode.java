@@ -1,0 +1,27 @@
+package polyline.routing;
+
+import graph.base.Edge;
+import graph.layout.Side;
+
+/**
+ * A Flags entry that also keeps the Annotated owner passed in, returned by getOwner.
+ */
+public class LayoutNode extends Flags {
+  private final Annotated bounds;
+
+  public LayoutNode(Edge edge, int index, Side side,
+                    Anchor source, Anchor anchor, Anchor target,
+                    Annotated bounds) {
+    super(edge, index, side, source, anchor, target);
+    this.bounds = bounds;
+  }
+
+  public Side getSide() {
+    return super.getSide();
+  }
+
+  public Annotated getOwner() {
+    return bounds;
+  }
+
+}
