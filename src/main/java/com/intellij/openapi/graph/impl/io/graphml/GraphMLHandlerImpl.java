@@ -1,15 +1,15 @@
 package com.intellij.openapi.graph.impl.io.graphml;
 
-import graphlib.base.DataSource;
-import graphlib.base.GraphData;
-import graphlib.base.DataAcceptorCore;
+import app.graph.DataSource;
+import app.graph.GraphData;
+import app.graph.DataAcceptorCore;
 import graphlib.io.graphml.BoolInputHandlerCore;
 import graphlib.io.graphml.BooleanOutputHandlerCore;
 import graphlib.io.graphml.DoubleInputHandlerCore;
 import graphlib.io.graphml.DoubleOutputHandlerCore;
 import graphlib.io.graphml.FloatInputHandlerCore;
 import graphlib.io.graphml.FloatOutputHandlerCore;
-import graphlib.io.graphml.GraphMLCore;
+import app.io.graphml.GraphMLCore;
 import graphlib.io.graphml.InputHandlerPredicateCore;
 import graphlib.io.graphml.IntInputHandlerCore;
 import graphlib.io.graphml.IntOutputHandlerCore;
@@ -19,12 +19,12 @@ import graphlib.io.graphml.LongInputHandlerCore;
 import graphlib.io.graphml.LongOutputHandlerCore;
 import graphlib.io.graphml.StringInputHandlerCore;
 import graphlib.io.graphml.StringOutputHandlerCore;
-import graphlib.io.graphml.input.DeserializationHandlerCore;
-import graphlib.io.graphml.input.InputHandlerSource;
+import app.io.graphml.input.DeserializationHandlerCore;
+import app.io.graphml.input.InputHandlerSource;
 import graphlib.io.graphml.input.ParseEventHandlerCore;
 import graphlib.io.graphml.input.QueryInputEvent;
-import graphlib.io.graphml.output.OutputHandlerProviderCore;
-import graphlib.io.graphml.output.SerializationHandlerCore;
+import app.io.graphml.output.OutputHandlerProviderCore;
+import app.io.graphml.output.SerializationHandlerCore;
 import graphlib.io.graphml.output.WriteEventListenerCore;
 
 import com.intellij.openapi.graph.base.DataAcceptor;

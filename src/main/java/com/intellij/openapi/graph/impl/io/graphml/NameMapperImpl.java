@@ -1,8 +1,8 @@
 package com.intellij.openapi.graph.impl.io.graphml;
 
 import graphlib.io.graphml.NameMapperCore;
-import graphlib.io.graphml.output.WriteContextCore;
-import graphlib.io.graphml.input.ParseContextCore;
+import app.io.graphml.output.WriteContextCore;
+import app.io.graphml.input.ParseContextCore;
 
 import com.intellij.openapi.graph.impl.GraphBase;
 import com.intellij.openapi.graph.io.graphml.NameMapper;

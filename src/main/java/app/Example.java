@@ -1,0 +1,128 @@
+package app;
+
+import app.graph.DataAcceptorCore;
+import app.graph.DataValueMap;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeMap;
+import app.io.graphml.GraphMLCore;
+import app.io.graphml.input.GraphMLParseException;
+import app.layout.LayoutException;
+import app.layout.LayoutGraph;
+import app.util.DataMaps;
+import com.intellij.openapi.graph.base.DataAcceptor;
+import com.intellij.openapi.graph.base.DataProvider;
+import com.intellij.openapi.graph.base.Graph;
+import com.intellij.openapi.graph.impl.GraphBase;
+import com.intellij.openapi.graph.impl.io.graphml.GraphMLHandlerImpl;
+import com.intellij.openapi.graph.io.graphml.KeyScope;
+import com.intellij.openapi.graph.io.graphml.KeyType;
+import graphlib.io.graphml.KeyScopeCore;
+import graphlib.io.graphml.KeyTypeCore;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.function.ToDoubleBiFunction;
+
+/**
+ * Runs the library on a GraphML file: {@code java -cp target/classes app.Example OPERATION IN OUT}.
+ * Node geometry travels as the double node keys x, y, width and height; every other node or edge
+ * key is registered on the graph as a data provider under its attr.name, for the layouters.
+ * Operations: copy (read, write back).
+ */
+public final class Example {
+    private static final List<String> GEOMETRY = List.of("x", "y", "width", "height");
+
+    private Example() {
+    }
+
+    public static void main(String[] args) throws Throwable {
+        if (args.length != 3) {
+            System.err.println("usage: Example copy IN OUT");
+            System.exit(2);
+        }
+        try {
+            run(args[0], args[1], args[2]);
+        } catch (GraphMLParseException | LayoutException | IllegalArgumentException | IOException e) {
+            System.err.println("error: " + e.getMessage());
+            System.exit(1);
+        }
+    }
+
+    static void run(String operation, String in, String out) throws Throwable {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document doc;
+        try (InputStream stream = new FileInputStream(in)) {
+            doc = factory.newDocumentBuilder().parse(stream);
+        } catch (org.xml.sax.SAXException e) {
+            throw new GraphMLParseException("Not well-formed XML: " + e.getMessage());
+        }
+        LayoutGraph graph = new LayoutGraph();
+        Graph publicGraph = (Graph) GraphBase.wrap(graph, Graph.class);
+        GraphMLHandlerImpl reader = new GraphMLHandlerImpl(new GraphMLCore());
+        GraphMLHandlerImpl writer = new GraphMLHandlerImpl(new GraphMLCore());
+        NodeMap[] geometry = new NodeMap[GEOMETRY.size()];
+        for (int i = 0; i < geometry.length; i++) {
+            geometry[i] = graph.createNodeMap();
+            reader.addInputDataAcceptor(GEOMETRY.get(i), (DataAcceptor) GraphBase.wrap(geometry[i], DataAcceptor.class),
+                    KeyScope.NODE, KeyType.DOUBLE);
+        }
+        NodeList keys = doc.getElementsByTagNameNS("*", "key");
+        for (int i = 0; i < keys.getLength(); i++) {
+            Element key = (Element) keys.item(i);
+            String name = key.getAttribute("attr.name");
+            KeyScopeCore scope = KeyScopeCore.valueOf(key.getAttribute("for"));
+            KeyTypeCore type = KeyTypeCore.valueOf(key.getAttribute("attr.type"));
+            if (GEOMETRY.contains(name) || (scope != KeyScopeCore.NODE && scope != KeyScopeCore.EDGE)) {
+                continue;
+            }
+            type = type == null ? KeyTypeCore.STRING : type;
+            DataValueMap values = graph.getDataProvider(name) instanceof DataValueMap
+                    ? (DataValueMap) graph.getDataProvider(name) : DataMaps.createValueMap();
+            DataAcceptorCore interning = (item, value) -> values.set(item, value instanceof String ? ((String) value).intern() : value);
+            graph.addDataProvider(name, values);
+            reader.addInputDataAcceptor(name, (DataAcceptor) GraphBase.wrap(interning, DataAcceptor.class),
+                    (KeyScope) GraphBase.wrap(scope, KeyScope.class), (KeyType) GraphBase.wrap(type, KeyType.class));
+            writer.addRegisteredOutputDataProvider(name, (KeyScope) GraphBase.wrap(scope, KeyScope.class),
+                    (KeyType) GraphBase.wrap(type, KeyType.class));
+        }
+        reader.read(publicGraph, doc);
+        for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+            Node node = nc.node();
+            graph.setLocation(node, value(geometry[0], node, 0), value(geometry[1], node, 0));
+            graph.setSize(node, value(geometry[2], node, 30), value(geometry[3], node, 30));
+        }
+
+        switch (operation) {
+            case "copy":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown operation '" + operation + "'");
+        }
+
+        List<ToDoubleBiFunction<LayoutGraph, Node>> measures =
+                List.of(LayoutGraph::getX, LayoutGraph::getY, LayoutGraph::getWidth, LayoutGraph::getHeight);
+        for (int i = 0; i < GEOMETRY.size(); i++) {
+            ToDoubleBiFunction<LayoutGraph, Node> measure = measures.get(i);
+            DataProvider provider = item -> measure.applyAsDouble(graph, (Node) item);
+            writer.addOutputDataProvider(GEOMETRY.get(i), provider, KeyScope.NODE, KeyType.DOUBLE);
+        }
+        try (OutputStream stream = new FileOutputStream(out)) {
+            writer.write(publicGraph, stream);
+        }
+    }
+
+    private static double value(NodeMap map, Node node, double absent) {
+        Object value = map.get(node);
+        return value == null ? absent : ((Number) value).doubleValue();
+    }
+}

@@ -1,0 +1,35 @@
+package app.geom;
+
+/** An immutable point. */
+public class DiagramPoint {
+    public final double x;
+    public final double y;
+
+    public DiagramPoint(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DiagramPoint && ((DiagramPoint) o).x == x && ((DiagramPoint) o).y == y;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(x) * 31 + Double.hashCode(y);
+    }
+
+    @Override
+    public String toString() {
+        return x + "," + y;
+    }
+}

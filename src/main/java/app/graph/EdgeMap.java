@@ -1,0 +1,5 @@
+package app.graph;
+
+/** A value map keyed by edges. */
+public interface EdgeMap extends DataValueMap {
+}

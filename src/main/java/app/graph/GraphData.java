@@ -1,0 +1,91 @@
+package app.graph;
+
+import app.util.DataMaps;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A directed graph. Node and edge indices stay dense (0..n-1) when elements are removed, and the
+ * graph holds a registry of data providers by key.
+ */
+public class GraphData {
+    /** Obfuscator flag holder; left at its default. */
+    public static int counter;
+
+    private final List<Node> nodeList = new ArrayList<>();
+    private final List<Edge> edgeList = new ArrayList<>();
+    private final Map<Object, DataSource> providers = new HashMap<>();
+
+    public Node createNode() {
+        Node node = new Node(this);
+        node.index = nodeList.size();
+        nodeList.add(node);
+        return node;
+    }
+
+    public Edge createEdge(Node source, Node target) {
+        Edge edge = new Edge(this, source, target);
+        edge.index = edgeList.size();
+        edgeList.add(edge);
+        source.outList.add(edge);
+        target.inList.add(edge);
+        return edge;
+    }
+
+    /** Removes the node with its edges. */
+    public void removeNode(Node node) {
+        for (Edge edge : new ArrayList<>(node.outList)) removeEdge(edge);
+        for (Edge edge : new ArrayList<>(node.inList)) removeEdge(edge);
+        nodeList.remove(node.index);
+        for (int i = node.index; i < nodeList.size(); i++) nodeList.get(i).index = i;
+        node.graph = null;
+    }
+
+    public void removeEdge(Edge edge) {
+        edgeList.remove(edge.index);
+        for (int i = edge.index; i < edgeList.size(); i++) edgeList.get(i).index = i;
+        edge.source.outList.remove(edge);
+        edge.target.inList.remove(edge);
+        edge.graph = null;
+    }
+
+    public boolean contains(Object element) {
+        return element instanceof Node ? ((Node) element).graph == this
+                : element instanceof Edge && ((Edge) element).graph == this;
+    }
+
+    public NodeCursor nodes() {
+        return new NodeCursor(nodeList.toArray(), this);
+    }
+
+    public EdgeCursor edges() {
+        return new EdgeCursor(edgeList.toArray(), this);
+    }
+
+    public int nodeCount() {
+        return nodeList.size();
+    }
+
+    public NodeMap createNodeMap() {
+        return DataMaps.createNodeMap();
+    }
+
+    public EdgeMap createEdgeMap() {
+        return DataMaps.createEdgeMap();
+    }
+
+    public DataSource getDataProvider(Object key) {
+        return providers.get(key);
+    }
+
+    public void addDataProvider(Object key, DataSource provider) {
+        providers.put(key, provider);
+    }
+
+    public void removeDataProvider(Object key) {
+        providers.remove(key);
+    }
+}

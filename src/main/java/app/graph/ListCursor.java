@@ -1,0 +1,55 @@
+package app.graph;
+
+/**
+ * A cursor over a snapshot of a list's elements. Removing the current element from its list or
+ * graph leaves the cursor usable; a graph cursor passes over elements removed from its graph.
+ */
+public class ListCursor {
+    private final Object[] items;
+    private final GraphData graph;
+    private int pos;
+
+    public ListCursor(Object[] items) {
+        this(items, null);
+    }
+
+    ListCursor(Object[] items, GraphData graph) {
+        this.items = items;
+        this.graph = graph;
+        skipRemoved();
+    }
+
+    public boolean ok() {
+        return pos < items.length;
+    }
+
+    public boolean isValid() {
+        return ok();
+    }
+
+    /** Moves to the next element; gives this cursor while it is valid, else null. */
+    public ListCursor next() {
+        pos++;
+        skipRemoved();
+        return ok() ? this : null;
+    }
+
+    public Object current() {
+        return ok() ? items[pos] : null;
+    }
+
+    public int size() {
+        return items.length;
+    }
+
+    public void toFirst() {
+        pos = 0;
+        skipRemoved();
+    }
+
+    private void skipRemoved() {
+        while (graph != null && pos < items.length && !graph.contains(items[pos])) {
+            pos++;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.graph;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A node of a GraphData. Its index is dense (0..n-1) over the nodes of its graph.
+ */
+public class Node {
+    GraphData graph;
+    int index;
+    final List<Edge> outList = new ArrayList<>();
+    final List<Edge> inList = new ArrayList<>();
+
+    protected Node(GraphData graph) {
+        this.graph = graph;
+    }
+
+    /** The graph this node lives in, or null once it is removed. */
+    public GraphData getGraph() {
+        return graph;
+    }
+
+    public int index() {
+        return index;
+    }
+
+    public int getIndex() {
+        return index();
+    }
+
+    public EdgeCursor outEdges() {
+        return new EdgeCursor(outList.toArray(), graph);
+    }
+
+    public EdgeCursor inEdges() {
+        return new EdgeCursor(inList.toArray(), graph);
+    }
+
+    public int inDegree() {
+        return inList.size();
+    }
+
+    public int outDegree() {
+        return outList.size();
+    }
+
+    @Override
+    public String toString() {
+        return "n" + index;
+    }
+}

@@ -1,0 +1,5 @@
+package app.graph;
+
+/** A value map keyed by nodes. */
+public interface NodeMap extends DataValueMap {
+}

@@ -1,0 +1,5 @@
+package app.io.graphml.input;
+
+/** Turns GraphML data into values. */
+public interface DeserializationHandlerCore {
+}

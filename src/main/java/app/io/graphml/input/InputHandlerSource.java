@@ -1,0 +1,5 @@
+package app.io.graphml.input;
+
+/** Provides input handlers for keys. */
+public interface InputHandlerSource {
+}

@@ -1,0 +1,5 @@
+package app.io.graphml.input;
+
+/** The state of a parse. */
+public interface ParseContextCore {
+}

@@ -1,0 +1,91 @@
+package app.layout;
+
+import app.geom.DiagramPoint;
+import app.graph.Edge;
+import app.graph.GraphData;
+import app.graph.Node;
+import app.graph.Polyline;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A graph whose nodes have a position (top-left corner) and a size, and whose edges have source
+ * and target points (relative to the centres of their end nodes) and a list of bend points.
+ */
+public class LayoutGraph extends GraphData {
+    private final Map<Node, NodeLayout> nodeLayouts = new HashMap<>();
+    private final Map<Edge, EdgeLayout> edgeLayouts = new HashMap<>();
+
+    /** The path of one edge. */
+    private static final class EdgeLayout {
+        DiagramPoint sourcePoint = new DiagramPoint(0, 0);
+        DiagramPoint targetPoint = new DiagramPoint(0, 0);
+        final Polyline bends = new Polyline();
+    }
+
+    public NodeLayout getLayout(Object node) {
+        return nodeLayouts.computeIfAbsent((Node) node, n -> new NodeLayout());
+    }
+
+    private EdgeLayout edgeLayout(Edge edge) {
+        return edgeLayouts.computeIfAbsent(edge, e -> new EdgeLayout());
+    }
+
+    public double getX(Node node) {
+        return getLayout(node).getX();
+    }
+
+    public double getY(Node node) {
+        return getLayout(node).getY();
+    }
+
+    public double getWidth(Node node) {
+        return getLayout(node).getWidth();
+    }
+
+    public double getHeight(Node node) {
+        return getLayout(node).getHeight();
+    }
+
+    public void setLocation(Node node, double x, double y) {
+        getLayout(node).moveTo(x, y);
+    }
+
+    public void setSize(Node node, double width, double height) {
+        getLayout(node).resize(width, height);
+    }
+
+    public DiagramPoint getSourcePoint(Edge edge) {
+        return edgeLayout(edge).sourcePoint;
+    }
+
+    public DiagramPoint getTargetPoint(Edge edge) {
+        return edgeLayout(edge).targetPoint;
+    }
+
+    public void setSourcePoint(Edge edge, DiagramPoint point) {
+        edgeLayout(edge).sourcePoint = point;
+    }
+
+    public void setTargetPoint(Edge edge, DiagramPoint point) {
+        edgeLayout(edge).targetPoint = point;
+    }
+
+    /** The bend points of an edge, as DiagramPoints in path order; the list is live. */
+    public Polyline getBends(Edge edge) {
+        return edgeLayout(edge).bends;
+    }
+
+    @Override
+    public void removeNode(Node node) {
+        super.removeNode(node);
+        nodeLayouts.remove(node);
+    }
+
+    @Override
+    public void removeEdge(Edge edge) {
+        super.removeEdge(edge);
+        edgeLayouts.remove(edge);
+    }
+}

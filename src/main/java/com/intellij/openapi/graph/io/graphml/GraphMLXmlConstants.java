@@ -1,0 +1,5 @@
+package com.intellij.openapi.graph.io.graphml;
+
+/** XML constants of GraphML. */
+public interface GraphMLXmlConstants {
+}

@@ -1,0 +1,5 @@
+package com.intellij.openapi.graph.io.graphml;
+
+/** Namespace constants of GraphML. */
+public interface NamespaceConstants {
+}

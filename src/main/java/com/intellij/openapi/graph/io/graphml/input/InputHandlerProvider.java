@@ -1,0 +1,5 @@
+package com.intellij.openapi.graph.io.graphml.input;
+
+/** Provides input handlers for keys. */
+public interface InputHandlerProvider {
+}

@@ -1,0 +1,5 @@
+package graphlib.io.graphml;
+
+/** Namespace constants of GraphML (core side). */
+public interface NamespaceConstantsCore {
+}

@@ -1,0 +1,5 @@
+package graphlib.io.graphml;
+
+/** XML constants of GraphML (core side). */
+public interface XmlConstantsCore {
+}

@@ -1,0 +1,5 @@
+package graphlib.io.graphml.input;
+
+/** Listens to parse events. */
+public interface ParseEventHandlerCore {
+}

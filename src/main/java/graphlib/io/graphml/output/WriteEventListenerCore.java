@@ -1,0 +1,5 @@
+package graphlib.io.graphml.output;
+
+/** Listens to write events. */
+public interface WriteEventListenerCore {
+}
