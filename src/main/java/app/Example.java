@@ -2,6 +2,9 @@ package app;
 
 import app.graph.DataAcceptorCore;
 import app.graph.DataValueMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeMap;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
@@ -19,6 +22,7 @@ import com.intellij.openapi.graph.io.graphml.KeyScope;
 import com.intellij.openapi.graph.io.graphml.KeyType;
 import graphlib.io.graphml.KeyScopeCore;
 import graphlib.io.graphml.KeyTypeCore;
+import layout.tree.HVTreeLayouter;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -31,12 +35,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.function.ToDoubleBiFunction;
+import java.util.stream.Collectors;
 
 /**
  * Runs the library on a GraphML file: {@code java -cp target/classes app.Example OPERATION IN OUT}.
  * Node geometry travels as the double node keys x, y, width and height; every other node or edge
  * key is registered on the graph as a data provider under its attr.name, for the layouters.
- * Operations: copy (read, write back).
+ * Edge bends travel as the string edge key bends ("x1,y1 x2,y2 ...").
+ * Operations: copy (read, write back); tree (HVTreeLayouter; a string node key named as
+ * HVTreeLayouter.SUBTREE_ORIENTATION_KEY marks a node's subtree orientation).
  */
 public final class Example {
     private static final List<String> GEOMETRY = List.of("x", "y", "width", "height");
@@ -46,7 +53,7 @@ public final class Example {
 
     public static void main(String[] args) throws Throwable {
         if (args.length != 3) {
-            System.err.println("usage: Example copy IN OUT");
+            System.err.println("usage: Example copy|tree IN OUT");
             System.exit(2);
         }
         try {
@@ -82,7 +89,7 @@ public final class Example {
             String name = key.getAttribute("attr.name");
             KeyScopeCore scope = KeyScopeCore.valueOf(key.getAttribute("for"));
             KeyTypeCore type = KeyTypeCore.valueOf(key.getAttribute("attr.type"));
-            if (GEOMETRY.contains(name) || (scope != KeyScopeCore.NODE && scope != KeyScopeCore.EDGE)) {
+            if (GEOMETRY.contains(name) || name.equals("bends") || (scope != KeyScopeCore.NODE && scope != KeyScopeCore.EDGE)) {
                 continue;
             }
             type = type == null ? KeyTypeCore.STRING : type;
@@ -95,7 +102,16 @@ public final class Example {
             writer.addRegisteredOutputDataProvider(name, (KeyScope) GraphBase.wrap(scope, KeyScope.class),
                     (KeyType) GraphBase.wrap(type, KeyType.class));
         }
+        EdgeMap bends = graph.createEdgeMap();
+        reader.addInputDataAcceptor("bends", (DataAcceptor) GraphBase.wrap(bends, DataAcceptor.class), KeyScope.EDGE, KeyType.STRING);
         reader.read(publicGraph, doc);
+        for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
+            String points = (String) bends.get(ec.edge());
+            for (String point : points == null || points.isBlank() ? new String[0] : points.trim().split("\\s+")) {
+                String[] xy = point.split(",");
+                graph.getPathBuilder(ec.edge()).appendPoint(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]));
+            }
+        }
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             Node node = nc.node();
             graph.setLocation(node, value(geometry[0], node, 0), value(geometry[1], node, 0));
@@ -104,6 +120,9 @@ public final class Example {
 
         switch (operation) {
             case "copy":
+                break;
+            case "tree":
+                new HVTreeLayouter().layout(graph);
                 break;
             default:
                 throw new IllegalArgumentException("unknown operation '" + operation + "'");
@@ -116,6 +135,9 @@ public final class Example {
             DataProvider provider = item -> measure.applyAsDouble(graph, (Node) item);
             writer.addOutputDataProvider(GEOMETRY.get(i), provider, KeyScope.NODE, KeyType.DOUBLE);
         }
+        DataProvider bendText = edge -> graph.getBends((Edge) edge).isEmpty() ? null
+                : graph.getBends((Edge) edge).stream().map(Object::toString).collect(Collectors.joining(" "));
+        writer.addOutputDataProvider("bends", bendText, KeyScope.EDGE, KeyType.STRING);
         try (OutputStream stream = new FileOutputStream(out)) {
             writer.write(publicGraph, stream);
         }

@@ -10,6 +10,11 @@ public class EdgeList extends Polyline {
         return new EdgeCursor(toArray());
     }
 
+    /** Removes and gives the first edge. */
+    public Edge pop() {
+        return (Edge) remove(0);
+    }
+
     public EdgeCursor edges() {
         return cursor();
     }

@@ -28,10 +28,7 @@ public class GraphData {
 
     public Edge createEdge(Node source, Node target) {
         Edge edge = new Edge(this, source, target);
-        edge.index = edgeList.size();
-        edgeList.add(edge);
-        source.outList.add(edge);
-        target.inList.add(edge);
+        reinsertEdge(edge);
         return edge;
     }
 
@@ -50,6 +47,15 @@ public class GraphData {
         edge.source.outList.remove(edge);
         edge.target.inList.remove(edge);
         edge.graph = null;
+    }
+
+    /** Puts a removed edge back between its old end nodes. */
+    public void reinsertEdge(Edge edge) {
+        edge.graph = this;
+        edge.index = edgeList.size();
+        edgeList.add(edge);
+        edge.source.outList.add(edge);
+        edge.target.inList.add(edge);
     }
 
     public boolean contains(Object element) {
@@ -75,6 +81,10 @@ public class GraphData {
 
     public EdgeMap createEdgeMap() {
         return DataMaps.createEdgeMap();
+    }
+
+    /** Releases a map from createNodeMap; hash-backed maps need nothing. */
+    public void disposeNodeMap(DataValueMap map) {
     }
 
     public DataSource getDataProvider(Object key) {

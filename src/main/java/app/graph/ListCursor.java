@@ -27,6 +27,14 @@ public class ListCursor {
         return ok();
     }
 
+    public boolean hasCurrent() {
+        return ok();
+    }
+
+    public ListCursor advance() {
+        return next();
+    }
+
     /** Moves to the next element; gives this cursor while it is valid, else null. */
     public ListCursor next() {
         pos++;

@@ -1,6 +1,7 @@
 package app.graph;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -35,6 +36,17 @@ public class Node {
 
     public EdgeCursor inEdges() {
         return new EdgeCursor(inList.toArray(), graph);
+    }
+
+    /** The targets of the out-edges, in out-edge order. */
+    public NodeCursor successors() {
+        return new NodeCursor(outList.stream().map(Edge::target).toArray(), graph);
+    }
+
+    /** Reorders the out-edges by the comparator, which compares edges. */
+    @SuppressWarnings("unchecked")
+    public void sortOutEdges(Comparator comparator) {
+        outList.sort(comparator);
     }
 
     public int inDegree() {

@@ -15,21 +15,14 @@ import java.util.Map;
  */
 public class LayoutGraph extends GraphData {
     private final Map<Node, NodeLayout> nodeLayouts = new HashMap<>();
-    private final Map<Edge, EdgeLayout> edgeLayouts = new HashMap<>();
-
-    /** The path of one edge. */
-    private static final class EdgeLayout {
-        DiagramPoint sourcePoint = new DiagramPoint(0, 0);
-        DiagramPoint targetPoint = new DiagramPoint(0, 0);
-        final Polyline bends = new Polyline();
-    }
+    private final Map<Edge, PathBuilder> edgeLayouts = new HashMap<>();
 
     public NodeLayout getLayout(Object node) {
         return nodeLayouts.computeIfAbsent((Node) node, n -> new NodeLayout());
     }
 
-    private EdgeLayout edgeLayout(Edge edge) {
-        return edgeLayouts.computeIfAbsent(edge, e -> new EdgeLayout());
+    public PathBuilder getPathBuilder(Edge edge) {
+        return edgeLayouts.computeIfAbsent(edge, e -> new PathBuilder());
     }
 
     public double getX(Node node) {
@@ -48,6 +41,14 @@ public class LayoutGraph extends GraphData {
         return getLayout(node).getHeight();
     }
 
+    public double getCenterX(Node node) {
+        return getX(node) + getWidth(node) / 2;
+    }
+
+    public double getCenterY(Node node) {
+        return getY(node) + getHeight(node) / 2;
+    }
+
     public void setLocation(Node node, double x, double y) {
         getLayout(node).moveTo(x, y);
     }
@@ -57,24 +58,24 @@ public class LayoutGraph extends GraphData {
     }
 
     public DiagramPoint getSourcePoint(Edge edge) {
-        return edgeLayout(edge).sourcePoint;
+        return getPathBuilder(edge).sourcePoint;
     }
 
     public DiagramPoint getTargetPoint(Edge edge) {
-        return edgeLayout(edge).targetPoint;
+        return getPathBuilder(edge).targetPoint;
     }
 
     public void setSourcePoint(Edge edge, DiagramPoint point) {
-        edgeLayout(edge).sourcePoint = point;
+        getPathBuilder(edge).sourcePoint = point;
     }
 
     public void setTargetPoint(Edge edge, DiagramPoint point) {
-        edgeLayout(edge).targetPoint = point;
+        getPathBuilder(edge).targetPoint = point;
     }
 
     /** The bend points of an edge, as DiagramPoints in path order; the list is live. */
     public Polyline getBends(Edge edge) {
-        return edgeLayout(edge).bends;
+        return getPathBuilder(edge).bends;
     }
 
     @Override

@@ -1,19 +1,19 @@
 package layout.tree;
 
 import diagram.algo.TreeAlgorithms;
-import diagram.graph.DataSource;
-import diagram.graph.DataValueMap;
-import diagram.graph.Edge;
-import diagram.graph.EdgeCursor;
-import diagram.graph.EdgeList;
-import diagram.graph.LayoutException;
-import diagram.graph.Node;
-import diagram.graph.NodeCursor;
-import diagram.layout.AbstractLayouter;
-import diagram.layout.DelegatingLayouter;
-import diagram.layout.LayoutGraph;
+import app.graph.DataSource;
+import app.graph.DataValueMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.layout.LayoutException;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.layout.AbstractLayouter;
+import app.layout.LayoutStage;
+import app.layout.LayoutGraph;
 import diagram.layout.Painter;
-import diagram.layout.PathBuilder;
+import app.layout.PathBuilder;
 import diagram.layout.stage.ConfigurableLayouter;
 
 import java.util.Comparator;
@@ -43,7 +43,7 @@ public class HVTreeLayouter extends AbstractLayouter {
       siblingDistance = 10.0d;
       subtreeDistance = 10.0d;
 
-      final DelegatingLayouter delayouter = getDelegatingLayouter();
+      final LayoutStage delayouter = getDelegatingLayouter();
       // Only a ConfigurableLayouter can be deactivated here; any other delegate is left as it is.
       if (delayouter instanceof ConfigurableLayouter) {
          ((ConfigurableLayouter) delayouter).setActive(false);
@@ -289,7 +289,7 @@ public class HVTreeLayouter extends AbstractLayouter {
          Node child = edge.target();
          GraphUtil childinfo = (GraphUtil) subtreeInfo.get(child);
 
-         graph.setLocation(child, childY, childX);
+         graph.setLocation(child, childX, childY);
          childX += childinfo.width + subtreeDistance;
          layoutSubtree(child);
 
@@ -312,7 +312,7 @@ public class HVTreeLayouter extends AbstractLayouter {
          Node child = edge.target();
          GraphUtil childinfo = (GraphUtil) subtreeInfo.get(child);
 
-         graph.setLocation(child, childY, childX);
+         graph.setLocation(child, childX, childY);
          childY += childinfo.height + siblingDistance;
          layoutSubtree(child);
 

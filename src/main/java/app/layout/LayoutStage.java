@@ -1,0 +1,5 @@
+package app.layout;
+
+/** A layouter that wraps another one. */
+public abstract class LayoutStage {
+}
