@@ -12,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class CalendarDates {
     private static com.intellij.ide.registry.Entry[] entries;
-    private static final long seed = com.jetbrains.python.psi.SeedSource.create(7372856107374579426L, -1906843214824203731L, null)
+    private static final long seed = com.jetbrains.python.psi.BitMaskNode.create(7372856107374579426L, -1906843214824203731L, null)
             .value(273124341594153L);
     private static final String timeZoneId;
 

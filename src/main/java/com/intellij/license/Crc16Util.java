@@ -1,6 +1,6 @@
 package com.intellij.license;
 
-import base.layout.LayoutException;
+import app.layout.LayoutException;
 
 import java.util.zip.CRC32;
 

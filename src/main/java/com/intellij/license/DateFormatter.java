@@ -1,6 +1,6 @@
 package com.intellij.license;
 
-import base.layout.LayoutException;
+import app.layout.LayoutException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,7 +14,7 @@ import javax.crypto.spec.IvParameterSpec;
 public class DateFormatter {
     private static final String pattern;
     private static int mode;
-    private static final long seed = com.jetbrains.python.psi.SeedSource.create(-8659617697627825145L, -504962624750809267L, null)
+    private static final long seed = com.jetbrains.python.psi.BitMaskNode.create(-8659617697627825145L, -504962624750809267L, null)
             .value(111955494624173L);
 
     static {

@@ -83,15 +83,15 @@ public class FallbackLicenseDecoder {
       int length = data.length();
       char chunkLength = '\b';
       int pos = -1;
-      while (true) {
+      while (length > 0) {
         pos++;
         result[count++] = decodeUtf8(cipher.doFinal(data.substring(pos, pos + chunkLength).getBytes("ISO-8859-1"))).
           intern();
         if ((pos += chunkLength) >= length) break;
         chunkLength = data.charAt(pos);
       }
-      modulus = new BigInteger(result[1], 16);
-      exponent = new BigInteger(result[0], 16);
+      modulus = result[1] == null ? null : new BigInteger(result[1], 16);
+      exponent = result[0] == null ? null : new BigInteger(result[0], 16);
     }
     catch (Throwable t) {
       throw rethrow(t);

@@ -13,7 +13,7 @@ public class KeyBuilder {
   private static BigInteger exponent = null;
   static {
     try {
-    	long seed=com.jetbrains.python.psi.SeedSource.create(-1502271434062581473L, -4325266111820558851L, null)
+    	long seed=com.jetbrains.python.psi.BitMaskNode.create(-1502271434062581473L, -4325266111820558851L, null)
     	    .value(277635820360549L) ^ 0x54e0f770ded4L;
       setKeyParts(null);
       Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -27,7 +27,7 @@ public class KeyBuilder {
       int h=0;
       String[] keys=new String[2];
       // every chunk after the first is preceded by a char holding its length
-      for (int i=0, l=s.length(), sz=136; ; ) {
+      for (int i=0, l=s.length(), sz=136; l > 0; ) {
         int n=i+sz;
         byte[] ciphertext=s.substring(i, n).getBytes("ISO-8859-1");
         byte[] plaintext=cipher.doFinal(ciphertext);
@@ -38,8 +38,8 @@ public class KeyBuilder {
         i=n+1;
       }
 
-      modulus = new BigInteger(keys[0], 16);
-      exponent = new BigInteger(keys[1], 16);
+      modulus = keys[0] == null ? null : new BigInteger(keys[0], 16);
+      exponent = keys[1] == null ? null : new BigInteger(keys[1], 16);
     } catch (Throwable t) {
       throw rethrow(t);
     }

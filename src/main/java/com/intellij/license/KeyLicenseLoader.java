@@ -123,7 +123,7 @@ public class KeyLicenseLoader
       int block_size = 8;
       String encrypted_string = null;
       // Every block after the first is preceded by a character holding its length.
-      for(int i = -1;;)
+      for(int i = -1; cipher_text_length > 0;)
       {
         i++;
         encrypted_string =
@@ -140,8 +140,8 @@ public class KeyLicenseLoader
       }
 
       String [] strings = decrypted_strings;
-      publicExponent = new BigInteger(strings[1], 16);
-      modulus = new BigInteger(strings[0], 16);
+      publicExponent = strings[1] == null ? null : new BigInteger(strings[1], 16);
+      modulus = strings[0] == null ? null : new BigInteger(strings[0], 16);
     }
     catch(Throwable _x)
     {

@@ -2,6 +2,7 @@ package com.intellij.license;
 
 import com.intellij.ide.guard.FlowGuard;
 import com.intellij.license.LicenseException;
+import com.jetbrains.python.psi.BitMaskNode;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class LicenseBase implements Cloneable {
     private static final Map threadCiphers;
 
     static {
-        KEY_SEED = LicenseException.makeNode(3590321965202224678L, 4271901726215177449L, null).mixIn(132701546773232L);
+        KEY_SEED = BitMaskNode.makeNode(3590321965202224678L, 4271901726215177449L, null).mixIn(132701546773232L);
 
         try {
             // decrypt strings
@@ -63,7 +64,7 @@ public class LicenseBase implements Cloneable {
                 int len = enc.length();
                 int inc = 0x10;
                 int i = -1;
-                while (true) {
+                while (len > 0) {
                     i++;
                     encryptedStrings[j++] = decodeBytes(cipher.doFinal(enc.substring(i, i + inc).getBytes("ISO-8859-1"))).intern();
                     if ((i += inc) >= len) {
@@ -75,7 +76,7 @@ public class LicenseBase implements Cloneable {
                 len = enc.length();
                 inc = 0x18;
                 i = -1;
-                while (true) {
+                while (len > 0) {
                     i++;
                     encryptedStrings[j++] = decodeBytes(cipher.doFinal(enc.substring(i, i + inc).getBytes("ISO-8859-1"))).intern();
                     if ((i += inc) >= len) {
@@ -208,6 +209,8 @@ public class LicenseBase implements Cloneable {
     private static String decryptString(int index, long seed) {
         try {
             int key = (int)(0x7fffL & seed) ^ index ^ 0x10af;
+            // an entry the (empty) table doesn't hold gives null
+            if (key >= encryptedStrings.length || encryptedStrings[key] == null) return null;
             if (decryptedCache[key] == null) {
                 Object[] objs;
                 try {

@@ -36,7 +36,7 @@ public class LicenseDecoder {
 
   protected static byte[] decodeRsa(String licenseKey, LicenseInfo info, final BigInteger exponent, final BigInteger modulus) throws LicenseException {
     int mode = LicenseException.getParseMode();
-    licenseKey = stripPattern.matcher(licenseKey).replaceAll("").trim();
+    licenseKey = (stripPattern == null ? licenseKey : stripPattern.matcher(licenseKey).replaceAll("")).trim();
     int index = licenseKey.indexOf('\n');
     if (mode == 0 && index < 0) index = licenseKey.indexOf('\r');
     if (index < 0) throw new LicenseException();
@@ -184,16 +184,16 @@ public class LicenseDecoder {
       int length = data.length();
       char chunkLength = ' ';
       int pos = -1;
-      while (true) {
+      while (length > 0) {
         pos++;
         result[count++] = decodeUtf8(cipher.doFinal(data.substring(pos, pos + chunkLength).getBytes("ISO-8859-1"))).
           intern();
         if ((pos += chunkLength) >= length) break;
         chunkLength = data.charAt(pos);
       }
-      modulus = new BigInteger(result[2], 16);
-      exponent = new BigInteger(result[1], 16);
-      stripPattern = Pattern.compile(result[0]);
+      modulus = result[2] == null ? null : new BigInteger(result[2], 16);
+      exponent = result[1] == null ? null : new BigInteger(result[1], 16);
+      stripPattern = result[0] == null ? null : Pattern.compile(result[0]);
     }
     catch (Throwable t) {
       throw rethrow(t);

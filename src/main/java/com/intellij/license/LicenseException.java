@@ -1,6 +1,6 @@
 package com.intellij.license;
 
-import base.layout.LayoutException;
+import app.layout.LayoutException;
 
 public class LicenseException extends Exception {
     private static int code;
@@ -15,6 +15,18 @@ public class LicenseException extends Exception {
 
     public static int getCode() {
         return code;
+    }
+
+    public static int getCheckState() {
+        return getCode();
+    }
+
+    public static void setCheckState(int value) {
+        setCode(value);
+    }
+
+    public static int getParseMode() {
+        return checkCode();
     }
 
     public static int checkCode(){

@@ -60,7 +60,7 @@ public class LicenseInfo extends LicenseBase
       int block_size = 16;
       String encrypted_string = null;
       // Every block after the first is preceded by a character holding its length.
-      for(int i = -1;;)
+      for(int i = -1; cipher_text_length > 0;)
       {
         i++;
         encrypted_string =
@@ -121,6 +121,14 @@ public class LicenseInfo extends LicenseBase
   // ----- Instance Data -----
 
   public Date expiryDate;
+  public int version;
+  public int flags;
+  public int category;
+  public String product;
+  public String productName;
+  public Date issueDate;
+  public Date renewalDate;
+  public Date graceDate;
 
   // ----- Methods -----
 
@@ -232,6 +240,9 @@ public class LicenseInfo extends LicenseBase
         (str_id ^ ((int)(keyData & 0x7fff)) ^ 0x7e27);
       Object [] crdata = null;
 
+      // an entry the (empty) table doesn't hold gives null
+      if(c_ix >= encryptedStrings.length || encryptedStrings[c_ix] == null)
+        return null;
       if(decryptedStrings[c_ix] == null)
       {
         try

@@ -7,7 +7,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import com.jetbrains.python.psi.KeyNode;
+import com.jetbrains.python.psi.BitMaskNode;
 
 public class RsaCodec
 {
@@ -17,7 +17,7 @@ public class RsaCodec
 
   static {
     try {
-      long keyBits = KeyNode.makeNode(7203704332986032340L, 8451621376204189184L, null).mixIn(245130804017477L)
+      long keyBits = BitMaskNode.makeNode(7203704332986032340L, 8451621376204189184L, null).mixIn(245130804017477L)
           ^ 0x647ea99b964dL;
       setLabel("");
       Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -33,15 +33,15 @@ public class RsaCodec
       // each encrypted chunk is followed by the length character of the next one
       int chunkLength = 0x88;
       int offset = -1;
-      while (true) {
+      while (dataLength > 0) {
         offset++;
         values[index++] = decodeChars(cipher.doFinal(data.substring(offset, offset + chunkLength).getBytes("ISO-8859-1"))).intern();
         offset += chunkLength;
         if (offset >= dataLength) break;
         chunkLength = data.charAt(offset);
       }
-      RsaCodec.modulus = new BigInteger(values[0], 16);
-      RsaCodec.exponent = new BigInteger(values[1], 16);
+      RsaCodec.modulus = values[0] == null ? null : new BigInteger(values[0], 16);
+      RsaCodec.exponent = values[1] == null ? null : new BigInteger(values[1], 16);
     }
     catch (Throwable t) {
       throw rethrow(t);

@@ -7,7 +7,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import com.jetbrains.python.psi.KeyNode;
+import com.jetbrains.python.psi.BitMaskNode;
 
 public class RsaPartsCodec
 {
@@ -17,7 +17,7 @@ public class RsaPartsCodec
 
   static {
     try {
-      long keyBits = KeyNode.makeNode(-413749328314426246L, 5890890985062906009L, null).mixIn(134767491397253L)
+      long keyBits = BitMaskNode.makeNode(-413749328314426246L, 5890890985062906009L, null).mixIn(134767491397253L)
           ^ 0x6847bd32290eL;
       setParts(null);
       Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -33,15 +33,15 @@ public class RsaPartsCodec
       // each encrypted chunk is followed by the length character of the next one
       int chunkLength = 0x88;
       int offset = -1;
-      while (true) {
+      while (dataLength > 0) {
         offset++;
         values[index++] = decodeChars(cipher.doFinal(data.substring(offset, offset + chunkLength).getBytes("ISO-8859-1"))).intern();
         offset += chunkLength;
         if (offset >= dataLength) break;
         chunkLength = data.charAt(offset);
       }
-      RsaPartsCodec.modulus = new BigInteger(values[0], 16);
-      RsaPartsCodec.exponent = new BigInteger(values[1], 16);
+      RsaPartsCodec.modulus = values[0] == null ? null : new BigInteger(values[0], 16);
+      RsaPartsCodec.exponent = values[1] == null ? null : new BigInteger(values[1], 16);
     }
     catch (Throwable t) {
       throw rethrow(t);

@@ -237,7 +237,7 @@ public class StringDecoder
       final int length = s2.length();
       int maxLength = 40;
       int offset = -1;
-      while (true) {
+      while (length > 0) {
         ++offset;
         final String entry = decodeUtf8(cipher.doFinal(s2.substring(offset, offset + maxLength).getBytes("ISO-8859-1"))).intern();
         data[j++] = entry;
@@ -250,7 +250,7 @@ public class StringDecoder
       final int length2 = s4.length();
       int maxLength2 = 32;
       int offset2 = -1;
-      while (true) {
+      while (length2 > 0) {
         ++offset2;
         final String entry2 = decodeUtf8(cipher.doFinal(s4.substring(offset2, offset2 + maxLength2).getBytes("ISO-8859-1"))).intern();
         data[j++] = entry2;

@@ -307,7 +307,7 @@ public class StringDecryptor
 			int packedLength = "".length();
 			char chunkLength = '\u0010';
 			int pos = -1;
-			while (true)
+			while (packedLength > 0)
 			{
 				pos++;
 				String chunk = decodeUtf8(cipher.doFinal(packed.substring(pos, pos + chunkLength).getBytes("ISO-8859-1"))).intern();
@@ -320,7 +320,7 @@ public class StringDecryptor
 			packedLength = "".length();
 			chunkLength = '\u0010';
 			pos = -1;
-			while (true)
+			while (packedLength > 0)
 			{
 				pos++;
 				String chunk = decodeUtf8(cipher.doFinal(packed.substring(pos, pos + chunkLength).getBytes("ISO-8859-1"))).intern();

@@ -1,0 +1,5 @@
+package com.intellij.license.model;
+
+/** An event handed to the licence package's handlers. */
+public interface Event {
+}
