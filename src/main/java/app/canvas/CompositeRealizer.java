@@ -856,6 +856,6 @@ public class CompositeRealizer extends ExtentProvider {
    */
   private DiagramNode selected;
   private List children;
-  private static final long lookupKey = com.jetbrains.python.psi.c.a(
-      274908518049673552L, -5183659427897832521L, null).a(197971774392042L);
+  private static final long lookupKey = com.jetbrains.python.psi.BitMaskNode.makeNode(
+      274908518049673552L, -5183659427897832521L, null).mixIn(197971774392042L);
 }

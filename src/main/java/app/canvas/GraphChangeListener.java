@@ -10,8 +10,8 @@ import java.beans.PropertyChangeListener;
      */
     private final GraphObserver outer;
 
-    private static final long keySeed = com.jetbrains.python.psi.c.a(1525307011900023753L, 1319696080455741299L, null)
-            .a(64692899161115L);
+    private static final long keySeed = com.jetbrains.python.psi.BitMaskNode.makeNode(1525307011900023753L, 1319696080455741299L, null)
+            .mixIn(64692899161115L);
     
     /**
      * Creates an inner listener instance for the specified graph observer.

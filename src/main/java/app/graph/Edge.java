@@ -9,10 +9,16 @@ public class Edge {
     Node source;
     Node target;
 
-    protected Edge(GraphData graph, Node source, Node target) {
-        this.graph = graph;
+    /**
+     * Creates the edge in the graph. It goes after (offset 0) or before (other offsets) the given
+     * reference edges in the out-edges of the source and the in-edges of the target; with no
+     * reference edge, at the end.
+     */
+    protected Edge(GraphData graph, Node source, Edge sourceReference, Node target, Edge targetReference,
+                   int sourceOffset, int targetOffset) {
         this.source = source;
         this.target = target;
+        graph.insertEdge(this, sourceReference, sourceOffset, targetReference, targetOffset);
     }
 
     public Node source() {
@@ -33,7 +39,21 @@ public class Edge {
     }
 
     public GraphData getGraph() {
+        return graph();
+    }
+
+    protected GraphData graph() {
         return graph;
+    }
+
+    /** A copy of this edge between the given nodes of the given graph. */
+    public Edge createCopy(GraphData graph, Node source, Node target) {
+        return graph.createEdge(source, target);
+    }
+
+    /** Called when the edge is removed from its graph. */
+    protected void release() {
+        graph = null;
     }
 
     public int index() {

@@ -27,9 +27,15 @@ public class GraphData {
     }
 
     public Edge createEdge(Node source, Node target) {
-        Edge edge = new Edge(this, source, target);
-        reinsertEdge(edge);
-        return edge;
+        return new Edge(this, source, null, target, null, 0, 0);
+    }
+
+    public Node newNode() {
+        return createNode();
+    }
+
+    public Edge newEdge(Node source, Node target) {
+        return createEdge(source, target);
     }
 
     /** Removes the node with its edges. */
@@ -46,16 +52,25 @@ public class GraphData {
         for (int i = edge.index; i < edgeList.size(); i++) edgeList.get(i).index = i;
         edge.source.outList.remove(edge);
         edge.target.inList.remove(edge);
-        edge.graph = null;
+        edge.release();
     }
 
     /** Puts a removed edge back between its old end nodes. */
     public void reinsertEdge(Edge edge) {
+        insertEdge(edge, null, 0, null, 0);
+    }
+
+    void insertEdge(Edge edge, Edge sourceReference, int sourceOffset, Edge targetReference, int targetOffset) {
         edge.graph = this;
         edge.index = edgeList.size();
         edgeList.add(edge);
-        edge.source.outList.add(edge);
-        edge.target.inList.add(edge);
+        insert(edge.source.outList, edge, sourceReference, sourceOffset);
+        insert(edge.target.inList, edge, targetReference, targetOffset);
+    }
+
+    private static void insert(List<Edge> list, Edge edge, Edge reference, int offset) {
+        int at = list.indexOf(reference);
+        list.add(at < 0 ? list.size() : offset == 0 ? at + 1 : at, edge);
     }
 
     public boolean contains(Object element) {

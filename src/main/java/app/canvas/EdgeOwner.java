@@ -1,0 +1,41 @@
+package app.canvas;
+
+import app.graph.Edge;
+
+/** The appearance of an edge of a DiagramController: attached to its edge while the edge lives. */
+public class EdgeOwner {
+    Edge edge;
+    private boolean active = true;
+
+    void attach(Edge edge) {
+        this.edge = edge;
+    }
+
+    /** A copy that is not attached to any edge. */
+    EdgeOwner duplicate() {
+        EdgeOwner copy = new EdgeOwner();
+        copy.active = active;
+        return copy;
+    }
+
+    void edgeReleased() {
+        edge = null;
+    }
+
+    public DiagramController getGraph() {
+        return edge == null ? null : (DiagramController) edge.getGraph();
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** The state the graph shows for the edge: this appearance as it is now. */
+    EdgeOwner currentState() {
+        return this;
+    }
+}
