@@ -22,6 +22,7 @@ import com.intellij.openapi.graph.io.graphml.KeyScope;
 import com.intellij.openapi.graph.io.graphml.KeyType;
 import graphlib.io.graphml.KeyScopeCore;
 import graphlib.io.graphml.KeyTypeCore;
+import layout.organic.force.ForceDirectedLayouter;
 import layout.tree.HVTreeLayouter;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -43,7 +44,8 @@ import java.util.stream.Collectors;
  * key is registered on the graph as a data provider under its attr.name, for the layouters.
  * Edge bends travel as the string edge key bends ("x1,y1 x2,y2 ...").
  * Operations: copy (read, write back); tree (HVTreeLayouter; a string node key named as
- * HVTreeLayouter.SUBTREE_ORIENTATION_KEY marks a node's subtree orientation).
+ * HVTreeLayouter.SUBTREE_ORIENTATION_KEY marks a node's subtree orientation); force
+ * (ForceDirectedLayouter with its defaults).
  */
 public final class Example {
     private static final List<String> GEOMETRY = List.of("x", "y", "width", "height");
@@ -53,7 +55,7 @@ public final class Example {
 
     public static void main(String[] args) throws Throwable {
         if (args.length != 3) {
-            System.err.println("usage: Example copy|tree IN OUT");
+            System.err.println("usage: Example copy|tree|force IN OUT");
             System.exit(2);
         }
         try {
@@ -123,6 +125,9 @@ public final class Example {
                 break;
             case "tree":
                 new HVTreeLayouter().layout(graph);
+                break;
+            case "force":
+                new ForceDirectedLayouter().doLayout(graph);
                 break;
             default:
                 throw new IllegalArgumentException("unknown operation '" + operation + "'");

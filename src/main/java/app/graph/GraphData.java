@@ -48,10 +48,7 @@ public class GraphData {
     }
 
     public void removeEdge(Edge edge) {
-        edgeList.remove(edge.index);
-        for (int i = edge.index; i < edgeList.size(); i++) edgeList.get(i).index = i;
-        edge.source.outList.remove(edge);
-        edge.target.inList.remove(edge);
+        hideEdge(edge);
         edge.release();
     }
 
@@ -90,6 +87,49 @@ public class GraphData {
         return nodeList.size();
     }
 
+    public int getNodeCount() {
+        return nodeCount();
+    }
+
+    public NodeCursor getNodeCursor() {
+        return nodes();
+    }
+
+    public EdgeCursor getEdgeCursor() {
+        return edges();
+    }
+
+    /** Takes a node and its edges out of the graph until unhideNode; it keeps its data. */
+    public List<Edge> hideNode(Node node) {
+        List<Edge> edges = new ArrayList<>(node.outList);
+        edges.addAll(node.inList);
+        edges.removeIf(e -> e.graph != this);
+        for (Edge edge : edges) hideEdge(edge);
+        nodeList.remove(node.index);
+        for (int i = node.index; i < nodeList.size(); i++) nodeList.get(i).index = i;
+        node.graph = null;
+        return edges;
+    }
+
+    public void unhideNode(Node node) {
+        node.graph = this;
+        node.index = nodeList.size();
+        nodeList.add(node);
+    }
+
+    /** Takes an edge out of the graph until unhideEdge; it keeps its data. */
+    public void hideEdge(Edge edge) {
+        edgeList.remove(edge.index);
+        for (int i = edge.index; i < edgeList.size(); i++) edgeList.get(i).index = i;
+        edge.source.outList.remove(edge);
+        edge.target.inList.remove(edge);
+        edge.graph = null;
+    }
+
+    public void unhideEdge(Edge edge) {
+        reinsertEdge(edge);
+    }
+
     public NodeMap createNodeMap() {
         return DataMaps.createNodeMap();
     }
@@ -108,6 +148,18 @@ public class GraphData {
 
     public void addDataProvider(Object key, DataSource provider) {
         providers.put(key, provider);
+    }
+
+    public DataSource getDataSource(Object key) {
+        return getDataProvider(key);
+    }
+
+    public DataSource getData(Object key) {
+        return getDataProvider(key);
+    }
+
+    public void setData(Object key, DataSource provider) {
+        addDataProvider(key, provider);
     }
 
     public void removeDataProvider(Object key) {

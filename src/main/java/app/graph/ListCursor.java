@@ -27,6 +27,10 @@ public class ListCursor {
         return ok();
     }
 
+    public boolean valid() {
+        return ok();
+    }
+
     public boolean hasCurrent() {
         return ok();
     }

@@ -18,11 +18,23 @@ public class ListNode {
         return value();
     }
 
+    public Object getData() {
+        return value();
+    }
+
     public ListNode next() {
         return next;
     }
 
+    public ListNode succ() {
+        return next();
+    }
+
     public ListNode previous() {
         return previous;
+    }
+
+    public ListNode pred() {
+        return previous();
     }
 }

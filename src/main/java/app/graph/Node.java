@@ -49,6 +49,13 @@ public class Node {
         outList.sort(comparator);
     }
 
+    /** The out-edges, then the in-edges. */
+    public EdgeCursor edges() {
+        List<Edge> all = new ArrayList<>(outList);
+        all.addAll(inList);
+        return new EdgeCursor(all.toArray(), graph);
+    }
+
     public int inDegree() {
         return inList.size();
     }

@@ -1,14 +1,19 @@
 package app.layout;
 
+import app.graph.GraphData;
+
 /**
- * Base of the layouters: doLayout runs the layouter's layout on a graph it can lay out. The
- * switches for the optional steps are kept for subclasses that support them.
+ * Base of the layouters: doLayout runs the layouter's layout on a graph it can lay out. A layouter
+ * overrides canLayout and layout for a LayoutGraph, or for a GraphData, which the LayoutGraph
+ * forms hand on to. The switches for the optional steps are kept for subclasses that support them.
  */
-public abstract class AbstractLayouter {
+public class AbstractLayouter {
     private boolean labelingEnabled;
     private boolean portCalculationEnabled;
     private boolean labelLayoutEnabled;
     private boolean routingEnabled;
+    private boolean preprocessing;
+    private boolean postprocessing;
     private LayoutStage delegatingLayouter;
 
     public void doLayout(LayoutGraph graph) {
@@ -17,9 +22,29 @@ public abstract class AbstractLayouter {
         }
     }
 
-    public abstract boolean canLayout(LayoutGraph graph);
+    public boolean canLayout(LayoutGraph graph) {
+        return canLayout((GraphData) graph);
+    }
 
-    public abstract void layout(LayoutGraph graph);
+    public boolean canLayout(GraphData graph) {
+        return true;
+    }
+
+    public void layout(LayoutGraph graph) {
+        layout((GraphData) graph);
+    }
+
+    /** Lays out nothing; a layouter overrides this or layout(LayoutGraph). */
+    public void layout(GraphData graph) {
+    }
+
+    public void setPreprocessing(boolean enabled) {
+        preprocessing = enabled;
+    }
+
+    public void setPostprocessing(boolean enabled) {
+        postprocessing = enabled;
+    }
 
     /** The stage this layouter runs through, or null when it runs directly. */
     public LayoutStage getDelegatingLayouter() {

@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-import graph.Polyline;
+import app.graph.Polyline;
 
 /**
  * One constrained coordinate of a layout node. Bounds start open and only ever tighten as lower

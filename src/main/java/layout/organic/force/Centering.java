@@ -1,9 +1,9 @@
 package layout.organic.force;
 
-import graph.base.Node;
-import graph.base.NodeCursor;
-import graph.base.NodeList;
-import graph.layout.Graph;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.graph.GraphData;
 import app.util.NodeSetHelper;
 
 import java.awt.geom.AffineTransform;
@@ -30,15 +30,15 @@ public class Centering implements LayoutCallback {
     boolean flag = Flags.enabled;
 
     // select all nodes of weight 1 while fitting
-    Graph graph = layoutGraph.getGraph();
+    GraphData graph = layoutGraph.getGraph();
     NodeSetHelper helper = new NodeSetHelper(graph);
     NodeList leaves = new NodeList();
     for(NodeCursor nc = graph.getNodeCursor(); nc.ok(); nc.next()) {
       Node n = nc.current();
       if(flag) return;
 
-      NodeLayout node = layoutGraph.getLayoutNode(n);
-      if(node.getWeight() == 1) {
+      LayoutNode2 node = layoutGraph.getLayoutNode(n);
+      if(node.getFraction() == 1) {
         leaves.add(n);
       }
 
@@ -59,13 +59,13 @@ public class Centering implements LayoutCallback {
    */
   void fitToBounds(LayoutState graph, LayoutGraph2 layoutGraph) {
     boolean flag = Flags.enabled;
-    Graph G = layoutGraph.getGraph();
+    GraphData G = layoutGraph.getGraph();
 
     // check if there is something to fit
     // and if single nodes even fit inside the bounds
     if(G.getNodeCount() == 0) return;
     for(NodeCursor nodes = G.getNodeCursor(); nodes.ok(); nodes.next()) {
-      NodeLayout LN = layoutGraph.getLayoutNode(nodes.current());
+      LayoutNode2 LN = layoutGraph.getLayoutNode(nodes.current());
       if(LN.getWidth() > bounds.getWidth() || LN.getHeight() > bounds.getHeight()) return;
       if(flag) break;
     }
@@ -79,7 +79,7 @@ public class Centering implements LayoutCallback {
     double sx = 1, sy = 1;
 
     for(NodeCursor nodes = G.getNodeCursor(); nodes.ok(); nodes.next()) {
-      NodeLayout LN = layoutGraph.getLayoutNode(nodes.current());
+      LayoutNode2 LN = layoutGraph.getLayoutNode(nodes.current());
       // Example: box width 200 gives hw 100; a node 20 wide leaves hw2 = 90; if its centre is 180
       // from the graph centre, sx becomes 0.5. A node on the centre gives an infinite ratio, which
       // min ignores. Since sx starts at 1, nodes are only ever pulled together, never spread.
@@ -108,7 +108,7 @@ public class Centering implements LayoutCallback {
     // centre.
     if(!bounds.contains(bb)) {
       for(NodeCursor nodes = G.getNodeCursor(); nodes.ok(); nodes.next()) {
-        NodeLayout LN = layoutGraph.getLayoutNode(nodes.current());
+        LayoutNode2 LN = layoutGraph.getLayoutNode(nodes.current());
 
         LN.setX(LN.getX()+dx);
         LN.setY(LN.getY() + dy);
@@ -129,7 +129,7 @@ public class Centering implements LayoutCallback {
     double maxX = -Double.MAX_VALUE;
     double maxY = -Double.MAX_VALUE;
     for(NodeCursor nodes = layoutGraph.getGraph().getNodeCursor(); nodes.ok(); nodes.next()) {
-      NodeLayout LN = layoutGraph.getLayoutNode(nodes.current());
+      LayoutNode2 LN = layoutGraph.getLayoutNode(nodes.current());
 
       minX = Math.min(minX, LN.getX());
       minY = Math.min(minY, LN.getY());
@@ -144,7 +144,7 @@ public class Centering implements LayoutCallback {
 
   void scaleAround(LayoutState state, LayoutGraph2 layoutGraph, double x0, double y0, double sx, double sy) {
     boolean flag = Flags.enabled;
-    Graph G = layoutGraph.getGraph();
+    GraphData G = layoutGraph.getGraph();
 
     AffineTransform transform = new AffineTransform();
     Point2D sourcePos = new Point2D.Double();
@@ -155,7 +155,7 @@ public class Centering implements LayoutCallback {
     transform.translate(-x0, -y0);
 
     for(NodeCursor nodes = G.getNodeCursor(); nodes.ok(); nodes.next()) {
-      NodeLayout LN = layoutGraph.getLayoutNode(nodes.current());
+      LayoutNode2 LN = layoutGraph.getLayoutNode(nodes.current());
 
       sourcePos.setLocation(LN.getX(), LN.getY());
       transform.transform(sourcePos, sourcePos);

@@ -1,8 +1,8 @@
 package layout.organic.force;
 
-import graph.base.Node;
-import graph.base.NodeCursor;
-import graph.base.NodeList;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
 
 /**
  * Breadth-first walk from the node up to maxDepth hops. Each reached node adds a push weakened by
@@ -87,12 +87,12 @@ class ChainForce implements ForceModel2 {
             repulsion = maxDisp * maxDisp / (edgeLength * edgeLength);
             if (!flag) break computed;
           }
-          repulsion = ForceUtil.pow(maxDisp / edgeLength, this.exp);
+          repulsion = MathUtil.pow(maxDisp / edgeLength, this.exp);
         }
 
         // Example: stiffness 0.5 at depth 3 gives a factor of 0.25; direct neighbours get a factor
         // of 1.
-        distance.scale(repulsion * ForceUtil.pow(this.stiffness, junctionHeight - 1));
+        distance.scale(repulsion * MathUtil.pow(this.stiffness, junctionHeight - 1));
         force.add(distance);
       }
 

@@ -5,23 +5,23 @@ package layout.organic.force;
  */
 class CubicNegativeEasing implements FunctionCurve {
     // Derived once at class load; getName only masks it into an unused local.
-    private static final long KEY = com.jetbrains.python.psi.KeySource.create(-6813897228624592073L, 6212994878528001749L, null)
+    private static final long KEY = com.jetbrains.python.psi.BitMaskNode.create(-6813897228624592073L, 6212994878528001749L, null)
             .derive(23814519288740L);
 
     CubicNegativeEasing() {
     }
 
     @Override // layout.organic.force.FunctionCurve
-    public double ease(double t) {
+    public double value(double t) {
         // Inputs below 0 are not clamped, so t = −1 gives 8.
-        if (isComplete(t)) {
+        if (isFinished(t)) {
             return 0.0d;
         }
         return (1.0d - t) * (1.0d - t) * (1.0d - t);
     }
 
     @Override // layout.organic.force.FunctionCurve
-    public boolean isComplete(double t) {
+    public boolean isFinished(double t) {
         return t >= 1.0d;
     }
 

@@ -21,7 +21,7 @@ class DelegatingLayoutState extends LayoutState {
   }
 
 
-  ForceLayouter getSettings() {
+  ForceDirectedLayouter getSettings() {
     return delegate.getSettings();
   }
 
@@ -37,11 +37,11 @@ class DelegatingLayoutState extends LayoutState {
     delegate.setTemperature(value);
   }
 
-  public ForceGraph getGraph() {
+  public LayoutGraph getGraph() {
     return delegate.getGraph();
   }
 
-  void setGraphInformation(LayoutEvent value) {
+  void setGraphInformation(LayoutGraph2 value) {
     delegate.setGraphInformation(value);
   }
 
@@ -64,7 +64,7 @@ class DelegatingLayoutState extends LayoutState {
     return delegate.getElapsedTime();
   }
 
-  LayoutEvent getGraphInformation() {
+  LayoutGraph2 getGraphInformation() {
     return delegate.getGraphInformation();
   }
 

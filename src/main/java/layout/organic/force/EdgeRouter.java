@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 class EdgeRouter implements LayoutCallback {
   private DataValueMap routes;
-  private final OrganicLayouter owner;
+  private final ForceDirectedLayouter owner;
   private MapNodeForce routeLayer;
 
-  EdgeRouter(OrganicLayouter owner) {
+  EdgeRouter(ForceDirectedLayouter owner) {
     this.owner = owner;
   }
 

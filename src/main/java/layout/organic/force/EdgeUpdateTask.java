@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-import graph.Edge;
+import app.graph.Edge;
 
 /**
  * Looks up the dispatcher's target only when run, not at construction, and passes it the stored

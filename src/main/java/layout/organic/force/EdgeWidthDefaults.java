@@ -1,8 +1,8 @@
 package layout.organic.force;
 
-import graph.base.DataSource;
-import graph.base.Edge;
-import graph.base.EdgeCursor;
+import app.graph.DataSource;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
 
 class EdgeWidthDefaults implements LayoutCallback {
   private ForceDirectedLayouter layouter;

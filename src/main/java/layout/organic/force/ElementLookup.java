@@ -1,7 +1,7 @@
 package layout.organic.force;
 
-import graphs.base.Edge;
-import graphs.base.Node;
+import app.graph.Edge;
+import app.graph.Node;
 
 /**
  * Elements are cast to Node or Edge, so any other type throws ClassCastException.

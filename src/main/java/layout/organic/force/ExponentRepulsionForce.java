@@ -1,7 +1,7 @@
 package layout.organic.force;
 
-import graphs.base.Node;
-import graphs.base.NodeCursor;
+import app.graph.Node;
+import app.graph.NodeCursor;
 
 /**
  * Adds a repulsion from every other unselected node into f, so f's prior contents are kept and
@@ -24,7 +24,7 @@ class ExponentRepulsionForce implements ForceModel2 {
         boolean alternate = Flags.alternate;
         Node n = ln.getNode();
         Vector3 pos = ln.getPosition();
-        LayoutGraphBase lg = state.getGraph();
+        LayoutGraph lg = state.getGraph();
         double tm = ln.getMargin();
         NodeCursor nodes = lg.getGraph().nodes();
         while (nodes.valid()) {

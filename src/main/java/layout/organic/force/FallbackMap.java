@@ -1,23 +1,16 @@
 package layout.organic.force;
 
-import app.util.DataMapAdapter;
+import app.util.AbstractDataSource;
 
-/** Looks up keys within the appropriate edge length provider or
- * returns the key if no such value exists. */
-class FallbackMap extends DataMapAdapter {
-  private final OrganicLayouter owner;
+/** Looks up keys within the original edge length provider; a missing entry gives null. */
+class FallbackMap extends AbstractDataSource {
+  private final ForceDirectedLayouter owner;
 
-  FallbackMap(OrganicLayouter owner) {
+  FallbackMap(ForceDirectedLayouter owner) {
     this.owner = owner;
   }
 
   public Object get(Object key) {
-    Object v = OrganicLayouter.getEdgeLengths(owner).get(key);
-    // A missing entry maps the key to itself.
-    if (v == null) {
-      return key;
-    }
-
-    return v;
+    return ForceDirectedLayouter.getEdgeLengths(owner).get(key);
   }
 }

@@ -1,10 +1,10 @@
 package layout.organic.force;
 
 import graph.algo.ConvergenceTest;
-import graph.base.DataSource;
-import graph.base.GraphData;
-import graph.layout.AbstractLayouter;
-import graph.layout.Graph;
+import app.graph.DataSource;
+import app.graph.GraphData;
+import app.layout.AbstractLayouter;
+import app.graph.GraphData;
 import graph.layout.GraphChecks;
 import graph.layout.data.NodeDataKeys;
 import graph.layout.organic.LayoutKeys;
@@ -125,18 +125,18 @@ public class ForceDirectedLayouter extends AbstractLayouter {
     return Collections.unmodifiableList(this.listeners);
   }
 
-  public boolean canLayout(Graph graph) {
+  public boolean canLayout(GraphData graph) {
     return this.hasNodes(graph);
   }
 
   /**
    * An empty graph is the only case rejected.
    */
-  public boolean hasNodes(Graph graph) {
+  public boolean hasNodes(GraphData graph) {
     return graph.getNodeCount() != 0;
   }
 
-  public void layout(Graph graph) {
+  public void layout(GraphData graph) {
     this.prepareLayout(graph);
     this.runIterations(0);
     this.finishLayout(graph);
@@ -146,7 +146,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
    * Order matters. The graph state must exist before the working graph, which reads it, and
    * pre-steps need both. The scheduler is configured only after the pre-steps have run.
    */
-  protected void prepareLayout(Graph graph) {
+  protected void prepareLayout(GraphData graph) {
     this.initGraph(graph);
     this.graphState = this.createGraphState(graph);
     this.workingGraph = this.createWorkingGraph();
@@ -194,7 +194,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
    * releaseWorkingGraph, which nulls graphState. After this, getLayoutGraph and getGraphState
    * return null.
    */
-  protected void finishLayout(Graph graph) {
+  protected void finishLayout(GraphData graph) {
     this.runInitialSteps();
     this.releaseGraphState();
     this.releaseWorkingGraph(graph);
@@ -208,7 +208,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
     this.running = false;
   }
 
-  protected void releaseWorkingGraph(Graph graph) {
+  protected void releaseWorkingGraph(GraphData graph) {
     this.graphState.release(graph);
     this.graphState = null;
   }
@@ -272,7 +272,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
    * Listeners see the graph before the edge length data is replaced by a FallbackMap. No finally
    * block restores the original data if the layout throws.
    */
-  protected void initGraph(Graph graph) {
+  protected void initGraph(GraphData graph) {
     this.notifyBeforeLayout(graph);
     this.edgeLengths = graph.getData(NodeDataKeys.EDGE_LENGTHS);
     if(this.edgeLengths != null) {
@@ -301,7 +301,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
     this.graphState.release();
   }
 
-  public LayoutGraph2 createGraphState(Graph graph) {
+  public LayoutGraph2 createGraphState(GraphData graph) {
     return new LayoutGraph2(graph);
   }
 
@@ -316,7 +316,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
 
   }
 
-  protected void notifyBeforeLayout(Graph graph) {
+  protected void notifyBeforeLayout(GraphData graph) {
     boolean flag = Flags.enabled;
 
     for(int i = 0; i < this.layoutListeners.size(); ++i) {
@@ -327,7 +327,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
 
   }
 
-  protected void notifyAfterLayout(Graph graph) {
+  protected void notifyAfterLayout(GraphData graph) {
     boolean flag = Flags.enabled;
 
     for(int i = 0; i < this.layoutListeners.size(); ++i) {

@@ -1,8 +1,8 @@
 package layout.organic.force;
 
-import graph.Edge;
-import graph.EdgeCursor;
-import graph.Node;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node;
 
 /**
  * Spring force along edges. Mode 0 disables the force, modes 1 and 2 use closed forms, and any
@@ -143,7 +143,7 @@ final class ForceModel implements ForceModel2 {
       final Node neighbor = e.opposite(cn);
       // Self-loops contribute nothing.
       if (neighbor != cn) {
-        final ForceGraph layout = state.getGraph();
+        final LayoutGraph layout = state.getGraph();
         LayoutNode neighborNode = layout.getNode(neighbor);
         // Ancestor and descendant pairs are skipped in both directions.
         if (!(OrganicLayoutConfigurator.isAncestorNode(node, neighborNode)

@@ -8,8 +8,8 @@ import java.util.List;
  */
 interface ForceVisitor {
   void visitState(LayoutState state);
-  void visitStep(ForceDamper damper);
+  void visitStep(MagnitudeProvider stepper);
   void visitNodes(List nodeList);
-  void visitRegion(Region rect);
+  void visitRegion(ForceDamper damper);
   void apply();
 }

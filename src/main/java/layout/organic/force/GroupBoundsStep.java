@@ -1,11 +1,11 @@
 package layout.organic.force;
 
-import graphs.base.ListNode;
-import graphs.base.Node;
-import graphs.base.NodeCursor;
-import graphs.base.NodeList;
-import graphs.layout.LayoutGraph;
-import graphs.layout.grouping.NodeFamilyIndex;
+import app.graph.ListNode;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.layout.LayoutGraph;
+import app.layout.grouping.NodeFamilyIndex;
 
 /**
  * Fills the shared context with the group index and descendant list, marks group and nested nodes
@@ -82,9 +82,9 @@ final class GroupBoundsStep implements LayoutCallback {
                     double rg = ln.getMargin();
                     // Sum of 3·margin² over the children.
                     gn += rg * rg * 3.0d;
-                    double dx = ln.getWidth();
-                    double dy = ln.getHeight();
-                    double dz = ln.getWeight();
+                    double dx = ln.getX();
+                    double dy = ln.getY();
+                    double dz = ln.getZ();
                     double borderX = ln.getMargin();
                     minX2 = Math.min(minX2, dx - borderX);
                     maxX2 = Math.max(maxX2, dx + borderX);

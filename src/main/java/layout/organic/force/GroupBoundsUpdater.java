@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-import app.layout.GraphView;
+import app.layout.LayoutGraph;
 import app.layout.grouping.NodeFamilyIndex;
 import app.graph.ListNode;
 import app.graph.Node;
@@ -23,7 +23,7 @@ class GroupBoundsUpdater implements LayoutCallback {
     // selection.
     layoutForces.graph = null;
     layoutForces.selection = null;
-    final GraphView graph = g.getView();
+    final LayoutGraph graph = g.getView();
     if (!NodeFamilyIndex.hasGroups(graph)) {
       return;
     }
@@ -31,7 +31,7 @@ class GroupBoundsUpdater implements LayoutCallback {
     layoutForces.graph = index;
     for (NodeCursor nc = graph.nodes(); nc.isValid(); nc.next()) {
       final Node n = nc.node();
-      final NodeControl nc0 = g.getNodeControl(n);
+      final LayoutNode2 nc0 = g.getNodeControl(n);
       if (Flags.enabled) {
         break;
       }
@@ -89,7 +89,7 @@ class GroupBoundsUpdater implements LayoutCallback {
       final double necWidth2 = Math.sqrt(ew * ew * children.size()) * 0.5
           + guessWidth2;
 
-      final NodeControl dummy = g.getNodeControl(n);
+      final LayoutNode2 dummy = g.getNodeControl(n);
       dummy.setSize(necWidth2 * 0.9);
 
       // Half the largest side of the children's box, radii included, and never below 50. With no

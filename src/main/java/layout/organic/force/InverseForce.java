@@ -1,8 +1,8 @@
 package layout.organic.force;
 
-import graph.base.Node;
-import graph.base.NodeCursor;
-import graph.layout.Graph;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.GraphData;
 
 /**
  * Pushes a node away from every other unselected node. The push grows as the gap left after both
@@ -32,7 +32,7 @@ final class InverseForce implements ForceModel2 {
     Vector3 currentDisp = node.getPosition();
     LayoutGraph layoutGraph = state.getGraph();
     double minDist = node.getMargin();
-    Graph simpleGraph = layoutGraph.getGraph();
+    GraphData simpleGraph = layoutGraph.getGraph();
     NodeCursor nodes = simpleGraph.getNodeCursor();
 
     while(nodes.ok()) {
@@ -162,7 +162,7 @@ final class InverseForce implements ForceModel2 {
                   repulsion = maxDisp * maxDisp / (lesserJunctionHeight * lesserJunctionHeight * euclidianDist);
                   if (!flag) break computed;
                 }
-                repulsion = ForceUtil.pow(maxDisp / lesserJunctionHeight, this.m_nRankDeficit) / euclidianDist;
+                repulsion = MathUtil.pow(maxDisp / lesserJunctionHeight, this.m_nRankDeficit) / euclidianDist;
               }
 
               // Adds to the incoming force without clearing it, pointing away from the other node.

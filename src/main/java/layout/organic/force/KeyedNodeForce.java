@@ -1,7 +1,7 @@
 package layout.organic.force;
 
-import graph.DataSource;
-import layout.LayoutGraph;
+import app.graph.DataSource;
+import app.layout.LayoutGraph;
 
 class KeyedNodeForce extends NodeSpecificForce {
   /**

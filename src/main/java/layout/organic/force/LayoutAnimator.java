@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-import app.layout.GraphView;
+import app.layout.LayoutGraph;
 import app.layout.organic.Ticker;
 
 /**
@@ -9,11 +9,11 @@ import app.layout.organic.Ticker;
  */
 class LayoutAnimator implements Ticker {
 
-  private final GraphView view;
+  private final LayoutGraph view;
   private int tickCount;
   private final ForceLayoutRunner runner;
 
-  public LayoutAnimator(final ForceLayoutRunner runner, final GraphView view) {
+  public LayoutAnimator(final ForceLayoutRunner runner, final LayoutGraph view) {
     this.runner = runner;
     this.view = view;
   }

@@ -1,7 +1,7 @@
 package layout.organic.force;
 
-import graphs.base.NodeList;
-import graphs.layout.grouping.NodeFamilyIndex;
+import app.graph.NodeList;
+import app.layout.grouping.NodeFamilyIndex;
 
 /**
  * State shared by the steps built around it. graph and nodeSet stay null until GroupBoundsStep

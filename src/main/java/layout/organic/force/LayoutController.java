@@ -40,5 +40,5 @@ public interface LayoutController {
 
   NodeHandle createNodeHandle(LayoutGraph2 state, Object var);
 
-  NodeControl createNodeProperty(LayoutGraph2 state, Object var);
+  LayoutNode2 createNodeProperty(LayoutGraph2 state, Object var);
 }

@@ -1,7 +1,7 @@
 package layout.organic.force;
 
-import layout.base.NodeList;
-import layout.organic.hierarchy.NodeFamilyIndex;
+import app.graph.NodeList;
+import app.layout.grouping.NodeFamilyIndex;
 
 /**
  * Bundles the move callbacks and two force models. The family index graph and selection start out

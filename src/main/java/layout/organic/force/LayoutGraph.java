@@ -1,8 +1,7 @@
 package layout.organic.force;
 
-import graph.base.Edge;
-import graph.base.Node;
-import graph.layout.Graph;
+import app.graph.Edge;
+import app.graph.Node;
 
 /**
  * Auxiliary graph interface that is passed to the various components
@@ -22,6 +21,14 @@ public interface LayoutGraph {
    * @return the layout information for the specified edge.
    */
   LayoutEdge getEdge(Edge edge);
+
+  default LayoutNode getLayoutNode(Node node) {
+    return getNode(node);
+  }
+
+  default LayoutEdge getLayoutEdge(Edge edge) {
+    return getEdge(edge);
+  }
 
   /** Returns the number of nodes of the graph being laid out. */
   int getNodeCount();
@@ -54,5 +61,5 @@ public interface LayoutGraph {
   /**
    * Returns the underlying graph instance.
    */
-  Graph getGraph();
+  app.layout.LayoutGraph getGraph();
 }

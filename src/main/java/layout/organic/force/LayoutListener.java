@@ -1,12 +1,12 @@
 package layout.organic.force;
 
-import graph.layout.Graph;
+import app.graph.GraphData;
 
 /**
  * ForceDirectedLayouter calls beforeLayout before anything else, and afterLayout after both layout
  * states are released.
  */
 public interface LayoutListener {
-  void beforeLayout(Graph graph);
-  void afterLayout(Graph graph);
+  void beforeLayout(GraphData graph);
+  void afterLayout(GraphData graph);
 }

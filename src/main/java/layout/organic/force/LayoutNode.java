@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-import graph.Node;
+import app.graph.Node;
 
 /**
  * Per-node layout data read by the forces. ForceModel compares getParent results to detect edges
@@ -8,6 +8,15 @@ import graph.Node;
  */
 public interface LayoutNode {
   Vector3 getPosition();
+  /** The centre of the node. */
+  double getX();
+  double getY();
+  double getZ();
+  double getLeft();
+  double getTop();
+  double getBaseSize();
+  boolean isInactive();
+  boolean isIgnored();
 
   double getWidth();
 

@@ -55,7 +55,7 @@ public class LayoutSettings extends AbstractSettings {
   }
 
   ForceModel2 createGapModel() {
-    return new InverseDistanceForce();
+    return new InverseForce();
   }
 
   ForceModel2 createMarginModel() {
@@ -69,7 +69,7 @@ public class LayoutSettings extends AbstractSettings {
   /**
    * All five forces are added on every install, in this order.
    */
-  public void install(OrganicLayouter layouter) {
+  public void install(ForceDirectedLayouter layouter) {
     super.install(layouter);
 
     layouter.addForce(gap);
@@ -161,7 +161,7 @@ public class LayoutSettings extends AbstractSettings {
   }
 
   public void setGapSteps(int c) {
-    ((InverseDistanceForce)gap.getModel())
+    ((InverseForce)gap.getModel())
       .setExponent(c);
   }
 
@@ -171,7 +171,7 @@ public class LayoutSettings extends AbstractSettings {
   }
 
   public int getGapSteps() {
-    return ((InverseDistanceForce)gap.getModel())
+    return ((InverseForce)gap.getModel())
       .getExponent();
   }
 

@@ -7,8 +7,8 @@ import app.util.RandomSource;
 public class LayoutState {
   private RandomSource random;
   private long startTime;
-  private LayoutEvent graphInformation;
-  private ForceLayouter settings;
+  private LayoutGraph2 graphInformation;
+  private ForceDirectedLayouter settings;
   private int iteration;
   private double temperature;
   private Listener primaryBuffer;
@@ -24,11 +24,11 @@ public class LayoutState {
   /**
    * Defaults to the constant seed with separate primary and secondary buffers.
    */
-  LayoutState(LayoutEvent graphInformation, ForceLayouter settings) {
+  LayoutState(LayoutGraph2 graphInformation, ForceDirectedLayouter settings) {
      this(graphInformation, settings, true, true);
   }
 
-  LayoutState(LayoutEvent graphInformation, ForceLayouter settings,
+  LayoutState(LayoutGraph2 graphInformation, ForceDirectedLayouter settings,
               boolean useFixedSeed, boolean isFixed) {
     this.graphInformation = graphInformation;
     this.settings = settings;
@@ -48,7 +48,7 @@ public class LayoutState {
     secondaryBuffer = isFixed ? Listeners.secondary().create() : primaryBuffer;
   }
 
-  ForceLayouter getSettings() {
+  ForceDirectedLayouter getSettings() {
     return settings;
   }
 
@@ -64,11 +64,11 @@ public class LayoutState {
     this.temperature = value;
   }
 
-  public ForceGraph getGraph() {
+  public LayoutGraph getGraph() {
     return graphInformation;
   }
 
-  void setGraphInformation(LayoutEvent value) {
+  void setGraphInformation(LayoutGraph2 value) {
     this.graphInformation = value;
   }
 
@@ -88,7 +88,7 @@ public class LayoutState {
     return System.currentTimeMillis() - startTime;
   }
 
-  LayoutEvent getGraphInformation() {
+  LayoutGraph2 getGraphInformation() {
     return graphInformation;
   }
 
@@ -104,6 +104,14 @@ public class LayoutState {
    */
   public double getEpsilon() {
     return settings.getSpringLength();
+  }
+
+  public double getPreferredDistance() {
+    return getMaxDisplacement();
+  }
+
+  public double getNodeSize() {
+    return getEpsilon();
   }
 
    Listener getPrimaryBuffer() {

@@ -1,16 +1,16 @@
 package layout.organic.force;
 
-import layout.grid.ColumnInsets;
+import app.geom.Bounds;
 
 /**
  * Constrains a node's x coordinate. Column insets move the bounds inward, and a null inset counts
  * as 0.
  */
 final class LeftBoundConstraint extends AbstractConstraint {
-  private final ColumnInsets startSource;
-  private final ColumnInsets endSource;
+  private final Bounds startSource;
+  private final Bounds endSource;
 
-  private LeftBoundConstraint(LayoutNode2 layout, int index, ColumnInsets startSource, ColumnInsets endSource){
+  private LeftBoundConstraint(LayoutNode2 layout, int index, Bounds startSource, Bounds endSource){
     super(layout, index);
     this.startSource = startSource;
     this.endSource = endSource;
@@ -57,7 +57,7 @@ final class LeftBoundConstraint extends AbstractConstraint {
   /**
    * The comparator is accepted but not stored.
    */
-  LeftBoundConstraint(LayoutNode2 layout, int index, ColumnInsets startSource, ColumnInsets endSource, NodeOrderComparator nodeOrderComparator) {
+  LeftBoundConstraint(LayoutNode2 layout, int index, Bounds startSource, Bounds endSource, NodeOrderComparator nodeOrderComparator) {
     this(layout, index, startSource, endSource);
   }
 }

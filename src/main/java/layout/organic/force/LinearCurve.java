@@ -8,14 +8,14 @@ import com.jetbrains.python.psi.BitMaskNode;
 class LinearCurve implements FunctionCurve {
     private static final long KEY = BitMaskNode.makeNode(-8084537701968569095L, 5973021762985042374L, null).mixIn(66362329027143L);
 
-    public double zeroIfNonPositive(double value) {
-        return this.isNonPositive(value)?0.0D:value;
+    public double value(double value) {
+        return this.isFinished(value)?0.0D:value;
     }
 
     /**
      * NaN is not <= 0, so it counts as positive and passes through.
      */
-    public boolean isNonPositive(double value) {
+    public boolean isFinished(double value) {
         return value <= 0.0D;
     }
 

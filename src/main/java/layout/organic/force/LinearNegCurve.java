@@ -19,5 +19,5 @@ class LinearNegCurve implements FunctionCurve {
     return input >= 1;
   }
 
-  private static final long stringKey = com.jetbrains.python.psi.c.a(-7227489841803197000L, 1044042105137410335L, null).a(50609944450245L);
+  private static final long stringKey = com.jetbrains.python.psi.BitMaskNode.makeNode(-7227489841803197000L, 1044042105137410335L, null).mixIn(50609944450245L);
 }

@@ -1,7 +1,7 @@
 package layout.organic.force;
 
-import layout.base.ListNode;
-import layout.base.Node;
+import app.graph.ListNode;
+import app.graph.Node;
 
 /**
  * Pulls a node towards every node listed in its entry of the family index. Nodes without an entry
@@ -16,12 +16,12 @@ final class NeighborRepulsion implements ForceModel2 {
 
     public Vector3 applyForce(LayoutNode node, LayoutState state, MutableVector3 result) {
         boolean altFlow = LayoutSettings.altFlow;
-        layout.organic.hierarchy.NodeFamilyIndex families = this.forces.graph;
+        NodeFamilyIndex families = this.forces.graph;
         Node graphNode = node.getNode();
         // A null index, or a node the index does not contain, leaves result unchanged.
         if(families != null && families.contains(graphNode)) {
             Vector3 position = node.getPosition();
-            LayoutNodeTable table = state.getGraph();
+            LayoutGraph table = state.getGraph();
             double margin = node.getMargin();
             ListNode cell = families.listOf(graphNode).firstCell();
 

@@ -1,7 +1,7 @@
 package layout.organic.force;
 
-import layout.base.Node;
-import layout.base.NodeCursor;
+import app.graph.Node;
+import app.graph.NodeCursor;
 
 /**
  * Keeps nodes inside the rectangle x, y, width, height with corners rounded by radius. As a
@@ -126,20 +126,20 @@ public class NodeBounds implements ForceModel2, LayoutCallback {
 
             if(offsetX > innerHalfWidth && -offsetY > innerHalfHeight) {
                 this.computeContactForce(-position.getX() + (this.centerX - innerHalfWidth), position.getY() - (this.centerY + innerHalfHeight), result);
-                result.addX(-result.getX());
+                result.setX(-result.getX());
                 return result;
             }
 
             if(offsetX > innerHalfWidth && offsetY > innerHalfHeight) {
                 this.computeContactForce(-position.getX() + (this.centerX - innerHalfWidth), -position.getY() + (this.centerY - innerHalfHeight), result);
-                result.addX(-result.getX());
-                result.addY(-result.getY());
+                result.setX(-result.getX());
+                result.setY(-result.getY());
                 return result;
             }
 
             if(-offsetX > innerHalfWidth && offsetY > innerHalfHeight) {
                 this.computeContactForce(position.getX() - (this.centerX + innerHalfWidth), -position.getY() + (this.centerY - innerHalfHeight), result);
-                result.addY(-result.getY());
+                result.setY(-result.getY());
                 return result;
             }
 

@@ -1,10 +1,11 @@
 package layout.organic.force;
 
 class NodeDamper implements ForceDamper {
+    static final double DEFAULT_DAMPING = 100.0D;
     private double damping;
 
     NodeDamper() {
-        this(100.0D);
+        this(DEFAULT_DAMPING);
     }
 
     NodeDamper(double damping) {

@@ -1,7 +1,7 @@
 package layout.organic.force;
 
-import layout.base.DataSource;
-import layout.base.Node;
+import app.graph.DataSource;
+import app.graph.Node;
 import layout.shape.NodeShape;
 
 class NodeExtentProvider2 implements NodeBoundsSource {

@@ -1,7 +1,7 @@
 package layout.organic.force;
 
 import app.geom.DiagramPoint;
-import app.geom.Rect;
+import app.geom.Box;
 import app.graph.DataSource;
 import app.graph.DataValueMap;
 import app.graph.ListCursor;
@@ -91,7 +91,7 @@ class NodeLayout {
    * Columns give the horizontal extent and rows the vertical one; with no columns or rows the
    * extremes stay at plus or minus MAX_VALUE.
    */
-  public Rect getBounds() {
+  public Box getBounds() {
     boolean bailOut = LayoutSettings.bailOut;
     if (arrangement == null) {
       return null;
@@ -120,7 +120,7 @@ class NodeLayout {
       }
     }
 
-    return new Rect(minx, miny, maxx - minx, maxy
+    return new Box(minx, miny, maxx - minx, maxy
       - miny);
   }
 
@@ -205,7 +205,7 @@ class NodeLayout {
     return findCells(graph.getCenter(v), arrangement);
   }
 
-  public Rect getNodeBounds(Node v) {
+  public Box getNodeBounds(Node v) {
     boolean bailOut = LayoutSettings.bailOut;
     if (positions == null) {
       return null;
@@ -253,7 +253,7 @@ class NodeLayout {
       miny += row.getTopInset();
     }
 
-    return new Rect(minx, miny, w, h);
+    return new Box(minx, miny, w, h);
   }
 
   /**

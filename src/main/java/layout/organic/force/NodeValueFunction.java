@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-import graph.Node;
+import app.graph.Node;
 import layout.organic.force.util.NodeFunction;
 
 class NodeValueFunction implements NodeFunction {

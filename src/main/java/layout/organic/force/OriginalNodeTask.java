@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-import layout.base.Node;
+import app.graph.Node;
 
 class OriginalNodeTask implements Runnable {
     private final Node originalNode;

@@ -1,8 +1,8 @@
 package layout.organic.force;
 
-import graph.Node;
-import graph.NodeCursor;
-import graph.NodeList;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
 
 /**
  * Pulls a node toward every node within depth hops. Each pull is scaled by the summed path length
@@ -42,7 +42,7 @@ class PathForce implements ForceModel2 {
 
   public Vector3 applyForce(LayoutNode node, LayoutState layout, MutableVector3 target) {
     boolean enableBailOut = LayoutSettings.bailOut;
-    ForceGraph layoutGraph = layout.getGraph();
+    LayoutGraph layoutGraph = layout.getGraph();
     // These arrays are indexed by node index, so every index must stay below getNodeCount().
     boolean[] visited = new boolean[layoutGraph.getNodeCount()];
     int[] distances = new int[layoutGraph.getNodeCount()];

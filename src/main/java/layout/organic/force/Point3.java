@@ -12,8 +12,8 @@ public final class Point3 implements MutableVector3 {
   private double z;
   private static final boolean DEBUG = false;
 
-  private final static long xorKey = com.jetbrains.python.psi.c.a(7923352874447574910L, -7424770952651041675L, null)
-          .a(130545182157066L);
+  private final static long xorKey = com.jetbrains.python.psi.BitMaskNode.makeNode(7923352874447574910L, -7424770952651041675L, null)
+          .mixIn(130545182157066L);
 
   public Point3() {
   }
@@ -46,6 +46,21 @@ public final class Point3 implements MutableVector3 {
     target.setY(this.y - point.getY());
     target.setZ(this.z - point.getZ());
     return target;
+  }
+
+  public MutableVector3 addTo(Vector3 point, MutableVector3 target) {
+    target.set(this.x + point.getX(), this.y + point.getY(), this.z + point.getZ());
+    return target;
+  }
+
+  /** The z component of the cross product with the other vector. */
+  public double crossWith(Vector3 point) {
+    return this.x * point.getY() - this.y * point.getX();
+  }
+
+  /** A zero vector has no direction to change. */
+  public boolean isFixed() {
+    return isZero();
   }
 
   public double distanceTo(Vector3 point) {

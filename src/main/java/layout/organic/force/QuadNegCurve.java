@@ -20,5 +20,5 @@ class QuadNegCurve implements FunctionCurve {
     return "Quad Neg";
   }
 
-  private static final long stringKey = com.jetbrains.python.psi.c.a(-3407565607677909167L, -1461140899594358485L, null).a(185292776994249L);
+  private static final long stringKey = com.jetbrains.python.psi.BitMaskNode.makeNode(-3407565607677909167L, -1461140899594358485L, null).mixIn(185292776994249L);
 }

@@ -4,19 +4,19 @@ import graphs.algo.Connectivity;
 import graphs.algo.CycleFinder;
 import graphs.algo.GraphChecker;
 import graphs.algo.RankAssigner;
-import graphs.base.DataSource;
-import graphs.base.DataValueMap;
-import graphs.base.Edge;
-import graphs.base.EdgeCursor;
-import graphs.base.EdgeList;
-import graphs.base.EdgeMap;
-import graphs.base.ElementCursor;
-import graphs.base.GraphData;
-import graphs.base.Node;
-import graphs.base.NodeCursor;
-import graphs.base.NodeList;
-import graphs.base.Polyline;
-import graphs.layout.LayoutGraph;
+import app.graph.DataSource;
+import app.graph.DataValueMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeMap;
+import app.graph.ListCursor;
+import app.graph.GraphData;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.graph.Polyline;
+import app.layout.LayoutGraph;
 import app.util.DataMaps;
 import app.util.NodeSetHelper;
 
@@ -181,7 +181,7 @@ final class RankAlignmentStep implements LayoutCallback {
         cells.sort(new NodeOrderComparator(this, flipped));
         LayoutNode laidOut = null;
         Node laidOut2 = null;
-        ElementCursor lc = cells.cursor();
+        ListCursor lc = cells.cursor();
         while (true) {
             if (lc.valid()) {
                 LayoutNode2 n = (LayoutNode2) lc.current();
@@ -228,7 +228,7 @@ final class RankAlignmentStep implements LayoutCallback {
                         edgeSpacing.setInt(rankEdge, spacing);
                         currentSpacing += spacing;
                     }
-                    ElementCursor lc2 = ranksInfo.getIncoming().cursor();
+                    ListCursor lc2 = ranksInfo.getIncoming().cursor();
                     boolean hasMore = false;
                     int phase;
                     while (true) {

@@ -1,10 +1,10 @@
 package layout.organic.force;
 
 import app.util.NodeSetHelper;
-import layout.base.Node;
-import layout.base.NodeCursor;
-import layout.base.NodeList;
-import layout.organic.LayoutGraph;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.layout.LayoutGraph;
 
 /**
  * originX and originY act as the centre of an ellipse, and width and height act as its radii.
@@ -67,10 +67,10 @@ public class RectangleConstraint implements LayoutCallback {
         while(cursor.hasCurrent()) {
             LayoutNode node = layoutGraph.getLayoutNode(cursor.current());
             // Corners are taken as (getWidth ± getMass / 2, getHeight ± getSize / 2).
-            double halfWidth = node.getMass() * 0.5D;
-            double pointX = node.getWidth();
-            double halfHeight = node.getSize() * 0.5D;
-            double pointY = node.getHeight();
+            double halfWidth = node.getWidth() * 0.5D;
+            double pointX = node.getX();
+            double halfHeight = node.getHeight() * 0.5D;
+            double pointY = node.getY();
             scale = Math.min(Math.min(Math.min(Math.min(scale,
                     computeOverlapFraction(this.originX, this.originY, this.width, this.height, pointX, pointY, halfWidth, halfHeight)),
                     computeOverlapFraction(this.originX, this.originY, this.width, this.height, pointX, pointY, -halfWidth, halfHeight)),

@@ -1,16 +1,16 @@
 package layout.organic.force;
 
-import layout.grid.RowInsets;
+import app.geom.Bounds;
 
 /**
  * Constrains a node's y coordinate. Row insets move the bounds inward, and a null inset counts as
  * 0.
  */
 final class RightBoundConstraint extends AbstractConstraint {
-  final RowInsets startSource;
-  final RowInsets endSource;
+  final Bounds startSource;
+  final Bounds endSource;
 
-  private RightBoundConstraint(LayoutNode2 layout, int index, RowInsets startSource, RowInsets endSource){
+  private RightBoundConstraint(LayoutNode2 layout, int index, Bounds startSource, Bounds endSource){
     super(layout, index);
     this.endSource = endSource;
     this.startSource = startSource;
@@ -57,7 +57,7 @@ final class RightBoundConstraint extends AbstractConstraint {
   /**
    * The comparator is accepted but not stored.
    */
-  RightBoundConstraint(LayoutNode2 layout, int index, RowInsets startSource, RowInsets endSource, NodeOrderComparator nodeOrderComparator) {
+  RightBoundConstraint(LayoutNode2 layout, int index, Bounds startSource, Bounds endSource, NodeOrderComparator nodeOrderComparator) {
     this(layout, index, startSource, endSource);
   }
 }

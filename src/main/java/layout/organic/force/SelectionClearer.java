@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-import app.layout.GraphView;
+import app.layout.LayoutGraph;
 import app.graph.DataSource;
 import app.graph.DataValueMap;
 
@@ -13,7 +13,7 @@ class SelectionClearer implements LayoutCallback {
   }
 
   public void apply(final LayoutState stage, final LayoutGraph2 callbackState) {
-    final GraphView graph = callbackState.getView();
+    final LayoutGraph graph = callbackState.getView();
     final DataSource sel = graph.getDataProvider(OwnerRef.SELECTION_KEY);
     // Without a provider under SELECTION_KEY there is nothing to dispose. Any provider found must
     // be a DataValueMap, or the cast fails.

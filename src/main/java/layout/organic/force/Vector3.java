@@ -27,4 +27,11 @@ public interface Vector3 {
 
   boolean isFixed();
 
+  /** Writes this vector less the other into target and gives target. */
+  MutableVector3 differenceInto(Vector3 other, MutableVector3 target);
+
+  default MutableVector3 subtract(Vector3 other, MutableVector3 target) {
+    return differenceInto(other, target);
+  }
+
 }

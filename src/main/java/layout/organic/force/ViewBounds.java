@@ -1,7 +1,7 @@
 package layout.organic.force;
 
 import java.awt.Rectangle;
-import app.layout.GraphView;
+import app.layout.LayoutGraph;
 import app.layout.LayoutPainter;
 import app.layout.partition.Bounds;
 import app.layout.partition.Insets;
@@ -13,14 +13,14 @@ import app.geom.DiagramPoint;
  */
 class ViewBounds {
 
-  private final GraphView view;
+  private final LayoutGraph view;
   private final NodeList savedPositions;
   private final RenderContext context;
   private final double width;
   private final double height;
   private final DiagramPoint center;
 
-  ViewBounds(final RenderContext context, final GraphView view) {
+  ViewBounds(final RenderContext context, final LayoutGraph view) {
     this.view = view;
     this.context = context;
     // Captured once; paint moves only these nodes, not any added later.

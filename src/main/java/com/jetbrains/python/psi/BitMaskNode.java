@@ -27,6 +27,10 @@ public final class BitMaskNode {
         return mixIn(value);
     }
 
+    public long derive(long value) {
+        return mixIn(value);
+    }
+
     private static long mix(long z) {
         z = (z ^ (z >>> 30)) * 0xbf58476d1ce4e5b9L;
         z = (z ^ (z >>> 27)) * 0x94d049bb133111ebL;

@@ -1,0 +1,48 @@
+package app.util;
+
+import app.graph.Edge;
+import app.graph.GraphData;
+import app.graph.Node;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** Hides nodes and edges of a graph for a while and puts them back. */
+public class NodeSetHelper {
+    private final GraphData graph;
+    private final List<Object> hidden = new ArrayList<>();
+
+    public NodeSetHelper(GraphData graph) {
+        this.graph = graph;
+    }
+
+    /** Hides a node, with its edges, or an edge. */
+    public void hide(Object element) {
+        if (element instanceof Node) {
+            hidden.addAll(graph.hideNode((Node) element));
+        } else {
+            graph.hideEdge((Edge) element);
+        }
+        hidden.add(element);
+    }
+
+    /** Hides every node or edge of the collection. */
+    public void hideAll(Collection<?> elements) {
+        for (Object element : elements) hide(element);
+    }
+
+    public void select(Collection<?> elements) {
+        hideAll(elements);
+    }
+
+    /** Puts back everything hidden, in the reverse order. */
+    public void restore() {
+        for (int i = hidden.size() - 1; i >= 0; i--) {
+            Object element = hidden.get(i);
+            if (element instanceof Node) graph.unhideNode((Node) element);
+            else graph.unhideEdge((Edge) element);
+        }
+        hidden.clear();
+    }
+}

@@ -1,0 +1,6 @@
+package layout.organic.force;
+
+/** Turns the force on a node into its velocity for the next move. */
+interface ForceDamper {
+  void applyDamping(LayoutNode2 node, LayoutState state, MutableVector3 result);
+}
