@@ -14,6 +14,22 @@ public class Bounds {
         this.right = right;
     }
 
+    public double getTop() {
+        return top;
+    }
+
+    public double getLeft() {
+        return left;
+    }
+
+    public double getBottom() {
+        return bottom;
+    }
+
+    public double getRight() {
+        return right;
+    }
+
     /** The value as insets, or null when it is none. */
     public static Bounds of(Object value) {
         return value instanceof Bounds ? (Bounds) value : null;

@@ -34,6 +34,12 @@ public class Edge {
         return node == source ? target : source;
     }
 
+    /** The next out-edge of this edge's source, or null. */
+    public Edge nextOutEdge() {
+        int at = source.outList.indexOf(this);
+        return at + 1 < source.outList.size() ? source.outList.get(at + 1) : null;
+    }
+
     public boolean isSelfLoop() {
         return source == target;
     }

@@ -23,4 +23,8 @@ public class EdgeCursor extends ListCursor {
     public Edge edge() {
         return current();
     }
+
+    public Edge getEdge() {
+        return current();
+    }
 }

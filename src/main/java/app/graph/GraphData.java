@@ -91,6 +91,21 @@ public class GraphData {
         return nodeCount();
     }
 
+    public Edge[] getEdgeArray() {
+        return edgeList.toArray(new Edge[0]);
+    }
+
+    /** Turns the edge around: its source becomes its target. */
+    public void reverseEdge(Edge edge) {
+        edge.source.outList.remove(edge);
+        edge.target.inList.remove(edge);
+        Node source = edge.source;
+        edge.source = edge.target;
+        edge.target = source;
+        edge.source.outList.add(edge);
+        edge.target.inList.add(edge);
+    }
+
     public NodeCursor getNodeCursor() {
         return nodes();
     }
@@ -140,6 +155,10 @@ public class GraphData {
 
     /** Releases a map from createNodeMap; hash-backed maps need nothing. */
     public void disposeNodeMap(DataValueMap map) {
+    }
+
+    public void disposeMap(DataValueMap map) {
+        disposeNodeMap(map);
     }
 
     public DataSource getDataProvider(Object key) {

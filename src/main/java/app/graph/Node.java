@@ -38,6 +38,26 @@ public class Node {
         return new EdgeCursor(inList.toArray(), graph);
     }
 
+    /** The other ends of the edges, out-edges first. */
+    public NodeCursor neighbors() {
+        List<Node> all = new ArrayList<>();
+        for (Edge e : outList) all.add(e.target);
+        for (Edge e : inList) all.add(e.source);
+        return new NodeCursor(all.toArray(), graph);
+    }
+
+    /** An edge from this node to the other, or null. */
+    public Edge getEdgeTo(Node other) {
+        for (Edge e : outList) {
+            if (e.target == other) return e;
+        }
+        return null;
+    }
+
+    public Edge firstOutEdge() {
+        return outList.isEmpty() ? null : outList.get(0);
+    }
+
     /** The targets of the out-edges, in out-edge order. */
     public NodeCursor successors() {
         return new NodeCursor(outList.stream().map(Edge::target).toArray(), graph);

@@ -23,4 +23,8 @@ public class NodeCursor extends ListCursor {
     public Node node() {
         return current();
     }
+
+    public Node getNode() {
+        return current();
+    }
 }

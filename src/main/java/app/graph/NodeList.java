@@ -20,6 +20,23 @@ public class NodeList extends Polyline {
         return cursor();
     }
 
+    public void addLast(Node node) {
+        add(node);
+    }
+
+    public void addNode(Node node) {
+        add(node);
+    }
+
+    /** Removes and gives the first node. */
+    public Node removeFirst() {
+        return (Node) remove(0);
+    }
+
+    public Node popNode() {
+        return removeFirst();
+    }
+
     public Node firstNode() {
         return isEmpty() ? null : (Node) firstCell().value();
     }

@@ -16,6 +16,10 @@ public class Polyline extends AbstractSequentialList<Object> {
     public Polyline() {
     }
 
+    public Object first() {
+        return isEmpty() ? null : first.value;
+    }
+
     public ListNode firstCell() {
         return first;
     }

@@ -4,16 +4,22 @@ import app.geom.DiagramPoint;
 import app.graph.Edge;
 import app.graph.GraphData;
 import app.graph.Node;
+import app.graph.NodeCursor;
 import app.graph.Polyline;
 
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
  * A graph whose nodes have a position (top-left corner) and a size, and whose edges have source
  * and target points (relative to the centres of their end nodes) and a list of bend points.
  */
-public class LayoutGraph extends GraphData {
+public class LayoutGraph extends GraphData implements GraphGeometry {
     private final Map<Node, NodeLayout> nodeLayouts = new HashMap<>();
     private final Map<Edge, PathBuilder> edgeLayouts = new HashMap<>();
 
@@ -23,6 +29,27 @@ public class LayoutGraph extends GraphData {
 
     public PathBuilder getPathBuilder(Edge edge) {
         return edgeLayouts.computeIfAbsent(edge, e -> new PathBuilder());
+    }
+
+    public NodeLayout getNodeGeometry(Object node) {
+        return getLayout(node);
+    }
+
+    /** The nodes, as objects. */
+    public Iterator<Object> nodeObjects() {
+        List<Object> list = new ArrayList<>();
+        for (NodeCursor nc = nodes(); nc.ok(); nc.next()) list.add(nc.node());
+        return list.iterator();
+    }
+
+    /** The smallest integer box around the nodes. */
+    public Rectangle getBoundingBox() {
+        Rectangle2D box = null;
+        for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
+            Rectangle2D r = new Rectangle2D.Double(getX(nc.node()), getY(nc.node()), getWidth(nc.node()), getHeight(nc.node()));
+            if (box == null) box = r; else box.add(r);
+        }
+        return box == null ? new Rectangle() : box.getBounds();
     }
 
     public double getX(Node node) {
@@ -39,6 +66,10 @@ public class LayoutGraph extends GraphData {
 
     public double getHeight(Node node) {
         return getLayout(node).getHeight();
+    }
+
+    public DiagramPoint getCenter(Node node) {
+        return new DiagramPoint(getCenterX(node), getCenterY(node));
     }
 
     public double getCenterX(Node node) {

@@ -28,6 +28,10 @@ public class NodeLayout {
         this.y = y;
     }
 
+    public void setLocation(double x, double y) {
+        moveTo(x, y);
+    }
+
     public void resize(double width, double height) {
         this.width = width;
         this.height = height;

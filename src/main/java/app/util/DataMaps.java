@@ -24,6 +24,10 @@ public final class DataMaps {
         return new HashValueMap();
     }
 
+    public static DataValueMap create() {
+        return createValueMap();
+    }
+
     private static final class HashValueMap implements NodeMap, EdgeMap {
         private final Map<Object, Object> values = new HashMap<>();
 

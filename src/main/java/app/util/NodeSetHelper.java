@@ -27,6 +27,17 @@ public class NodeSetHelper {
         hidden.add(element);
     }
 
+    /** Puts back a hidden node or edge, or each of a collection of them. */
+    public void unhide(Object element) {
+        if (element instanceof Collection) {
+            for (Object e : (Collection<?>) element) unhide(e);
+            return;
+        }
+        if (element instanceof Node) graph.unhideNode((Node) element);
+        else graph.unhideEdge((Edge) element);
+        hidden.remove(element);
+    }
+
     /** Hides every node or edge of the collection. */
     public void hideAll(Collection<?> elements) {
         for (Object element : elements) hide(element);

@@ -64,6 +64,14 @@ public class NodeFamilyIndex {
         return (groupFlags != null && groupFlags.getBool(node)) || children.containsKey(node);
     }
 
+    public boolean contains(Node node) {
+        return isGroupNode(node);
+    }
+
+    public NodeList listOf(Node group) {
+        return getChildren(group);
+    }
+
     /** The direct members of a group, or the top-level nodes for the root. */
     public NodeList getChildren(Node group) {
         NodeList list = children.get(group);

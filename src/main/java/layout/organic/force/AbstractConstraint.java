@@ -53,6 +53,30 @@ abstract class AbstractConstraint {
     }
   }
 
+  public boolean isValid() {
+    return isWithinBounds();
+  }
+
+  public double getPosition() {
+    return getValue();
+  }
+
+  public double getLeadingExtent() {
+    return getStartOffset();
+  }
+
+  public double getSpaceBefore() {
+    return getStartOffset();
+  }
+
+  public double getTrailingExtent() {
+    return getEndOffset();
+  }
+
+  public double getSpaceAfter() {
+    return getEndOffset();
+  }
+
   public abstract double getValue();
 
   public abstract void setValue(double value);

@@ -1,20 +1,20 @@
 package layout.organic.force;
 
-import layout.organic.grid.VerticalLink;
+import app.layout.grid.GridRow;
 
 /**
  * Maps Position3 onto a vertical link. getY reads leading size but setY writes minimum distance.
  * getW reads minimum distance but setW writes leading size.
  */
 class BoundsAdapter implements Position3 {
-    private final VerticalLink edge;
+    private final GridRow edge;
 
-    BoundsAdapter(VerticalLink edge) {
+    BoundsAdapter(GridRow edge) {
         this.edge = edge;
     }
 
     public double getX() {
-        return this.edge.getCenter();
+        return this.edge.getPosition();
     }
 
     public double getY() {
@@ -34,7 +34,7 @@ class BoundsAdapter implements Position3 {
     }
 
     public void setW(double value) {
-        this.edge.setLeadingSize(value);
+        this.edge.setComputedSize(value);
     }
 
     public double getSize() {

@@ -3,7 +3,7 @@ package layout.organic.force;
 import app.graph.Edge;
 import app.graph.Node;
 
-public class EdgeItem implements LayoutEdge {
+public class EdgeItem implements LayoutEdge, NodeHandle {
   private double width;
   private Edge edge;
   private LayoutNode2 sourceItem;

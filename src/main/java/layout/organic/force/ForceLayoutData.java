@@ -1,8 +1,8 @@
 package layout.organic.force;
 
-import layout.organic.grid.HorizontalLink;
-import layout.organic.grid.LayoutConfig;
-import layout.organic.grid.VerticalLink;
+import app.layout.grid.GridColumn;
+import app.layout.grid.CellGrid;
+import app.layout.grid.GridRow;
 
 import java.util.HashMap;
 
@@ -21,10 +21,10 @@ final class ForceLayoutData {
     private final EdgePlacer edgeRouter = new EdgePlacer(this);
     private final SpacingForce repulsion;
     private final PowerLawForce orientation;
-    private LayoutConfig config;
+    private CellGrid config;
     private HashMap mappings;
-    private HorizontalLink[] horizontalLinks;
-    private VerticalLink[] verticalLinks;
+    private GridColumn[] horizontalLinks;
+    private GridRow[] verticalLinks;
     private RightBoundConstraint[] horizontalEdges;
     private LeftBoundConstraint[] verticalEdges;
     private double nodeSpacing;
@@ -63,11 +63,11 @@ final class ForceLayoutData {
      * An out-of-range index, including -1, yields null instead of throwing. horizontalLinks must
      * already be set.
      */
-    private HorizontalLink getHorizontalLink(int index) {
+    private GridColumn getHorizontalLink(int index) {
         return index >= 0 && index < this.horizontalLinks.length?this.horizontalLinks[index]:null;
     }
 
-    private VerticalLink getVerticalLink(int index) {
+    private GridRow getVerticalLink(int index) {
         return index >= 0 && index < this.verticalLinks.length?this.verticalLinks[index]:null;
     }
 
@@ -81,12 +81,12 @@ final class ForceLayoutData {
      * nodeSpacing 5 and minimum 25 give max(25, 40) = 40. A missing link gives 0.
      */
     private double horizontalSpacingAt(int index) {
-        HorizontalLink link = this.getHorizontalLink(index);
+        GridColumn link = this.getHorizontalLink(index);
         return link == null?0.0D:Math.max(link.getMinDistance(), link.getLeadingSize() + link.getTrailingSize() + 2.0D * this.nodeSpacing);
     }
 
     private double verticalSpacingAt(int index) {
-        VerticalLink link = this.getVerticalLink(index);
+        GridRow link = this.getVerticalLink(index);
         return link == null?0.0D:Math.max(link.getMinDistance(), link.getLeadingSize() + link.getTrailingSize() + 2.0D * this.nodeSpacing);
     }
 
@@ -196,8 +196,16 @@ final class ForceLayoutData {
         return data.spacingAt(index, vertical);
     }
 
-    static LayoutConfig getConfig(ForceLayoutData data) {
+    static CellGrid getConfig(ForceLayoutData data) {
         return data.config;
+    }
+
+    static boolean isHorizontalSettledOf(ForceLayoutData data) {
+        return checkHorizontalSettled(data);
+    }
+
+    static boolean isVerticalSettledOf(ForceLayoutData data) {
+        return checkVerticalSettled(data);
     }
 
     static boolean checkHorizontalSettled(ForceLayoutData data) {
@@ -208,20 +216,20 @@ final class ForceLayoutData {
         return data.isVerticalSettled();
     }
 
-    static HorizontalLink[] getHorizontalLinks(ForceLayoutData data) {
+    static GridColumn[] getHorizontalLinks(ForceLayoutData data) {
         return data.horizontalLinks;
     }
 
-    static VerticalLink[] getVerticalLinks(ForceLayoutData data) {
+    static GridRow[] getVerticalLinks(ForceLayoutData data) {
         return data.verticalLinks;
     }
 
-    static HorizontalLink[] setHorizontalLinks(ForceLayoutData data, HorizontalLink[] links) {
+    static GridColumn[] setHorizontalLinks(ForceLayoutData data, GridColumn[] links) {
         data.horizontalLinks = links;
         return links;
     }
 
-    static VerticalLink[] setVerticalLinks(ForceLayoutData data, VerticalLink[] links) {
+    static GridRow[] setVerticalLinks(ForceLayoutData data, GridRow[] links) {
         data.verticalLinks = links;
         return links;
     }
@@ -236,7 +244,7 @@ final class ForceLayoutData {
         return edges;
     }
 
-    static LayoutConfig setConfig(ForceLayoutData data, LayoutConfig config) {
+    static CellGrid setConfig(ForceLayoutData data, CellGrid config) {
         data.config = config;
         return config;
     }
@@ -246,7 +254,7 @@ final class ForceLayoutData {
         return mappings;
     }
 
-    static HorizontalLink horizontalLinkAt(ForceLayoutData data, int index) {
+    static GridColumn horizontalLinkAt(ForceLayoutData data, int index) {
         return data.getHorizontalLink(index);
     }
 
@@ -254,7 +262,7 @@ final class ForceLayoutData {
         return data.mappings;
     }
 
-    static VerticalLink verticalLinkAt(ForceLayoutData data, int index) {
+    static GridRow verticalLinkAt(ForceLayoutData data, int index) {
         return data.getVerticalLink(index);
     }
 

@@ -3,25 +3,35 @@ package layout.organic.force;
 import app.graph.ListNode;
 import app.graph.Node;
 import app.graph.NodeCursor;
+import app.graph.NodeList;
 import app.layout.grouping.NodeFamilyIndex;
+
+import java.util.function.Supplier;
 
 /**
  * Measures every group, innermost first, once per iteration: its radius becomes that of the
  * circle around its members' circles.
  */
 class ForceStep implements LayoutCallback {
-  private final LayoutContext context;
+  private final Supplier<NodeFamilyIndex> index;
+  private final Supplier<NodeList> nodeSet;
 
   ForceStep(LayoutContext context) {
-    this.context = context;
+    this.index = () -> LayoutContext.getGraph(context);
+    this.nodeSet = () -> LayoutContext.getNodeSet(context);
+  }
+
+  ForceStep(LayoutForces forces) {
+    this.index = () -> forces.graph;
+    this.nodeSet = () -> forces.selection;
   }
 
   public void apply(LayoutState state, LayoutGraph2 graph) {
-    NodeFamilyIndex families = LayoutContext.getGraph(context);
+    NodeFamilyIndex families = index.get();
     if (families == null) {
       return;
     }
-    for (ListNode cell = LayoutContext.getNodeSet(context).lastCell(); cell != null; cell = cell.previous()) {
+    for (ListNode cell = nodeSet.get().lastCell(); cell != null; cell = cell.previous()) {
       Node group = (Node) cell.value();
       if (families.isGroupNode(group) && !families.getChildren(group).isEmpty()) {
         LayoutNode2 groupNode = graph.getLayoutNode2(group);

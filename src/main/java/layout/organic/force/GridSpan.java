@@ -2,7 +2,7 @@ package layout.organic.force;
 
 import java.util.Iterator;
 import app.layout.partition.RouteSet;
-import app.layout.partition.RouteSegment;
+import app.layout.grid.GridCell;
 
 /**
  * A node's extent between a near and a far bounding constraint per axis. kind tells which pairs
@@ -67,7 +67,7 @@ final class GridSpan {
     int maxy = Integer.MIN_VALUE;
     if (dp != null) {
       for (final Iterator it = dp.getSegments().iterator(); it.hasNext();) {
-        final RouteSegment p = (RouteSegment) it.next();
+        final GridCell p = (GridCell) it.next();
 
         final int x = p.getColumn().getIndex();
         minx = Math.min(minx, x);

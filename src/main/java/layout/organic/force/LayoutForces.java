@@ -16,10 +16,10 @@ final class LayoutForces {
     NodeList selection;
 
     public LayoutForces() {
-        this.preMove = new PreMoveStep(this);
+        this.preMove = new ForceStep(this);
         this.postMove = new GroupBoundsUpdater(this);
         this.edgeForce = new NeighborRepulsion(this);
-        this.nodeForce = new ParentEdgeForce();
+        this.nodeForce = new AttractionForce();
     }
 
     public LayoutCallback getPreMove() {

@@ -75,6 +75,15 @@ public class LayoutGraph2 implements LayoutGraph {
     return edges.get(edge);
   }
 
+  public NodeHandle getEdgeLayout(Edge edge) {
+    return getEdge(edge);
+  }
+
+  /** The layout node of a node given as an object. */
+  public LayoutNode2 findNode(Object node) {
+    return nodes.get(node);
+  }
+
   public EdgeItem getEdgeItem(Edge edge) {
     return getEdge(edge);
   }

@@ -1,5 +1,7 @@
 package layout.organic.force;
 
+import app.graph.Node;
+
 class MotionTracker {
   private MutableVector3 previous;
   private MutableVector3 current;
@@ -23,6 +25,15 @@ class MotionTracker {
    * After this call, previous holds the given vector and current holds the one given before it.
    * The names are the reverse of their age.
    */
+  /** A node leaves its old place: nothing is recorded until it arrives. */
+  public void updateFrom(Node node, double oldX, double oldY, double newX) {
+  }
+
+  /** A node arrives: its move is recorded. */
+  public void updateTo(Node node, double newY, double deltaX, double deltaY) {
+    update(new Point3(deltaX, deltaY, 0));
+  }
+
   public void update(Vector3 position) {
     current.setX(previous.getX());
     current.setY(previous.getY());

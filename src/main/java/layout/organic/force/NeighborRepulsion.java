@@ -1,5 +1,7 @@
 package layout.organic.force;
 
+import app.layout.grouping.NodeFamilyIndex;
+
 import app.graph.ListNode;
 import app.graph.Node;
 

@@ -4,7 +4,7 @@ import app.geom.NodeSize;
 import app.graph.DataSource;
 import app.graph.Node;
 
-class NodeExtentProvider implements ExtentProvider {
+class NodeExtentProvider implements NodeBoundsSource {
 
   private final LayoutGraphHolder graphView;
 

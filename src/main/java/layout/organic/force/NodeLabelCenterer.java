@@ -3,7 +3,7 @@ package layout.organic.force;
 import app.graph.NodeCollection;
 import app.layout.GraphGeometry;
 import app.layout.LayoutGraph;
-import app.layout.NodeGeometry;
+import app.layout.NodeLayout;
 import app.layout.ProxyLayoutGraph;
 
 import java.util.Iterator;
@@ -43,12 +43,12 @@ public class NodeLabelCenterer extends AbstractLayouter {
       if (nres == null) {
         continue;
       }
-      NodeGeometry label = nodeLabels.getNodeGeometry(node);
+      NodeLayout label = nodeLabels.getNodeGeometry(node);
       double h = label.getHeight();
       double w = label.getWidth();
       // Offsets by half the geometry's own size, so the geometry's center lands on the point given
       // by the layout node's width and height.
-      label.setLocation(nres.getWidth() - w / 2, nres.getHeight()
+      label.setLocation(nres.getX() - w / 2, nres.getY()
         - h / 2);
 
       if (bailOut) {

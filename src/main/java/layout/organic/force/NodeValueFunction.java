@@ -4,12 +4,12 @@ import app.graph.Node;
 import layout.organic.force.util.NodeFunction;
 
 class NodeValueFunction implements NodeFunction {
-  private final LayoutEvent graphInformation;
+  private final LayoutGraph2 graphInformation;
 
   /**
    * The owner argument is not kept.
    */
-  NodeValueFunction(BatchOwner owner, LayoutEvent graphInformation){
+  NodeValueFunction(BatchOwner owner, LayoutGraph2 graphInformation){
     this.graphInformation = graphInformation;
   }
 

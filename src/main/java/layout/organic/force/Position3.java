@@ -6,7 +6,7 @@ interface Position3 {
    * The setter parameter names do not match their axes; implementations decide what each setter
    * changes.
    */
-  double getDepthOrX();
+  double getX();
   
   double getZ();
 

@@ -195,7 +195,7 @@ final class RankAlignmentStep implements LayoutCallback {
                 if (laidOut2 != null) {
                     // Consecutive cells are chained with the rounded-up coordinate difference,
                     // e.g. 120.0 then 145.3 gives 26. laidOut and laidOut2 hold the previous cell.
-                    edgeSpacing.setInt(rankGraph.createEdge(laidOut2, no), flipped ? (int) Math.ceil(n.getHeight() - laidOut.getHeight()) : (int) Math.ceil(n.getWidth() - laidOut.getWidth()));
+                    edgeSpacing.setInt(rankGraph.createEdge(laidOut2, no), flipped ? (int) Math.ceil(n.getY() - laidOut.getY()) : (int) Math.ceil(n.getX() - laidOut.getX()));
                 }
                 laidOut = n;
                 laidOut2 = no;
@@ -330,7 +330,7 @@ final class RankAlignmentStep implements LayoutCallback {
                 // anchored at that cell. Coordinate 300 and rank 40 give trim 260, so a rank at 10
                 // lands at 270.
                 RankSlot h = (RankSlot) helper.get(laidOut2);
-                double trim = (flipped ? h.getLayoutNode().getHeight() : h.getLayoutNode().getWidth()) - placement.getInt(laidOut2);
+                double trim = (flipped ? h.getLayoutNode().getY() : h.getLayoutNode().getX()) - placement.getInt(laidOut2);
                 NodeCursor nc = rankGraph.nodes();
                 do {
                     if (!nc.valid()) {
@@ -343,12 +343,12 @@ final class RankAlignmentStep implements LayoutCallback {
                     if (h2 != null && !h2.isNodeSlot()) {
                         int position = placement.getInt(node);
                         if (flipped) {
-                            h2.getLayoutNode().setHeight(((double) position) + trim);
+                            h2.getLayoutNode().setY(((double) position) + trim);
                             if (alternate) {
-                                h2.getLayoutNode().setWidth(((double) position) + trim);
+                                h2.getLayoutNode().setX(((double) position) + trim);
                             }
                         } else {
-                            h2.getLayoutNode().setWidth(((double) position) + trim);
+                            h2.getLayoutNode().setX(((double) position) + trim);
                         }
                     }
                     nc.advance();
@@ -433,27 +433,27 @@ final class RankAlignmentStep implements LayoutCallback {
                         // never past the midpoint, e.g. x 105 with margin 20 moves to 130. Only
                         // one side is corrected per axis, and an interval narrower than the node
                         // leaves it at the midpoint.
-                        if (minLeft > n.getWidth() - n.getMargin()) {
-                            n.setWidth(Math.min(aspectPull, minLeft + n.getMargin()));
+                        if (minLeft > n.getX() - n.getMargin()) {
+                            n.setX(Math.min(aspectPull, minLeft + n.getMargin()));
                             if (!alternate) {
                                 break horizontal;
                             }
                         }
-                        if (maxRight < n.getWidth() + n.getMargin()) {
-                            n.setWidth(Math.max(aspectPull, maxRight - n.getMargin()));
+                        if (maxRight < n.getX() + n.getMargin()) {
+                            n.setX(Math.max(aspectPull, maxRight - n.getMargin()));
                         }
                     }
                     double minTop = slots.getNearY().getValue() + slots.getNearY().getSpaceAfter();
                     double maxBottom = slots.getFarY().getValue() - slots.getFarY().getSpaceBefore();
                     double aspectPull2 = (maxBottom + minTop) / 2.0d;
-                    if (minTop > n.getHeight() - n.getMargin()) {
-                        n.setHeight(Math.min(aspectPull2, minTop + n.getMargin()));
+                    if (minTop > n.getY() - n.getMargin()) {
+                        n.setY(Math.min(aspectPull2, minTop + n.getMargin()));
                         if (!alternate) {
                             break bounds;
                         }
                     }
-                    if (maxBottom < n.getHeight() + n.getMargin()) {
-                        n.setHeight(Math.max(aspectPull2, maxBottom - n.getMargin()));
+                    if (maxBottom < n.getY() + n.getMargin()) {
+                        n.setY(Math.max(aspectPull2, maxBottom - n.getMargin()));
                     }
                 }
             }

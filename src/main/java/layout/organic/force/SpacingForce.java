@@ -71,11 +71,11 @@ final class SpacingForce implements ForceModel2 {
         // Link index - 1 lies between lines index - 1 and index and sets the spacing to the lower
         // neighbour. Link index sets the spacing to the upper one.
         if(index > 0) {
-            force += this.computeAxisForce(node.getWidth(), ForceLayoutData.getHorizontalEdges(this.layout)[index - 1].getPosition(), ForceLayoutData.horizontalSpacingOf(this.layout, index - 1));
+            force += this.computeAxisForce(node.getX(), ForceLayoutData.getHorizontalEdges(this.layout)[index - 1].getPosition(), ForceLayoutData.horizontalSpacingOf(this.layout, index - 1));
         }
 
         if(index + 1 < ForceLayoutData.getHorizontalEdges(this.layout).length) {
-            force += this.computeAxisForce(node.getWidth(), ForceLayoutData.getHorizontalEdges(this.layout)[index + 1].getPosition(), ForceLayoutData.horizontalSpacingOf(this.layout, index));
+            force += this.computeAxisForce(node.getX(), ForceLayoutData.getHorizontalEdges(this.layout)[index + 1].getPosition(), ForceLayoutData.horizontalSpacingOf(this.layout, index));
         }
 
         return force;
@@ -85,11 +85,11 @@ final class SpacingForce implements ForceModel2 {
         double force = 0.0D;
         int index = this.layout.lookupResult(node).getNearY().getIndex();
         if(index > 0) {
-            force += this.computeAxisForce(node.getHeight(), ForceLayoutData.getVerticalEdges(this.layout)[index - 1].getPosition(), ForceLayoutData.verticalSpacingOf(this.layout, index - 1));
+            force += this.computeAxisForce(node.getY(), ForceLayoutData.getVerticalEdges(this.layout)[index - 1].getPosition(), ForceLayoutData.verticalSpacingOf(this.layout, index - 1));
         }
 
         if(index + 1 < ForceLayoutData.getVerticalEdges(this.layout).length) {
-            force += this.computeAxisForce(node.getHeight(), ForceLayoutData.getVerticalEdges(this.layout)[index + 1].getPosition(), ForceLayoutData.verticalSpacingOf(this.layout, index));
+            force += this.computeAxisForce(node.getY(), ForceLayoutData.getVerticalEdges(this.layout)[index + 1].getPosition(), ForceLayoutData.verticalSpacingOf(this.layout, index));
         }
 
         return force;

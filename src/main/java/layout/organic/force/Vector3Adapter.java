@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-import app.layout.partition.Bounds;
+import app.layout.grid.GridColumn;
 
 /**
  * Getter and setter names do not pair up: setY writes the minimum size, which getW reads; setW
@@ -8,13 +8,13 @@ import app.layout.partition.Bounds;
  */
 class Vector3Adapter implements Position3 {
 
-  private final Bounds adaptee;
+  private final GridColumn adaptee;
 
-  Vector3Adapter(final Bounds adaptee) {
+  Vector3Adapter(final GridColumn adaptee) {
     this.adaptee = adaptee;
   }
 
-  public double getDepthOrX() {
+  public double getX() {
     return adaptee.getOrigin();
   }
 

@@ -3,8 +3,8 @@ package layout.organic.force;
 import java.awt.Rectangle;
 import app.layout.LayoutGraph;
 import app.layout.LayoutPainter;
-import app.layout.partition.Bounds;
-import app.layout.partition.Insets;
+import app.layout.grid.GridColumn;
+import app.layout.grid.GridRow;
 import app.graph.NodeList;
 import app.geom.DiagramPoint;
 
@@ -26,9 +26,9 @@ class ViewBounds {
     // Captured once; paint moves only these nodes, not any added later.
     savedPositions = new NodeList(view.nodes());
     final Rectangle r = view.getBoundingBox();
-    final Bounds gb = context.getBounds();
-    final Insets ci = context.getInsets();
-    // Width is widened by the Bounds insets, height by the Insets insets. Example: box x 0 to 100,
+    final GridColumn gb = context.getBounds();
+    final GridRow ci = context.getInsets();
+    // Width is widened by the GridColumn insets, height by the GridRow insets. Example: box x 0 to 100,
     // insets 10 and 30 give l = -10, h = 130, width 140, center x 60.
     final double l = r.getMinX() - gb.getLeadingInset();
     final double h = r.getMaxX() + gb.getTrailingInset();
@@ -40,7 +40,7 @@ class ViewBounds {
   }
 
   /**
-   * Row count comes from the Bounds index and column count from the Insets index.
+   * Row count comes from the GridColumn index and column count from the GridRow index.
    */
   public int getRowCount() {
     return context.getBounds().getIndex();
@@ -59,8 +59,8 @@ class ViewBounds {
   }
 
   public void paint() {
-    final Bounds gb = context.getBounds();
-    final Insets ci = context.getInsets();
+    final GridColumn gb = context.getBounds();
+    final GridRow ci = context.getInsets();
     // Shifts the captured nodes by the offset between the new midpoint and the stored center.
     final DiagramPoint newMid = new DiagramPoint(gb.getOrigin() + gb.getSize()
         / 2.0, ci.getOrigin() + ci.getSize() / 2.0);

@@ -212,4 +212,33 @@ class ForceDirectedLayouterTest {
             }
         }
     }
+
+    @Test
+    void edgeLengthDataSetsAnEdgesSpringAndIsPutBack() {
+        LayoutGraph graph = ring(3, false);
+        Node a = graph.nodes().node(), b = a.outEdges().edge().target();
+        Node c = b.outEdges().edge().target();
+        app.graph.EdgeMap lengths = graph.createEdgeMap();
+        lengths.setInt(b.outEdges().edge(), 300);
+        graph.addDataProvider(ForceDirectedLayouter.LENGTH_KEY, lengths);
+        new ForceDirectedLayouter().doLayout(graph);
+        assertTrue(distance(graph, b, c) > 2 * distance(graph, a, b));
+        assertTrue(graph.getDataProvider(ForceDirectedLayouter.LENGTH_KEY) == lengths);
+    }
+
+    @Test
+    void qualityPresetsInstallWeightedForces() {
+        LayoutSettings settings = new LayoutSettings();
+        settings.setQuality(0.75);
+        assertEquals(List.of(3, 3, 0.1), List.of(settings.getGapSteps(), settings.getMarginSteps(), settings.getMaxLength()));
+        settings.setQuality(0);
+        assertEquals(List.of(1, 1, 0.0), List.of(settings.getGapSteps(), settings.getMarginSteps(), settings.getMaxLength()));
+        ForceDirectedLayouter layouter = new ForceDirectedLayouter();
+        int before = layouter.getForces().size();
+        settings.install(layouter);
+        assertEquals(before + 5, layouter.getForces().size());
+        LayoutGraph graph = tree();
+        layouter.doLayout(graph);
+        assertNoOverlap(graph);
+    }
 }

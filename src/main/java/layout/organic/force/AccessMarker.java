@@ -1,0 +1,7 @@
+package layout.organic.force;
+
+/** The parameter type of a package-private constructor. */
+final class AccessMarker {
+  private AccessMarker() {
+  }
+}

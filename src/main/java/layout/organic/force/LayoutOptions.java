@@ -1,0 +1,5 @@
+package layout.organic.force;
+
+/** Options of a layout step. */
+public class LayoutOptions {
+}
