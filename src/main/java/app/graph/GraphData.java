@@ -4,8 +4,10 @@ import app.util.DataMaps;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A directed graph. Node and edge indices stay dense (0..n-1) when elements are removed, and the
@@ -116,9 +118,9 @@ public class GraphData {
 
     /** Takes a node and its edges out of the graph until unhideNode; it keeps its data. */
     public List<Edge> hideNode(Node node) {
-        List<Edge> edges = new ArrayList<>(node.outList);
-        edges.addAll(node.inList);
-        edges.removeIf(e -> e.graph != this);
+        Set<Edge> unique = new LinkedHashSet<>(node.outList);
+        unique.addAll(node.inList);
+        List<Edge> edges = new ArrayList<>(unique);
         for (Edge edge : edges) hideEdge(edge);
         nodeList.remove(node.index);
         for (int i = node.index; i < nodeList.size(); i++) nodeList.get(i).index = i;

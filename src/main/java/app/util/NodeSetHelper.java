@@ -6,6 +6,7 @@ import app.graph.Node;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /** Hides nodes and edges of a graph for a while and puts them back. */
@@ -20,7 +21,9 @@ public class NodeSetHelper {
     /** Hides a node, with its edges, or an edge. */
     public void hide(Object element) {
         if (element instanceof Node) {
-            hidden.addAll(graph.hideNode((Node) element));
+            List<Edge> edges = graph.hideNode((Node) element);
+            Collections.reverse(edges); // restore goes backwards: the edges come back in their order
+            hidden.addAll(edges);
         } else {
             graph.hideEdge((Edge) element);
         }
