@@ -4,7 +4,6 @@ import graph.algo.ConvergenceTest;
 import app.graph.DataSource;
 import app.graph.GraphData;
 import app.layout.AbstractLayouter;
-import app.graph.GraphData;
 import graph.layout.GraphChecks;
 import graph.layout.data.NodeDataKeys;
 import graph.layout.organic.LayoutKeys;

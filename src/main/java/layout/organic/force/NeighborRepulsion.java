@@ -1,9 +1,8 @@
 package layout.organic.force;
 
-import app.layout.grouping.NodeFamilyIndex;
-
 import app.graph.ListNode;
 import app.graph.Node;
+import app.layout.grouping.NodeFamilyIndex;
 
 /**
  * Pulls a node towards every node listed in its entry of the family index. Nodes without an entry
