@@ -414,6 +414,17 @@ public class GraphMLCore {
         for (InputHandlerCore input : inputs) {
             acceptors.put(input, acceptor(graph, input));
         }
+        Map<String, List<InputHandlerCore>> takers = new HashMap<>();
+        Map<String, String> defaults = new HashMap<>();
+        for (Map.Entry<String, Element> key : keys.entrySet()) {
+            List<InputHandlerCore> taking = new ArrayList<>();
+            for (InputHandlerCore input : inputs) {
+                if (input.accepts(key.getValue())) taking.add(input);
+            }
+            takers.put(key.getKey(), taking);
+            List<Element> defaultElements = children(key.getValue(), "default");
+            if (!defaultElements.isEmpty()) defaults.put(key.getKey(), defaultElements.get(0).getTextContent());
+        }
         for (Map.Entry<Object, Element> entry : elements.entrySet()) {
             Map<String, String> values = new HashMap<>();
             for (Element data : children(entry.getValue(), "data")) {
@@ -423,18 +434,15 @@ public class GraphMLCore {
                 }
                 values.put(keyId, data.getTextContent());
             }
-            for (Element key : keys.values()) {
-                List<Element> defaults = children(key, "default");
-                if (!values.containsKey(key.getAttribute("id")) && !defaults.isEmpty() && inScope(key, entry.getValue())) {
-                    values.put(key.getAttribute("id"), defaults.get(0).getTextContent());
+            for (Map.Entry<String, String> byDefault : defaults.entrySet()) {
+                if (!values.containsKey(byDefault.getKey()) && inScope(keys.get(byDefault.getKey()), entry.getValue())) {
+                    values.put(byDefault.getKey(), byDefault.getValue());
                 }
             }
             for (Map.Entry<String, String> value : values.entrySet()) {
                 Element key = keys.get(value.getKey());
-                for (InputHandlerCore input : inputs) {
-                    if (input.accepts(key)) {
-                        acceptors.get(input).set(entry.getKey(), convert(input, key, value.getValue(), entry.getValue()));
-                    }
+                for (InputHandlerCore input : takers.get(value.getKey())) {
+                    acceptors.get(input).set(entry.getKey(), convert(input, key, value.getValue(), entry.getValue()));
                 }
             }
         }
