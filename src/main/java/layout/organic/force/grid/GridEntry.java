@@ -6,9 +6,16 @@ import app.graph.Node;
 public class GridEntry extends GridCell {
   /** From this many nodes on, a cell acts on nodes far away through its centroid alone. */
   private static final int THRESHOLD = 4;
+  final int row;
+  final int column;
   private double sumX;
   private double sumY;
   private double sumZ;
+
+  GridEntry(int row, int column) {
+    this.row = row;
+    this.column = column;
+  }
 
   void add(Node node, double x, double y, double z) {
     getNodes().add(node);

@@ -28,8 +28,8 @@ public class SpatialGrid {
     minX = x0 == Double.MAX_VALUE ? 0 : x0;
     minY = y0 == Double.MAX_VALUE ? 0 : y0;
     cells = new GridEntry[index(Math.max(y1, minY), minY) + 1][index(Math.max(x1, minX), minX) + 1];
-    for (GridEntry[] row : cells) {
-      for (int i = 0; i < row.length; i++) row[i] = new GridEntry();
+    for (int r = 0; r < cells.length; r++) {
+      for (int c = 0; c < cells[r].length; c++) cells[r][c] = new GridEntry(r, c);
     }
     for (NodeCursor nc = graph.getGraph().nodes(); nc.ok(); nc.next()) {
       Node n = nc.node();
@@ -64,16 +64,11 @@ public class SpatialGrid {
   }
 
   private List around(GridCell cell, int reach) {
+    int r = ((GridEntry) cell).row, c = ((GridEntry) cell).column;
     List<GridEntry> result = new ArrayList<>();
-    for (int r = 0; r < cells.length; r++) {
-      for (int c = 0; c < cells[r].length; c++) {
-        if (cells[r][c] == cell) {
-          for (int i = Math.max(0, r - reach); i <= Math.min(cells.length - 1, r + reach); i++) {
-            for (int j = Math.max(0, c - reach); j <= Math.min(cells[i].length - 1, c + reach); j++) {
-              if (i != r || j != c) result.add(cells[i][j]);
-            }
-          }
-        }
+    for (int i = Math.max(0, r - reach); i <= Math.min(cells.length - 1, r + reach); i++) {
+      for (int j = Math.max(0, c - reach); j <= Math.min(cells[i].length - 1, c + reach); j++) {
+        if (i != r || j != c) result.add(cells[i][j]);
       }
     }
     return result;
