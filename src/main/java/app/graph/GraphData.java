@@ -44,9 +44,7 @@ public class GraphData {
     public void removeNode(Node node) {
         for (Edge edge : new ArrayList<>(node.outList)) removeEdge(edge);
         for (Edge edge : new ArrayList<>(node.inList)) removeEdge(edge);
-        nodeList.remove(node.index);
-        for (int i = node.index; i < nodeList.size(); i++) nodeList.get(i).index = i;
-        node.graph = null;
+        hideNode(node); // with its edges gone, only the node itself is taken out
     }
 
     public void removeEdge(Edge edge) {
