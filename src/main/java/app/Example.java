@@ -1,6 +1,7 @@
 package app;
 
 import app.graph.DataAcceptorCore;
+import app.graph.DataSource;
 import app.graph.DataValueMap;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
@@ -10,6 +11,8 @@ import app.graph.NodeCursor;
 import app.graph.NodeMap;
 import app.io.graphml.GraphMLCore;
 import app.io.graphml.input.GraphMLParseException;
+import app.layout.BendStyle;
+import app.layout.EdgeDataKeys;
 import app.layout.LayoutException;
 import app.layout.LayoutGraph;
 import app.util.DataMaps;
@@ -24,6 +27,9 @@ import graphlib.io.graphml.KeyScopeCore;
 import graphlib.io.graphml.KeyTypeCore;
 import layout.organic.force.ForceDirectedLayouter;
 import layout.tree.HVTreeLayouter;
+import layout.tree.LayoutStyle;
+import layout.tree.MergeContext;
+import layout.tree.SubtreeMerger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -34,7 +40,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.ToDoubleBiFunction;
 import java.util.stream.Collectors;
 
@@ -45,7 +53,9 @@ import java.util.stream.Collectors;
  * Edge bends travel as the string edge key bends ("x1,y1 x2,y2 ...").
  * Operations: copy (read, write back); tree (HVTreeLayouter; a string node key named as
  * HVTreeLayouter.SUBTREE_ORIENTATION_KEY marks a node's subtree orientation); force
- * (ForceDirectedLayouter with its defaults).
+ * (ForceDirectedLayouter with its defaults); generictree (MergeContext; string node keys named
+ * as its STYLE_KEY and PLACER_KEY give a LayoutStyle constant's name and the placer "split", int
+ * edge keys named as EdgeDataKeys.SOURCE_SIDE_KEY and TARGET_SIDE_KEY the port sides).
  */
 public final class Example {
     private static final List<String> GEOMETRY = List.of("x", "y", "width", "height");
@@ -55,7 +65,7 @@ public final class Example {
 
     public static void main(String[] args) throws Throwable {
         if (args.length != 3) {
-            System.err.println("usage: Example copy|tree|force IN OUT");
+            System.err.println("usage: Example copy|tree|force|generictree IN OUT");
             System.exit(2);
         }
         try {
@@ -129,6 +139,9 @@ public final class Example {
             case "force":
                 new ForceDirectedLayouter().doLayout(graph);
                 break;
+            case "generictree":
+                genericTree(graph);
+                break;
             default:
                 throw new IllegalArgumentException("unknown operation '" + operation + "'");
         }
@@ -146,6 +159,24 @@ public final class Example {
         try (OutputStream stream = new FileOutputStream(out)) {
             writer.write(publicGraph, stream);
         }
+    }
+
+    /** Runs MergeContext with the file's style, placer and side names turned into their objects. */
+    private static void genericTree(LayoutGraph graph) {
+        Map<Object, Object> names = new HashMap<>(Map.of("ROW_STYLE", LayoutStyle.ROW_STYLE, "COLUMN_STYLE", LayoutStyle.COLUMN_STYLE,
+                "TOP_STYLE", LayoutStyle.TOP_STYLE, "BOTTOM_STYLE", LayoutStyle.BOTTOM_STYLE, "LEFT_STYLE", LayoutStyle.LEFT_STYLE,
+                "RIGHT_STYLE", LayoutStyle.RIGHT_STYLE, "CENTERED_STYLE", LayoutStyle.CENTERED_STYLE, "split", new SubtreeMerger()));
+        Map<Object, DataSource> saved = new HashMap<>();
+        for (Object key : List.of(MergeContext.STYLE_KEY, MergeContext.PLACER_KEY, EdgeDataKeys.SOURCE_SIDE_KEY, EdgeDataKeys.TARGET_SIDE_KEY)) {
+            DataSource values = graph.getDataProvider(key);
+            if (values != null) {
+                saved.put(key, values);
+                graph.addDataProvider(key, item -> values.get(item) instanceof Number
+                        ? BendStyle.of(((Number) values.get(item)).byteValue()) : names.get(values.get(item)));
+            }
+        }
+        new MergeContext().doLayout(graph);
+        saved.forEach(graph::addDataProvider);
     }
 
     private static double value(NodeMap map, Node node, double absent) {

@@ -106,6 +106,16 @@ public class GraphData {
         edge.target.inList.add(edge);
     }
 
+    /** Gives the same edge new end nodes; it goes last in the out-edges of the source and the in-edges of the target. */
+    public void changeEdge(Edge edge, Node source, Node target) {
+        edge.source.outList.remove(edge);
+        edge.target.inList.remove(edge);
+        edge.source = source;
+        edge.target = target;
+        source.outList.add(edge);
+        target.inList.add(edge);
+    }
+
     public NodeCursor getNodeCursor() {
         return nodes();
     }

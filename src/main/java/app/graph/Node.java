@@ -54,6 +54,11 @@ public class Node {
         return null;
     }
 
+    /** The first out-edge, else the first in-edge, or null. */
+    public Edge firstEdge() {
+        return !outList.isEmpty() ? outList.get(0) : inList.isEmpty() ? null : inList.get(0);
+    }
+
     public Edge firstOutEdge() {
         return outList.isEmpty() ? null : outList.get(0);
     }

@@ -31,6 +31,15 @@ public class LayoutGraph extends GraphData implements GraphGeometry {
         return edgeLayouts.computeIfAbsent(edge, e -> new PathBuilder());
     }
 
+    public NodeLayout getNodeLayout(Node node) {
+        return getLayout(node);
+    }
+
+    /** The node's geometry, read as an interval along a side (layout.tree.Interval). */
+    public NodeLayout getCoordinate(Node node) {
+        return getLayout(node);
+    }
+
     public NodeLayout getNodeGeometry(Object node) {
         return getLayout(node);
     }
@@ -101,6 +110,16 @@ public class LayoutGraph extends GraphData implements GraphGeometry {
     }
 
     public void setTargetPoint(Edge edge, DiagramPoint point) {
+        getPathBuilder(edge).targetPoint = point;
+    }
+
+    /** Sets the source point, relative to the centre of the source node. */
+    public void setSourcePointRel(Edge edge, DiagramPoint point) {
+        getPathBuilder(edge).sourcePoint = point;
+    }
+
+    /** Sets the target point, relative to the centre of the target node. */
+    public void setTargetPointRel(Edge edge, DiagramPoint point) {
         getPathBuilder(edge).targetPoint = point;
     }
 

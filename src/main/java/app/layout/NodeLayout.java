@@ -23,6 +23,22 @@ public class NodeLayout {
         return height;
     }
 
+    public double x() {
+        return x;
+    }
+
+    public double y() {
+        return y;
+    }
+
+    public double width() {
+        return width;
+    }
+
+    public double height() {
+        return height;
+    }
+
     public void moveTo(double x, double y) {
         this.x = x;
         this.y = y;

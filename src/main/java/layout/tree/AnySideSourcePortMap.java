@@ -1,6 +1,6 @@
 package layout.tree;
 
-import diagram.util.AbstractDataSource;
+import app.util.AbstractDataSource;
 
 import java.util.HashMap;
 

@@ -1,8 +1,8 @@
 package layout.tree;
 
-import diagram.graph.Edge;
-import diagram.graph.Node;
-import diagram.layout.CoordinateGraph;
+import app.graph.Edge;
+import app.graph.Node;
+import app.layout.LayoutGraph;
 
 import java.awt.geom.Rectangle2D;
 import java.util.List;
@@ -17,7 +17,7 @@ class CenteredAlignment extends LayoutStyle {
       double minEndPort = Double.MAX_VALUE;
       double maxEndPort = -Double.MAX_VALUE;
       final Node root = master.getGroup().getRoot();
-      final CoordinateGraph table = (CoordinateGraph) root.getGraph();
+      final LayoutGraph table = (LayoutGraph) root.getGraph();
       final NodeMetrics metrics = master.getMetrics();
       // With no out-edges the extremes stay at plus and minus MAX_VALUE, whose sum is 0, so the
       // end-port center becomes 0.

@@ -1,8 +1,8 @@
 package layout.tree;
 
-import diagram.graph.Edge;
-import diagram.graph.Node;
-import diagram.util.ComparatorMarker;
+import app.graph.Edge;
+import app.graph.Node;
+import app.util.ComparatorMarker;
 import app.util.IntComparison;
 
 import java.util.Comparator;

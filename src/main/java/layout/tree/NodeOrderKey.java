@@ -1,6 +1,6 @@
 package layout.tree;
 
-import diagram.layout.Connector;
+import app.layout.Connector;
 import diagram.layout.PortConstraint;
 
 /**

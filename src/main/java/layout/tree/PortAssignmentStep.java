@@ -1,12 +1,12 @@
 package layout.tree;
 
-import diagram.graph.Edge;
-import diagram.graph.Node;
-import diagram.graph.NodeCursor;
-import diagram.graph.NodeList;
-import diagram.graph.NodeMap;
-import diagram.layout.LayoutGraph;
-import diagram.layout.NodeLayout;
+import app.graph.Edge;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.graph.NodeMap;
+import app.layout.LayoutGraph;
+import app.layout.NodeLayout;
 
 /**
  * Temporarily splits the out-edges of a root between two dummy nodes, one for

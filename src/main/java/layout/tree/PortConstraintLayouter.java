@@ -1,11 +1,11 @@
 package layout.tree;
 
-import diagram.graph.DataSource;
-import diagram.graph.Edge;
-import diagram.graph.Node;
-import diagram.graph.NodeMap;
-import diagram.layout.BendStyle;
-import diagram.layout.LayoutGraph;
+import app.graph.DataSource;
+import app.graph.Edge;
+import app.graph.Node;
+import app.graph.NodeMap;
+import app.layout.BendStyle;
+import app.layout.LayoutGraph;
 
 public class PortConstraintLayouter implements PortHandler {
 

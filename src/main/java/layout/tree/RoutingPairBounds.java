@@ -1,6 +1,6 @@
 package layout.tree;
 
-import diagram.geom.DiagramPoint;
+import app.geom.DiagramPoint;
 
 class RoutingPairBounds extends RoutingBoundsBase {
    

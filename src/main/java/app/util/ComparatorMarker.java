@@ -1,0 +1,5 @@
+package app.util;
+
+/** Marks the comparators of the layouters. */
+public interface ComparatorMarker {
+}
