@@ -7,7 +7,7 @@ import app.graph.GraphData;
  * overrides canLayout and layout for a LayoutGraph, or for a GraphData, which the LayoutGraph
  * forms hand on to. The switches for the optional steps are kept for subclasses that support them.
  */
-public class AbstractLayouter {
+public class AbstractLayouter implements CoreLayouter {
     private boolean labelingEnabled;
     private boolean portCalculationEnabled;
     private boolean labelLayoutEnabled;

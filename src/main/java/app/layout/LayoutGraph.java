@@ -1,6 +1,7 @@
 package app.layout;
 
 import app.geom.DiagramPoint;
+import app.geom.NodeSize;
 import app.graph.Edge;
 import app.graph.GraphData;
 import app.graph.Node;
@@ -95,6 +96,19 @@ public class LayoutGraph extends GraphData implements GraphGeometry {
 
     public void setSize(Node node, double width, double height) {
         getLayout(node).resize(width, height);
+    }
+
+    public NodeSize getSize(Node node) {
+        return new NodeSize(getWidth(node), getHeight(node));
+    }
+
+    public void setSize(Node node, NodeSize size) {
+        setSize(node, size.getWidth(), size.getHeight());
+    }
+
+    /** Moves the node so that its centre is the point. */
+    public void setCenter(Node node, DiagramPoint center) {
+        setLocation(node, center.x - getWidth(node) / 2, center.y - getHeight(node) / 2);
     }
 
     public DiagramPoint getSourcePoint(Edge edge) {

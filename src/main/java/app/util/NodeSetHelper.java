@@ -50,6 +50,13 @@ public class NodeSetHelper {
         hideAll(elements);
     }
 
+    /** Hides the self-loops, for a run that moves nodes only; restore() brings them back. */
+    public void apply() {
+        for (Edge edge : graph.getEdgeArray()) {
+            if (edge.isSelfLoop()) hide(edge);
+        }
+    }
+
     /** Puts back everything hidden, in the reverse order. */
     public void restore() {
         for (int i = hidden.size() - 1; i >= 0; i--) {

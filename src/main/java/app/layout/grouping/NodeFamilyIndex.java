@@ -44,6 +44,10 @@ public class NodeFamilyIndex {
                 && graph.getDataProvider(NodeDataKeys.groupIdKey) != null;
     }
 
+    public static boolean isGrouped(GraphData graph) {
+        return hasGroups(graph);
+    }
+
     public static boolean isFlat(GraphData graph) {
         return !hasGroups(graph);
     }

@@ -1,9 +1,9 @@
 package app.layout.organic;
 
-import app.base.DataSource;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.NodeList;
+import app.graph.DataSource;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
 import app.geom.DiagramPoint;
 import app.layout.LayoutGraph;
 import app.layout.NodeLayout;

@@ -1,7 +1,7 @@
 package app.layout.organic;
 
-import app.base.Node;
-import app.base.NodeList;
+import app.graph.Node;
+import app.graph.NodeList;
 import app.layout.LayoutGraph;
 import app.layout.NodeLayout;
 import app.layout.grouping.BasicBoundsCalculator;

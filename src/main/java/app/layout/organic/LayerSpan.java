@@ -26,6 +26,6 @@ class LayerSpan
 
     static 
     {
-        stringKey = com.jetbrains.python.psi.c.a(1237816870637287212L, 2776263861570674357L, null).a(43540351050346L);
+        stringKey = com.jetbrains.python.psi.BitMaskNode.makeNode(1237816870637287212L, 2776263861570674357L, null).mixIn(43540351050346L);
     }
 }

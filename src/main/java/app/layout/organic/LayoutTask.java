@@ -1,6 +1,6 @@
 package app.layout.organic;
 
-import app.util.SeededRandom;
+import app.util.RandomSource;
 
 /**
  * Scores one layout item. The seed is drawn from the engine's random when the task is built, so
@@ -35,11 +35,11 @@ class LayoutTask implements Runnable
     {
         // Fresh flags, one per node of the engine's graph, for every run.
         boolean flags[] = new boolean[OrganicEngine.graph(owner).nodeCount()];
-        SeededRandom random = new SeededRandom(seed);
+        RandomSource random = new RandomSource(seed);
         performLayout(flags, random);
     }
 
-    public void performLayout(boolean flags[], SeededRandom random)
+    public void performLayout(boolean flags[], RandomSource random)
     {
         // The score parts are cleared first because the same item may be scored again.
         item.score.attraction = 0.0D;

@@ -1,8 +1,8 @@
 package app.layout.organic;
 
-import app.base.DataValueMap;
-import app.base.ListNode;
-import app.base.Node;
+import app.graph.DataValueMap;
+import app.graph.ListNode;
+import app.graph.Node;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
 import app.layout.grouping.GroupNodeStage;

@@ -1,8 +1,8 @@
 package app.layout.organic;
 
-import app.base.DataSource;
-import app.base.Node;
-import app.base.NodeCursor;
+import app.graph.DataSource;
+import app.graph.Node;
+import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
 import layout.organic.force.LayoutCallback;
 import layout.organic.force.LayoutGraph2;

@@ -1,11 +1,11 @@
 package app.layout.organic;
 
-import app.base.DataSource;
-import app.base.DataValueMap;
-import app.base.Node;
-import app.base.NodeCursor;
+import app.graph.DataSource;
+import app.graph.DataValueMap;
+import app.graph.Node;
+import app.graph.NodeCursor;
 import app.geom.DiagramPoint;
-import app.geom.Dimension;
+import app.geom.NodeSize;
 import app.layout.CoreLayouter;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
@@ -91,7 +91,7 @@ class StateRestoringLayouter extends LayoutStage
                 {
                     // Nodes with no saved size keep whatever the core layout gave them.
                     DiagramPoint center = layoutgraph.getCenter(node);
-                    layoutgraph.setSize(node, (Dimension)savedLocations.get(node));
+                    layoutgraph.setSize(node, (NodeSize)savedLocations.get(node));
                     layoutgraph.setCenter(node, center);
                 }
                 nodecursor.next();

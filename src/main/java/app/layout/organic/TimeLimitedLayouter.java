@@ -1,11 +1,11 @@
 package app.layout.organic;
 
-import app.base.DataSource;
-import app.base.DataValueMap;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.Polyline;
-import app.geom.Sorting;
+import app.graph.DataSource;
+import app.graph.DataValueMap;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.Polyline;
+import app.util.Sorts;
 import app.layout.CoreLayouter;
 import app.layout.LayoutGraph;
 import app.layout.LayoutStage;
@@ -104,7 +104,7 @@ class TimeLimitedLayouter extends LayoutStage
         }
 
         OrderChecker orderchecker = new OrderChecker(datavaluemap);
-        Sorting.sort(polyline, orderchecker);
+        Sorts.sort(polyline, orderchecker);
         return orderchecker.isOrdered();
     }
 

@@ -27,6 +27,7 @@ public class LayoutGraph2 implements LayoutGraph {
   private final app.layout.LayoutGraph graph;
   private final Map<Node, LayoutNode2> nodes = new HashMap<>();
   private final Map<Edge, EdgeItem> edges = new HashMap<>();
+  private int activeNodeCount;
 
   public LayoutGraph2(GraphData graph) {
     this.graph = (app.layout.LayoutGraph) graph;
@@ -42,6 +43,7 @@ public class LayoutGraph2 implements LayoutGraph {
       }
       nodes.put(n, new LayoutNode2(n, x, y, this.graph.getWidth(n), this.graph.getHeight(n)));
     }
+    activeNodeCount = nodes.size();
     for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
       edges.put(ec.edge(), new EdgeItem(this, ec.edge()));
     }
@@ -106,11 +108,20 @@ public class LayoutGraph2 implements LayoutGraph {
     return NodeDamper.DEFAULT_DAMPING;
   }
 
-  /** The mean speed of the nodes. */
+  /** The number of nodes that move in the run. */
+  public int getActiveNodeCount() {
+    return activeNodeCount;
+  }
+
+  public void setActiveNodeCount(int count) {
+    activeNodeCount = count;
+  }
+
+  /** The mean speed of the nodes that move. */
   public double getSpeed() {
     double sum = 0;
     for (LayoutNode2 n : nodes.values()) sum += n.getVelocity().getMagnitude();
-    return nodes.isEmpty() ? 0 : sum / nodes.size();
+    return activeNodeCount == 0 ? 0 : sum / activeNodeCount;
   }
 
   /** The left edge of the box around the node centres. */

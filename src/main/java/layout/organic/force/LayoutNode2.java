@@ -15,6 +15,7 @@ public class LayoutNode2 implements LayoutNode {
   private double height;
   private double mass = 1;
   private double inertia;
+  private double heat = 1;
   private boolean pinned;
   private boolean inactive;
   private boolean groupNode;
@@ -155,6 +156,15 @@ public class LayoutNode2 implements LayoutNode {
 
   public void setInertia(double inertia) {
     this.inertia = inertia;
+  }
+
+  /** The share of its moves that a node makes; 0 keeps it still. */
+  public double getHeat() {
+    return heat;
+  }
+
+  public void setHeat(double heat) {
+    this.heat = heat;
   }
 
   public boolean isFixed() {

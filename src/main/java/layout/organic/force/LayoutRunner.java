@@ -69,7 +69,7 @@ class LayoutRunner implements ForceVisitor {
     double share = stepper.computeMagnitude(node, state);
     damper.applyDamping(node, state, new Point3());
     Point3 move = new Point3(node.getVelocity());
-    move.scale(share);
+    move.scale(share * node.getHeat());
     node.setVelocity(move);
   }
 

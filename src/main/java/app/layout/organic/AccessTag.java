@@ -1,0 +1,7 @@
+package app.layout.organic;
+
+/** Selects a package constructor. */
+final class AccessTag {
+    private AccessTag() {
+    }
+}
