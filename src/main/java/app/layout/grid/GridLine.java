@@ -1,7 +1,7 @@
 package app.layout.grid;
 
 /** A column or row of a cell grid: its position, size, the insets at its two ends and its smallest size. */
-abstract class GridLine {
+public abstract class GridLine {
     private final int index;
     private double position;
     private double size;
@@ -19,6 +19,10 @@ abstract class GridLine {
 
     public double getPosition() {
         return position;
+    }
+
+    public void setPosition(double position) {
+        this.position = position;
     }
 
     public double getOrigin() {

@@ -99,8 +99,8 @@ final class ForceLayoutData {
 
     /**
      * True only if every constraint is valid and each lies at least gap beyond its predecessor.
-     * gap is the larger of the two facing extents combined and the minimum distance of the link
-     * between them.
+     * gap is the larger of the two facing extents combined and the spacing the link between them
+     * needs (horizontalSpacingAt).
      */
     private boolean isHorizontalSettled() {
         boolean altFlow = LayoutSettings.altFlow;
@@ -118,7 +118,7 @@ final class ForceLayoutData {
                     // Link index - 1 sits between edges index - 1 and index. For example, extents
                     // 4 and 6 with minimum distance 12 give gap 12, so positions 0 and 11 are not
                     // settled.
-                    double gap = Math.max(current.getLeadingExtent() + previous.getTrailingExtent(), this.horizontalLinks[index - 1].getMinDistance());
+                    double gap = Math.max(current.getLeadingExtent() + previous.getTrailingExtent(), this.horizontalSpacingAt(index - 1));
                     boolean valid = current.isValid();
                     if(altFlow) {
                         return valid;
@@ -154,7 +154,7 @@ final class ForceLayoutData {
             while(true) {
                 if(index < this.verticalEdges.length) {
                     LeftBoundConstraint current = this.verticalEdges[index];
-                    double gap = Math.max(current.getLeadingExtent() + previous.getTrailingExtent(), this.verticalLinks[index - 1].getMinDistance());
+                    double gap = Math.max(current.getLeadingExtent() + previous.getTrailingExtent(), this.verticalSpacingAt(index - 1));
                     boolean valid = current.isValid();
                     if(altFlow) {
                         return valid;

@@ -2,6 +2,9 @@ package layout.organic.force;
 
 import app.layout.LayoutGraph;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Runs a force-directed layout an iteration at a time, for an animation: prepare, step until it
  * ends, finish, apply. A stopped or suspended runner does not step.
@@ -14,6 +17,7 @@ class ForceLayoutRunner {
   private long tickDuration;
   private long tickTime;
   private long lastTickState;
+  private final List<Runnable> tasks = new ArrayList<>();
 
   ForceLayoutRunner(ForceDirectedLayouter layouter) {
     this.layouter = layouter;
@@ -32,6 +36,23 @@ class ForceLayoutRunner {
     layouter.setIteration(iteration);
     layouter.getPostProcessor().visitState(layouter.currentGraph());
     return iteration + 1;
+  }
+
+  /** Keeps a task for the end of the next tick. */
+  void runOnLayout(Runnable task) {
+    tasks.add(task);
+  }
+
+  /** Runs the kept tasks, in order, while a run is prepared. */
+  void runTasks() {
+    while (graph != null && !tasks.isEmpty()) {
+      tasks.remove(0).run();
+    }
+  }
+
+  /** Whether a run is prepared and not yet applied. */
+  boolean isRunning() {
+    return graph != null;
   }
 
   void finish() {

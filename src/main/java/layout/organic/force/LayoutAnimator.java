@@ -30,7 +30,7 @@ class LayoutAnimator implements Ticker {
   }
 
   /**
-   * Advances the runner by one tick.
+   * Advances the runner by one tick, then runs the tasks handed to it since the last one.
    * 
    */
   public void tick(final long dt) {
@@ -40,6 +40,7 @@ class LayoutAnimator implements Ticker {
     // count, which start resets to 0.
     ForceLayoutRunner.setLastTickState(runner, ForceLayoutRunner.getTickState(runner));
     tickCount = runner.step(tickCount);
+    runner.runTasks();
   }
 
   /**

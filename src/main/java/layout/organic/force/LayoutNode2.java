@@ -18,6 +18,7 @@ public class LayoutNode2 implements LayoutNode {
   private double heat = 1;
   private boolean pinned;
   private boolean inactive;
+  private boolean dummy;
   private boolean groupNode;
   private LayoutNode2 parent;
   private double groupRadius;
@@ -56,6 +57,10 @@ public class LayoutNode2 implements LayoutNode {
 
   public void setY(double y) {
     position.setY(y);
+  }
+
+  public void setZ(double z) {
+    position.setZ(z);
   }
 
   void moveBy(double dx, double dy, double dz) {
@@ -138,6 +143,10 @@ public class LayoutNode2 implements LayoutNode {
     return mass;
   }
 
+  public void setMass(double mass) {
+    this.mass = mass;
+  }
+
   public double getWeight() {
     return getMass();
   }
@@ -200,8 +209,13 @@ public class LayoutNode2 implements LayoutNode {
     return !inactive;
   }
 
+  /** Whether the node stands for a grid line rather than for a node of the graph. */
   public boolean isDummy() {
-    return false;
+    return dummy;
+  }
+
+  void setDummy(boolean dummy) {
+    this.dummy = dummy;
   }
 
   public boolean isGroupNode() {

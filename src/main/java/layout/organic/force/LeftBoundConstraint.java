@@ -3,8 +3,8 @@ package layout.organic.force;
 import app.geom.Bounds;
 
 /**
- * Constrains a node's x coordinate. Column insets move the bounds inward, and a null inset counts
- * as 0.
+ * Constrains a node's y coordinate, for a row line. Row insets move the bounds inward, and a null
+ * inset counts as 0.
  */
 final class LeftBoundConstraint extends AbstractConstraint {
   private final Bounds startSource;
@@ -17,39 +17,39 @@ final class LeftBoundConstraint extends AbstractConstraint {
   }
 
   public double getValue() {
-    return layout.getX();
+    return layout.getY();
   }
 
   public void setValue(double value) {
-    layout.setX(value);
+    layout.setY(value);
   }
 
   public double getStartOffset() {
-    return (startSource == null) ? 0.0 : startSource.getLeft();
+    return (startSource == null) ? 0.0 : startSource.getTop();
   }
 
   public double getEndOffset() {
-    return (endSource == null) ? 0.0 : endSource.getRight();
+    return (endSource == null) ? 0.0 : endSource.getBottom();
   }
 
   /**
    * Only unit-scaled nodes tighten the bound, but every node is recorded as incoming. For example,
-   * minX 40 with left inset 5 raises the lower bound to at least 45.
+   * minY 40 with top inset 5 raises the lower bound to at least 45.
    */
   public void addLowerNode(LayoutNode node) {
     if (OrganicLayoutConfigurator.isUnitScaledNode(node)) {
-      lowerBound = Math.max(lowerBound, node.getMinX() + getStartOffset());
+      lowerBound = Math.max(lowerBound, node.getMinY() + getStartOffset());
     }
     incoming.add(node);
   }
 
   /**
-   * The upper bound is maxX minus the right inset. For example, maxX 300 with inset 10 caps the
+   * The upper bound is maxY minus the bottom inset. For example, maxY 300 with inset 10 caps the
    * value at 290 or lower.
    */
   public void addUpperNode(LayoutNode node) {
     if (OrganicLayoutConfigurator.isUnitScaledNode(node)) {
-      upperBound = Math.min(upperBound, node.getMaxX() - getEndOffset());
+      upperBound = Math.min(upperBound, node.getMaxY() - getEndOffset());
     }
     outgoing.add(node);
   }

@@ -13,6 +13,7 @@ public class OrganicLayoutConfigurator implements GraphConfigurator {
     target.addLayoutListener(layouter.getPlacer());
     target.addStepRunner(layouter.getResolver());
     target.addForce(new ForceModel(this));
+    target.addForce(layouter.getRepulsion());
   }
 
   static ForceLayoutData getLayouter(OrganicLayoutConfigurator configurator) {

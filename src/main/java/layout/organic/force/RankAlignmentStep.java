@@ -135,8 +135,8 @@ final class RankAlignmentStep implements LayoutCallback {
     }
 
     /**
-     * Ranks are laid out one after another from position, each followed by verticalSpacingOf for
-     * its index. Start 0 with spacings 30 and 20 gives 0, 30, 50. The rank's layout node moves
+     * Ranks are laid out one after another from position, each followed by the spacing of its
+     * index on its axis. Start 0 with spacings 30 and 20 gives 0, 30, 50. The rank's layout node moves
      * along the same axis.
      */
     private void placeRanks(LayoutGraph lg, boolean flipped, double position) {
@@ -155,7 +155,7 @@ final class RankAlignmentStep implements LayoutCallback {
             } else {
                 lg.setLocation(ranksInfo.getLayout().getNode(), position2, 0.0d);
             }
-            position2 += ForceLayoutData.verticalSpacingOf(this.data, i);
+            position2 += ForceLayoutData.spacingOf(this.data, i, flipped);
             i++;
             if (alternate) {
                 return;

@@ -3,8 +3,8 @@ package layout.organic.force;
 import app.geom.Bounds;
 
 /**
- * Constrains a node's y coordinate. Row insets move the bounds inward, and a null inset counts as
- * 0.
+ * Constrains a node's x coordinate, for a column line. Column insets move the bounds inward, and a
+ * null inset counts as 0.
  */
 final class RightBoundConstraint extends AbstractConstraint {
   final Bounds startSource;
@@ -17,39 +17,39 @@ final class RightBoundConstraint extends AbstractConstraint {
   }
 
   public double getValue() {
-    return getLayout().getY();
+    return getLayout().getX();
   }
 
   public void setValue(double value) {
-    getLayout().setY(value);
+    getLayout().setX(value);
   }
 
   public double getStartOffset() {
-    return (startSource == null) ? 0.0 : startSource.getTop();
+    return (startSource == null) ? 0.0 : startSource.getLeft();
   }
 
   public double getEndOffset() {
-    return (endSource == null) ? 0.0 : endSource.getBottom();
+    return (endSource == null) ? 0.0 : endSource.getRight();
   }
 
   /**
    * Only unit-scaled nodes tighten the bound, but every node is recorded as incoming. For example,
-   * minY 40 with top inset 5 raises the lower bound to at least 45.
+   * minX 40 with left inset 5 raises the lower bound to at least 45.
    */
   public void addLowerNode(LayoutNode node) {
     if (OrganicLayoutConfigurator.isUnitScaledNode(node)) {
-      lowerBound = Math.max(lowerBound, node.getMinY() + getStartOffset());
+      lowerBound = Math.max(lowerBound, node.getMinX() + getStartOffset());
     }
     incoming.add(node);
   }
 
   /**
-   * The upper bound is maxY minus the bottom inset. For example, maxY 300 with inset 10 caps the
+   * The upper bound is maxX minus the right inset. For example, maxX 300 with inset 10 caps the
    * value at 290 or lower.
    */
   public void addUpperNode(LayoutNode node) {
     if (OrganicLayoutConfigurator.isUnitScaledNode(node)) {
-      upperBound = Math.min(upperBound, node.getMaxY() - getEndOffset());
+      upperBound = Math.min(upperBound, node.getMaxX() - getEndOffset());
     }
     outgoing.add(node);
   }
