@@ -15,6 +15,7 @@ import app.layout.BendStyle;
 import app.layout.EdgeDataKeys;
 import app.layout.LayoutException;
 import app.layout.LayoutGraph;
+import app.layout.circular.PeripheralCircularLayouter;
 import app.layout.organic.OrganicLayouter;
 import app.util.DataMaps;
 import com.intellij.openapi.graph.base.DataAcceptor;
@@ -54,7 +55,7 @@ import java.util.stream.Collectors;
  * Edge bends travel as the string edge key bends ("x1,y1 x2,y2 ...").
  * Operations: copy (read, write back); tree (HVTreeLayouter; a string node key named as
  * HVTreeLayouter.SUBTREE_ORIENTATION_KEY marks a node's subtree orientation); force
- * (ForceDirectedLayouter with its defaults); organic (OrganicLayouter with its defaults); generictree (MergeContext; string node keys named
+ * (ForceDirectedLayouter with its defaults); organic (OrganicLayouter with its defaults); circular (PeripheralCircularLayouter); generictree (MergeContext; string node keys named
  * as its STYLE_KEY and PLACER_KEY give a LayoutStyle constant's name and the placer "split", int
  * edge keys named as EdgeDataKeys.SOURCE_SIDE_KEY and TARGET_SIDE_KEY the port sides).
  */
@@ -66,7 +67,7 @@ public final class Example {
 
     public static void main(String[] args) throws Throwable {
         if (args.length != 3) {
-            System.err.println("usage: Example copy|tree|force|organic|generictree IN OUT");
+            System.err.println("usage: Example copy|tree|force|organic|circular|generictree IN OUT");
             System.exit(2);
         }
         try {
@@ -142,6 +143,9 @@ public final class Example {
                 break;
             case "organic":
                 new OrganicLayouter().doLayout(graph);
+                break;
+            case "circular":
+                new PeripheralCircularLayouter().doLayout(graph);
                 break;
             case "generictree":
                 genericTree(graph);

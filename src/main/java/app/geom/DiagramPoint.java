@@ -18,6 +18,11 @@ public class DiagramPoint {
         return y;
     }
 
+    /** The scalar product with another point taken as a vector. */
+    public double dot(DiagramPoint other) {
+        return x * other.x + y * other.y;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof DiagramPoint && ((DiagramPoint) o).x == x && ((DiagramPoint) o).y == y;

@@ -8,6 +8,10 @@ public interface DataAcceptorCore {
         set(key, value);
     }
 
+    default void accept(Object key, Object value) {
+        set(key, value);
+    }
+
     default void setInt(Object key, int value) {
         set(key, value);
     }

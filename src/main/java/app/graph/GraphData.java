@@ -136,6 +136,11 @@ public class GraphData {
         return edges;
     }
 
+    /** Hides an edge given where a node is expected. */
+    public void hideNode(Edge edge) {
+        hideEdge(edge);
+    }
+
     public void unhideNode(Node node) {
         node.graph = this;
         node.index = nodeList.size();
@@ -165,6 +170,10 @@ public class GraphData {
 
     /** Releases a map from createNodeMap; hash-backed maps need nothing. */
     public void disposeNodeMap(DataValueMap map) {
+    }
+
+    public void restoreNodeMap(DataValueMap map) {
+        disposeNodeMap(map);
     }
 
     public void disposeMap(DataValueMap map) {

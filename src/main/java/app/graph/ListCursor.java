@@ -59,6 +59,10 @@ public class ListCursor {
         skipRemoved();
     }
 
+    public void rewind() {
+        toFirst();
+    }
+
     private void skipRemoved() {
         while (graph != null && pos < items.length && !graph.contains(items[pos])) {
             pos++;

@@ -81,6 +81,10 @@ public class Node {
         return new EdgeCursor(all.toArray(), graph);
     }
 
+    public int degree() {
+        return inList.size() + outList.size();
+    }
+
     public int inDegree() {
         return inList.size();
     }

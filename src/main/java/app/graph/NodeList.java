@@ -37,6 +37,28 @@ public class NodeList extends Polyline {
         return removeFirst();
     }
 
+    public Node lastNode() {
+        return isEmpty() ? null : (Node) lastCell().value();
+    }
+
+    /** The cell holding the node, or null. */
+    public ListNode groupOf(Node node) {
+        for (ListNode cell = firstCell(); cell != null; cell = cell.next()) {
+            if (cell.value() == node) return cell;
+        }
+        return null;
+    }
+
+    /** The cell after the given one, cyclically. */
+    public ListNode findRoot(ListNode cell) {
+        return cell.next() != null ? cell.next() : firstCell();
+    }
+
+    /** Puts the node in a new cell after the given one. */
+    public void setGroup(Node node, ListNode cell) {
+        insertBefore(cell.next(), node);
+    }
+
     public Node firstNode() {
         return isEmpty() ? null : (Node) firstCell().value();
     }

@@ -33,6 +33,11 @@ public class Polyline extends AbstractSequentialList<Object> {
         return size;
     }
 
+    /** Removes the cursor's element; the cursor stays usable. */
+    public boolean remove(ListCursor cursor) {
+        return remove(cursor.current());
+    }
+
     public ListCursor cursor() {
         return new ListCursor(toArray());
     }

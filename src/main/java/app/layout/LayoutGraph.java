@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.geom.Box;
 import app.geom.DiagramPoint;
 import app.geom.NodeSize;
 import app.graph.Edge;
@@ -80,6 +81,32 @@ public class LayoutGraph extends GraphData implements GraphGeometry {
 
     public DiagramPoint getCenter(Node node) {
         return new DiagramPoint(getCenterX(node), getCenterY(node));
+    }
+
+    /** The centre's x. */
+    public double xOf(Node node) {
+        return getCenterX(node);
+    }
+
+    public double yOf(Node node) {
+        return getCenterY(node);
+    }
+
+    public DiagramPoint getPoint(Node node) {
+        return getCenter(node);
+    }
+
+    /** Moves the node's centre to (x, y). */
+    public void setPosition(Node node, double x, double y) {
+        setCenter(node, new DiagramPoint(x, y));
+    }
+
+    public void translateNode(Node node, double dx, double dy) {
+        setLocation(node, getX(node) + dx, getY(node) + dy);
+    }
+
+    public Box getNodeRect(Node node) {
+        return new Box(getX(node), getY(node), getWidth(node), getHeight(node));
     }
 
     public double getCenterX(Node node) {

@@ -3,6 +3,7 @@ package app.util;
 import app.graph.Edge;
 import app.graph.GraphData;
 import app.graph.Node;
+import app.graph.NodeList;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,6 +56,17 @@ public class NodeSetHelper {
         for (Edge edge : graph.getEdgeArray()) {
             if (edge.isSelfLoop()) hide(edge);
         }
+    }
+
+    /** Hides every node that is not in the collection. */
+    public void restrictTo(Collection<?> nodes) {
+        for (Node node : new NodeList(graph.nodes()).toArray()) {
+            if (!nodes.contains(node)) hide(node);
+        }
+    }
+
+    public void release() {
+        restore();
     }
 
     /** Puts back everything hidden, in the reverse order. */

@@ -12,26 +12,26 @@ import app.layout.organic.force.RadialParams;
 import app.layout.organic.force.RadiusTarget;
 import app.layout.transform.ClusterLayouter;
 import app.util.NodeSetHelper;
-import app.util.SeedSource;
+import app.util.RandomSource;
 import app.util.Sorts;
 import app.graph.DataAcceptorCore;
 import app.graph.DataSource;
 import app.graph.DataValueMap;
 import app.graph.EdgeCursor;
 import app.graph.EdgeList;
-import app.graph.EntryCursor;
-import app.graph.EntryList;
-import app.graph.Graph;
+import app.graph.GraphData;
+import app.graph.ListCursor;
+import app.graph.ListNode;
 import app.graph.Node;
 import app.graph.NodeCursor;
-import app.graph.NodeGroup;
 import app.graph.NodeList;
+import app.graph.Polyline;
 import app.algo.EdgeUtil;
 import app.algo.GraphFlags;
 import app.algo.GraphUtil;
 import app.algo.NodeProvider;
 import app.geom.DiagramPoint;
-import app.geom.Rect2;
+import app.geom.Box;
 import app.geom.Traversal;
 
 import java.awt.geom.Rectangle2D;
@@ -42,7 +42,7 @@ import java.util.Iterator;
  * periphery circle and arranges the remaining nodes inside that circle
  * using a force-directed run.
  */
-class PeripheralCircularLayouter extends BaseCircularLayouter {
+public class PeripheralCircularLayouter extends BaseCircularLayouter {
   private NodeList resultNodes = new NodeList();
   private DataValueMap savedNodeMap;
   private static final Object PERIPHERAL_SEQUENCE_KEY = "y.layout.circular.OrganicCyclicLayouter.PERIPHERAL_SEQUENCE_DPKEY";
@@ -62,6 +62,10 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
 
   public void setCompact(boolean compact) {
     this.compact = compact;
+  }
+
+  static DataValueMap fixedNodes(PeripheralCircularLayouter layouter) {
+    return layouter.fixedNodes;
   }
 
   public NodeList getResultNodes() {
@@ -88,7 +92,7 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
     if (preferredNodes == null) {
       preferredNodes = new NodeList();
     }
-    Graph layoutGraph = this.getGraph();
+    GraphData layoutGraph = this.getGraph();
     // Peripheral slot count grows with the square root of the node count: 4*(sqrt(n)-1)+1, e.g. 25
     // nodes give 4*(5-1)+1 = 17. An explicit preferred list larger than that wins.
     final int preferred = Math.max(preferredNodes.size(), (int) (4 * (Math.sqrt(layoutGraph.nodeCount()) - 1) + 1));
@@ -173,6 +177,9 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
         ClusterLayouter clusterLayouter = new ClusterLayouter();
         clusterLayouter.setScale(coefficient);
         clusterLayouter.apply(layoutGraph);
+      }
+      for (EdgeCursor it = el.cursor(); it.ok(); it.next()) {
+        layoutGraph.unhideEdge(it.current());
       }
     }
     RadialLayouter rLayouter = new RadialLayouter();
@@ -333,7 +340,7 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
     long time = 0;
     if (isRefining() && !compact) {
 
-      time = fdr.getContext().getTimeLimit();
+      time = ((ForceSettings) fdr.getSettings()).getTimeLimit();
       if (FLAG != 0) {
         time = (long) (1000L * Math.pow((layoutGraph.nodeCount() - resultNodes.size()), 0.75));
       }
@@ -348,7 +355,7 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
     if (isRefining()) {
       // A fixed seed makes the jitter, and so the whole layout, reproducible between runs.
       final long magic = 42;
-      SeedSource ss = new SeedSource(magic);
+      RandomSource ss = new RandomSource(magic);
       new JitterLayouter(ss, minDistance).doLayout(layoutGraph);
     }
     double oldRadius = radius1;
@@ -389,7 +396,7 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
 
     if (isRefining()) {
 
-      EntryList ee = computeNonOverlapping(layoutGraph.nodes(), minDistance);
+      Polyline ee = computeNonOverlapping(layoutGraph.nodes(), minDistance);
       pruneOutliers(ee, minDistance);
       coefficient = radius1;
       // Each round grows the radius by a fifth of the largest node extent, at least 5 units, for
@@ -423,16 +430,16 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
   /**
    * Grows the rectangle by spacing on every side, so width and height increase by 2*spacing.
    */
-  private static Rect2 expandRect(Rect2 rect2, double spacing) {
-    return new Rect2(rect2.getX() - spacing, rect2.getY() - spacing, rect2.getWidth() + 2 * spacing, rect2.getHeight() + 2 * spacing);
+  private static Box expandRect(Box rect2, double spacing) {
+    return new Box(rect2.getX() - spacing, rect2.getY() - spacing, rect2.getWidth() + 2 * spacing, rect2.getHeight() + 2 * spacing);
   }
 
   /**
    * Drops entries whose overlap has been resolved at the given spacing; what remains still
    * overlaps.
    */
-  private void pruneOutliers(EntryList entryList, double spacing) {
-    for (EntryCursor ec = entryList.cursor(); ec.ok(); ec.next()) {
+  private void pruneOutliers(Polyline entryList, double spacing) {
+    for (ListCursor ec = entryList.cursor(); ec.ok(); ec.next()) {
       BoxFilter boxFilter = (BoxFilter) ec.current();
       if (!boxFilter.fits(spacing)) {
         entryList.remove(ec);
@@ -443,14 +450,14 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
     }
   }
 
-  private EntryList computeNonOverlapping(NodeCursor nodeCursor, double minimumSpace) {
-    EntryList entryList = new EntryList();
+  private Polyline computeNonOverlapping(NodeCursor nodeCursor, double minimumSpace) {
+    Polyline entryList = new Polyline();
     // Each node grows by half the minimum space, so two boxes overlap exactly when their nodes are
     // closer than minimumSpace.
     double minSpc = 0.5 * minimumSpace;
     for (NodeCursor nc = nodeCursor; nc.ok(); nc.next()) {
       Node n = nc.current();
-      Rect2 instance = expandRect(getGraph().getNodeRect(n), minSpc);
+      Box instance = expandRect(getGraph().getNodeRect(n), minSpc);
       entryList.add(new NodeEntry(n, instance));
       if (FLAG != 0) {
         break;
@@ -591,8 +598,8 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
           if (fixedNeighbors.size() == 2) {
             Node n2 = fixedNeighbors.firstNode();
             Node n3 = fixedNeighbors.lastNode();
-            NodeGroup group2 = resultNodes.groupOf(n2);
-            NodeGroup group3 = resultNodes.groupOf(n3);
+            ListNode group2 = resultNodes.groupOf(n2);
+            ListNode group3 = resultNodes.groupOf(n3);
             if (resultNodes.findRoot(group2) == group3) {
               resultNodes.setGroup(n1, group2);
               fixedNodes.set(n1, true);
@@ -682,6 +689,7 @@ class PeripheralCircularLayouter extends BaseCircularLayouter {
 
   void layoutGraph(NodeCursor nodeCursor, double minChordLen) {
     LayoutGraph layoutGraph = getGraph();
+    radius = Math.max(getMinCircumference() / (2 * Math.PI), minChordLen);
     fixedNodes = layoutGraph.createNodeMap();
     originalNodes = new NodeList(nodeCursor);
     ForceDirectedRun fdr = new ForceDirectedRun(false);
