@@ -27,6 +27,7 @@ import com.intellij.openapi.graph.io.graphml.KeyScope;
 import com.intellij.openapi.graph.io.graphml.KeyType;
 import graphlib.io.graphml.KeyScopeCore;
 import graphlib.io.graphml.KeyTypeCore;
+import layout.genealogy.FamilyTreeLayouter;
 import layout.organic.force.ForceDirectedLayouter;
 import layout.tree.HVTreeLayouter;
 import layout.tree.LayoutStyle;
@@ -55,7 +56,8 @@ import java.util.stream.Collectors;
  * Edge bends travel as the string edge key bends ("x1,y1 x2,y2 ...").
  * Operations: copy (read, write back); tree (HVTreeLayouter; a string node key named as
  * HVTreeLayouter.SUBTREE_ORIENTATION_KEY marks a node's subtree orientation); force
- * (ForceDirectedLayouter with its defaults); organic (OrganicLayouter with its defaults); circular (PeripheralCircularLayouter); generictree (MergeContext; string node keys named
+ * (ForceDirectedLayouter with its defaults); organic (OrganicLayouter with its defaults); circular (PeripheralCircularLayouter); family (FamilyTreeLayouter; a string node key named as its
+ * FAMILY_TYPE_KEY gives FAMILY, MALE or FEMALE); generictree (MergeContext; string node keys named
  * as its STYLE_KEY and PLACER_KEY give a LayoutStyle constant's name and the placer "split", int
  * edge keys named as EdgeDataKeys.SOURCE_SIDE_KEY and TARGET_SIDE_KEY the port sides).
  */
@@ -67,12 +69,12 @@ public final class Example {
 
     public static void main(String[] args) throws Throwable {
         if (args.length != 3) {
-            System.err.println("usage: Example copy|tree|force|organic|circular|generictree IN OUT");
+            System.err.println("usage: Example copy|tree|force|organic|circular|family|generictree IN OUT");
             System.exit(2);
         }
         try {
             run(args[0], args[1], args[2]);
-        } catch (GraphMLParseException | LayoutException | IllegalArgumentException | IOException e) {
+        } catch (GraphMLParseException | LayoutException | IllegalArgumentException | IllegalStateException | IOException e) {
             System.err.println("error: " + e.getMessage());
             System.exit(1);
         }
@@ -146,6 +148,9 @@ public final class Example {
                 break;
             case "circular":
                 new PeripheralCircularLayouter().doLayout(graph);
+                break;
+            case "family":
+                new FamilyTreeLayouter().doLayout(graph);
                 break;
             case "generictree":
                 genericTree(graph);

@@ -2,6 +2,8 @@ package app.geom;
 
 /** An immutable point. */
 public class DiagramPoint {
+    public static final DiagramPoint ORIGIN = new DiagramPoint(0, 0);
+
     public final double x;
     public final double y;
 

@@ -24,6 +24,10 @@ public class EdgeCursor extends ListCursor {
         return current();
     }
 
+    public Edge value() {
+        return current();
+    }
+
     public Edge getEdge() {
         return current();
     }

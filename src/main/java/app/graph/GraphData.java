@@ -91,6 +91,13 @@ public class GraphData {
         return nodeCount();
     }
 
+    /** The edges, in a list of their own. */
+    public EdgeList getEdges() {
+        EdgeList list = new EdgeList();
+        list.addAll(edgeList);
+        return list;
+    }
+
     public Edge[] getEdgeArray() {
         return edgeList.toArray(new Edge[0]);
     }
@@ -170,6 +177,10 @@ public class GraphData {
 
     /** Releases a map from createNodeMap; hash-backed maps need nothing. */
     public void disposeNodeMap(DataValueMap map) {
+    }
+
+    /** Releases a map from createEdgeMap; hash-backed maps need nothing. */
+    public void disposeEdgeMap(DataValueMap map) {
     }
 
     public void restoreNodeMap(DataValueMap map) {

@@ -59,6 +59,15 @@ public class Node {
         return !outList.isEmpty() ? outList.get(0) : inList.isEmpty() ? null : inList.get(0);
     }
 
+    public Edge firstInEdge() {
+        return inList.isEmpty() ? null : inList.get(0);
+    }
+
+    /** The sources of the in-edges, in in-edge order. */
+    public NodeCursor predecessors() {
+        return new NodeCursor(inList.stream().map(Edge::source).toArray(), graph);
+    }
+
     public Edge firstOutEdge() {
         return outList.isEmpty() ? null : outList.get(0);
     }

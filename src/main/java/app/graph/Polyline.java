@@ -33,6 +33,14 @@ public class Polyline extends AbstractSequentialList<Object> {
         return size;
     }
 
+    public void prepend(Object o) {
+        add(0, o);
+    }
+
+    public void append(Object o) {
+        add(o);
+    }
+
     /** Removes the cursor's element; the cursor stays usable. */
     public boolean remove(ListCursor cursor) {
         return remove(cursor.current());

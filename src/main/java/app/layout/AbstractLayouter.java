@@ -15,9 +15,12 @@ public class AbstractLayouter implements CoreLayouter {
     private boolean preprocessing;
     private boolean postprocessing;
     private LayoutStage delegatingLayouter;
+    private boolean orientationEnabled = true;
+    private boolean layoutEnabled = true;
+    private final LayoutSettings layoutSettings = new LayoutSettings();
 
     public void doLayout(LayoutGraph graph) {
-        if (canLayout(graph)) {
+        if (layoutEnabled && canLayout(graph)) {
             layout(graph);
         }
     }
@@ -31,6 +34,10 @@ public class AbstractLayouter implements CoreLayouter {
     }
 
     public void layout(LayoutGraph graph) {
+        doLayout2(graph);
+    }
+
+    protected void doLayout2(LayoutGraph graph) {
         layout((GraphData) graph);
     }
 
@@ -65,5 +72,22 @@ public class AbstractLayouter implements CoreLayouter {
 
     public void setRoutingEnabled(boolean enabled) {
         routingEnabled = enabled;
+    }
+
+    public void setOrientationEnabled(boolean enabled) {
+        orientationEnabled = enabled;
+    }
+
+    public void setLayoutEnabled(boolean enabled) {
+        layoutEnabled = enabled;
+    }
+
+    public void setLabelsEnabled(boolean enabled) {
+        setLabelLayoutEnabled(enabled);
+    }
+
+    /** The arrangement settings of this layouter. */
+    public LayoutSettings getLayoutSettings() {
+        return layoutSettings;
     }
 }

@@ -7,6 +7,14 @@ public final class EdgeDataKeys {
     /** BendStyle of the target end of an edge. */
     public static final Object TARGET_SIDE_KEY = "app.layout.EdgeDataKeys.TARGET_SIDE_KEY";
 
+    /** The family layout's side keys: the source and target side constraints. */
+    public static final Object horizontalEdgeKey = SOURCE_SIDE_KEY;
+    public static final Object verticalEdgeKey = TARGET_SIDE_KEY;
+    /** Edge data: the group of a family's child edges. */
+    public static final Object childEdgeKey = "app.layout.EdgeDataKeys.childEdgeKey";
+    /** Edge data: the group of a family's first edge into each child group. */
+    public static final Object spouseEdgeKey = "app.layout.EdgeDataKeys.spouseEdgeKey";
+
     private EdgeDataKeys() {
     }
 }

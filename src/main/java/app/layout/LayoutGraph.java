@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * A graph whose nodes have a position (top-left corner) and a size, and whose edges have source
- * and target points (relative to the centres of their end nodes) and a list of bend points.
+ * and target points (kept relative to the centres of their end nodes; the anchors and ports give
+ * them so, getSourcePoint and its siblings as absolute points) and a list of bend points.
  */
 public class LayoutGraph extends GraphData implements GraphGeometry {
     private final Map<Node, NodeLayout> nodeLayouts = new HashMap<>();
@@ -121,6 +122,10 @@ public class LayoutGraph extends GraphData implements GraphGeometry {
         getLayout(node).moveTo(x, y);
     }
 
+    public void setLocation(Node node, DiagramPoint point) {
+        setLocation(node, point.x, point.y);
+    }
+
     public void setSize(Node node, double width, double height) {
         getLayout(node).resize(width, height);
     }
@@ -138,20 +143,64 @@ public class LayoutGraph extends GraphData implements GraphGeometry {
         setLocation(node, center.x - getWidth(node) / 2, center.y - getHeight(node) / 2);
     }
 
+    /** The source point, absolute. */
     public DiagramPoint getSourcePoint(Edge edge) {
+        DiagramPoint port = getSourceAnchor(edge);
+        return new DiagramPoint(getCenterX(edge.source()) + port.x, getCenterY(edge.source()) + port.y);
+    }
+
+    /** The target point, absolute. */
+    public DiagramPoint getTargetPoint(Edge edge) {
+        DiagramPoint port = getTargetAnchor(edge);
+        return new DiagramPoint(getCenterX(edge.target()) + port.x, getCenterY(edge.target()) + port.y);
+    }
+
+    /** Sets the source point from an absolute point. */
+    public void setSourcePoint(Edge edge, DiagramPoint point) {
+        setSourcePointRel(edge, new DiagramPoint(point.x - getCenterX(edge.source()), point.y - getCenterY(edge.source())));
+    }
+
+    /** Sets the target point from an absolute point. */
+    public void setTargetPoint(Edge edge, DiagramPoint point) {
+        setTargetPointRel(edge, new DiagramPoint(point.x - getCenterX(edge.target()), point.y - getCenterY(edge.target())));
+    }
+
+    /** The source point relative to the source's centre. */
+    public DiagramPoint getSourceAnchor(Edge edge) {
         return getPathBuilder(edge).sourcePoint;
     }
 
-    public DiagramPoint getTargetPoint(Edge edge) {
+    /** The target point relative to the target's centre. */
+    public DiagramPoint getTargetAnchor(Edge edge) {
         return getPathBuilder(edge).targetPoint;
     }
 
-    public void setSourcePoint(Edge edge, DiagramPoint point) {
-        getPathBuilder(edge).sourcePoint = point;
+    public DiagramPoint getFirstPort(Edge edge) {
+        return getSourceAnchor(edge);
     }
 
-    public void setTargetPoint(Edge edge, DiagramPoint point) {
-        getPathBuilder(edge).targetPoint = point;
+    public DiagramPoint getLastPort(Edge edge) {
+        return getTargetAnchor(edge);
+    }
+
+    public void setFirstPort(Edge edge, DiagramPoint port) {
+        setSourcePointRel(edge, port);
+    }
+
+    public void setLastPort(Edge edge, DiagramPoint port) {
+        setTargetPointRel(edge, port);
+    }
+
+    public PathBuilder getPath(Object edge) {
+        return getPathBuilder((Edge) edge);
+    }
+
+    /** Sets the path from absolute points: the first is the source point, the last the target point, the rest bends. */
+    public void setPath(Edge edge, Polyline points) {
+        setSourcePoint(edge, (DiagramPoint) points.get(0));
+        setTargetPoint(edge, (DiagramPoint) points.get(points.size() - 1));
+        getBends(edge).clear();
+        getBends(edge).addAll(points.subList(1, points.size() - 1));
     }
 
     /** Sets the source point, relative to the centre of the source node. */

@@ -16,6 +16,14 @@ public class PathBuilder {
         bends.clear();
     }
 
+    public void clear() {
+        clearPoints();
+    }
+
+    public void addPoint(double x, double y) {
+        appendPoint(x, y);
+    }
+
     public void appendPoint(double x, double y) {
         bends.add(new DiagramPoint(x, y));
     }

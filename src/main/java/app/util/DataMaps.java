@@ -2,6 +2,7 @@ package app.util;
 
 import app.graph.DataValueMap;
 import app.graph.EdgeMap;
+import app.graph.GraphData;
 import app.graph.NodeMap;
 
 import java.util.HashMap;
@@ -12,8 +13,15 @@ public final class DataMaps {
     private DataMaps() {
     }
 
+    /** The value a map gives for an element it holds nothing for. */
+    public static final Object DEFAULT_VALUE = null;
+
     public static NodeMap createNodeMap() {
         return new HashValueMap();
+    }
+
+    public static NodeMap createNodeMap(GraphData graph) {
+        return graph.createNodeMap();
     }
 
     public static EdgeMap createEdgeMap() {

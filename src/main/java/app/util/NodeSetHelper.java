@@ -19,6 +19,11 @@ public class NodeSetHelper {
         this.graph = graph;
     }
 
+    /** The nodes and edges hidden now, in hiding order. */
+    public List<Object> getHidden() {
+        return Collections.unmodifiableList(hidden);
+    }
+
     /** Hides a node, with its edges, or an edge. */
     public void hide(Object element) {
         if (element instanceof Node) {
@@ -63,6 +68,10 @@ public class NodeSetHelper {
         for (Node node : new NodeList(graph.nodes()).toArray()) {
             if (!nodes.contains(node)) hide(node);
         }
+    }
+
+    public void unhideAll() {
+        restore();
     }
 
     public void release() {

@@ -1,38 +1,38 @@
 package layout.genealogy;
 
-import diagram.layout.LayoutSettings;
+import app.layout.LayoutSettings;
 import diagram.layout.LayoutContext;
-import diagram.layout.BendStyle;
-import diagram.layout.EdgeDataKeys;
-import diagram.layout.LayoutGraph;
-import diagram.layout.AbstractLayouter;
-import diagram.layout.CoreLayouter;
-import diagram.layout.DelegatingLayouter;
+import app.layout.BendStyle;
+import app.layout.EdgeDataKeys;
+import app.layout.LayoutGraph;
+import app.layout.AbstractLayouter;
+import app.layout.CoreLayouter;
+import app.layout.LayoutStage;
 import diagram.layout.hierarchic.config.TreeSpacingParams;
 import diagram.layout.hierarchic.config.AlignmentSetting;
 import diagram.layout.hierarchic.config.EdgeRouter;
 import diagram.layout.hierarchic.config.SpacingConfig;
 import app.layout.hierarchic.FamilyTreeCore;
-import diagram.layout.grouping.LayoutRunner;
-import diagram.layout.grouping.NodeDataKeys;
-import diagram.layout.grouping.NodeFamilyIndex;
+import app.layout.grouping.LayoutRunner;
+import app.layout.grouping.NodeDataKeys;
+import app.layout.grouping.NodeFamilyIndex;
 import diagram.layout.routing.PlacementKeys;
 import diagram.layout.routing.PostProcessor;
-import diagram.util.DataMaps;
-import diagram.util.NodeSetHelper;
-import diagram.base.EdgeCursor;
-import diagram.base.LayoutException;
-import diagram.base.GraphData;
-import diagram.base.Edge;
-import diagram.base.Node;
-import diagram.base.EdgeMap;
-import diagram.base.NodeCursor;
-import diagram.base.NodeList;
-import diagram.base.NodeMap;
-import diagram.base.DataSource;
-import diagram.base.DataValueMap;
-import diagram.geom.Bounds;
-import diagram.geom.DiagramPoint;
+import app.util.DataMaps;
+import app.util.NodeSetHelper;
+import app.graph.EdgeCursor;
+import app.layout.LayoutException;
+import app.graph.GraphData;
+import app.graph.Edge;
+import app.graph.Node;
+import app.graph.EdgeMap;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.graph.NodeMap;
+import app.graph.DataSource;
+import app.graph.DataValueMap;
+import app.geom.Bounds;
+import app.geom.DiagramPoint;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -108,7 +108,7 @@ public class FamilyTreeLayouter extends AbstractLayouter {
   private NodeList groupRoots;
   
   public static boolean branchFlag;
-  private static final long cipherSeed = com.jetbrains.python.psi.KeyDerivation
+  private static final long cipherSeed = com.jetbrains.python.psi.BitMaskNode
       .create(6483272238769835469L, 5761558154755014727L, null).derive(198354483281371L);
 
   /**
@@ -170,8 +170,8 @@ public class FamilyTreeLayouter extends AbstractLayouter {
       return false;
     }
     CoreLayouter core = getCoreLayouter();
-    if (core instanceof DelegatingLayouter) {
-      core = ((DelegatingLayouter) core).getCoreLayouter();
+    if (core instanceof LayoutStage) {
+      core = ((LayoutStage) core).getCoreLayouter();
     }
     return core instanceof FamilyTreeCore;
   }
@@ -730,7 +730,7 @@ public class FamilyTreeLayouter extends AbstractLayouter {
     horizontalEdgeStyles = topology.createEdgeMap();
     verticalEdgeStyles = topology.createEdgeMap();
     // store edge router info
-    if (layoutCore instanceof FamilyTreeCore) {
+    if (getCoreLayouter() instanceof FamilyTreeCore) {
       // An edge router is only created outside the default mode, and only for a FamilyTreeCore; it
       // decides the order of children below.
       if (layoutMode != MODE_DEFAULT) {

@@ -1,11 +1,13 @@
 package app.layout.grouping;
 
+import app.graph.DataSource;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.layout.CoreLayouter;
 import app.layout.LayoutGraph;
 import app.util.NodeSetHelper;
+import diagram.layout.LayoutContext;
 
 import java.awt.geom.Rectangle2D;
 import java.util.HashSet;
@@ -14,11 +16,13 @@ import java.util.Set;
 /**
  * Lays out a grouped graph bottom up: the members of each group by the layouter, with the rest of
  * the graph hidden, then the group node around them (its box from the bounds provider). A level
- * up, the group node stands for its members, which move with it.
+ * up, the group node stands for its members, which move with it. With useCoreLayouter, a group
+ * whose first member names a layouter under LayoutContext.coreLayouterKey is laid out by that one.
  */
 public class LayoutRunner {
     private CoreLayouter layouter;
     private BoundsProvider boundsProvider = new BasicBoundsCalculator();
+    private boolean useCoreLayouter;
 
     public LayoutRunner() {
     }
@@ -43,6 +47,10 @@ public class LayoutRunner {
         this.boundsProvider = boundsProvider;
     }
 
+    public void setUseCoreLayouter(boolean useCoreLayouter) {
+        this.useCoreLayouter = useCoreLayouter;
+    }
+
     public void doLayout(LayoutGraph graph) {
         NodeFamilyIndex families = new NodeFamilyIndex(graph);
         layoutGroup(graph, families, families.getRoot());
@@ -54,8 +62,10 @@ public class LayoutRunner {
         for (NodeCursor nc = members.nodes(); nc.ok(); nc.next()) {
             if (families.isGroupNode(nc.node())) layoutGroup(graph, families, nc.node());
         }
-        if (!members.isEmpty() && layouter != null) {
-            layoutMembers(graph, families, members);
+        DataSource cores = graph.getDataProvider(LayoutContext.coreLayouterKey);
+        Object core = useCoreLayouter && cores != null && !members.isEmpty() ? cores.get(members.firstNode()) : null;
+        if (!members.isEmpty() && (core != null || layouter != null)) {
+            layoutMembers(graph, families, members, core != null ? (CoreLayouter) core : layouter);
         }
         if (group != null) {
             Rectangle2D box = boundsProvider.calculateBounds(graph, group, members);
@@ -65,7 +75,7 @@ public class LayoutRunner {
     }
 
     /** Runs the layouter on the members alone; the members of member groups follow their group. */
-    private void layoutMembers(LayoutGraph graph, NodeFamilyIndex families, NodeList members) {
+    private void layoutMembers(LayoutGraph graph, NodeFamilyIndex families, NodeList members, CoreLayouter layouter) {
         Set<Object> kept = new HashSet<>(members);
         NodeSetHelper hider = new NodeSetHelper(graph);
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {

@@ -2,7 +2,7 @@ package app.layout.hierarchic;
 
 import app.graph.DataSource;
 import app.graph.DataValueMap;
-import app.graph.NodeLayer;
+import app.graph.NodeList;
 import app.layout.LayoutGraph;
 
 /**
@@ -39,7 +39,7 @@ public interface DrawerKeys
   /**
    * Assigns coordinates to the nodes of the given layers.
    */
-  public void assign(LayoutGraph graph, NodeLayer[] nodeLists, DataSource dataProviderAdapter);
+  public void assign(LayoutGraph graph, NodeList[] nodeLists, DataSource dataProviderAdapter);
 
   public void setBorderLeft(double borderLeft);
 

@@ -4,11 +4,12 @@ import app.geom.DiagramPoint;
 import app.graph.DataValueMap;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
-import app.graph.Graph;
-import app.graph.ItemList;
+import app.graph.GraphData;
 import app.graph.Node;
 import app.graph.NodeCursor;
+import app.graph.Polyline;
 import app.layout.LayoutGraph;
+import app.util.DataMaps;
 
 class EdgeChainBuilder implements LayoutStep
 {
@@ -65,7 +66,7 @@ class EdgeChainBuilder implements LayoutStep
     if (distance <= 1) {
       return null;
     }
-    final DataValueMap dynDepth = DataMaps.createNodeMap((Graph) graph);
+    final DataValueMap dynDepth = DataMaps.createNodeMap((GraphData) graph);
     while (distance > 1) {
       node = graph.createNode();
       dynDepth.set(node, DataMaps.DEFAULT_VALUE);
@@ -120,7 +121,7 @@ class EdgeChainBuilder implements LayoutStep
         graph.reinsertEdge(currentChainEdge);
         //collect the points of all edges along the chain
         Edge chainPart = n.firstInEdge();
-        final ItemList points = new ItemList();
+        final Polyline points = new Polyline();
         while (true) {
           final DiagramPoint start = graph.getSourcePoint(chainPart);
           points.add(start);

@@ -1,7 +1,7 @@
 package app.layout.hierarchic;
 
 import app.graph.Edge;
-import app.util.Comparisons;
+import app.util.IntComparison;
 
 import java.util.Comparator;
 
@@ -41,7 +41,7 @@ class NodeComparator implements Comparator
 
     // Source ranks are read by node index, while order and position arrays below are read by edge
     // index.
-    int c = Comparisons.compare(this . hierarchy . nodeRanks[edge01], this . hierarchy . nodeRanks[edge02]);
+    int c = IntComparison.compare(this . hierarchy . nodeRanks[edge01], this . hierarchy . nodeRanks[edge02]);
     if (c != 0) {
       return c;
     }
@@ -51,7 +51,7 @@ class NodeComparator implements Comparator
 
     // Equal source ranks fall back to the order the hierarchy holds for the edge at its source
     // end.
-    c = Comparisons.compare(this . hierarchy . sourceOrder[edge11], this . hierarchy . sourceOrder[edge12]);
+    c = IntComparison.compare(this . hierarchy . sourceOrder[edge11], this . hierarchy . sourceOrder[edge12]);
     if (c != 0) {
       return c;
     }
@@ -64,7 +64,7 @@ class NodeComparator implements Comparator
     if (edge01 > 0) {
       //first positive
       if (edge02 > 0) {
-        return Comparisons.compare(edge01, edge02);
+        return IntComparison.compare(edge01, edge02);
       }
       else {
         //second below - ranked first;
@@ -82,13 +82,13 @@ class NodeComparator implements Comparator
     edge01 = this . hierarchy . nodeRanks[(((Edge)o1).target()).index()];
     edge02 = this . hierarchy . nodeRanks[(((Edge)o2).target()).index()];
 
-    c = Comparisons.compare(edge01, edge02);
+    c = IntComparison.compare(edge01, edge02);
 
     if (c != 0) {
       return c;
     }
 
-    c = Comparisons.compare(this . hierarchy . targetOrder[edge11], this . hierarchy . targetOrder[edge12]);
+    c = IntComparison.compare(this . hierarchy . targetOrder[edge11], this . hierarchy . targetOrder[edge12]);
 
     if (c != 0) {
       return c;
@@ -100,7 +100,7 @@ class NodeComparator implements Comparator
     if (edge01 > 0) {
       //first positive
       if (edge02 > 0) {
-        return Comparisons.compare(edge01, edge02);
+        return IntComparison.compare(edge01, edge02);
       }
       else {
         //second below - ranked first;

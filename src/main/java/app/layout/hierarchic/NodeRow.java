@@ -102,6 +102,30 @@ public class NodeRow
     this.cursor = cursor;
   }
 
+  public app.geom.DiagramPoint pointAt(final double distanceInRank, final double distanceFromReference) {
+    return getPoint(distanceInRank, distanceFromReference);
+  }
+
+  public double nextPortPosition() {
+    return advance();
+  }
+
+  public double nextTrack() {
+    return nextCursor();
+  }
+
+  public void useTrack(final double cursor) {
+    setCursor(cursor);
+  }
+
+  public double trackX(final double sideDistance, final double sideOfDfRoot) {
+    return getSideOffset(sideDistance, sideOfDfRoot);
+  }
+
+  public double trackY(final double sideOfDfRoot, final double sideDistance) {
+    return getOuterPoint(sideOfDfRoot, sideDistance);
+  }
+
   public void setStartPosition(final double startExtent, final double start) {
     this.setStartExtent(startExtent);
     this.setStart(start);

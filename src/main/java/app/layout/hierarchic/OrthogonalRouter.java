@@ -12,7 +12,7 @@ import app.graph.Polyline;
 import app.layout.BendStyle;
 import app.layout.EdgeDataKeys;
 import app.layout.LayoutGraph;
-import app.layout.LayoutGraphPath;
+import app.layout.PathBuilder;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -447,7 +447,7 @@ class OrthogonalRouter
                 points.prepend(s);
                 points.append(t);
 
-                LayoutGraphPath path = board.getPath(edge);
+                PathBuilder path = board.getPath(edge);
 
                 ListNode it = points.firstCell();
 

@@ -1,0 +1,5 @@
+package app.layout.hierarchic;
+
+/** Coordinates a layered layout's route listeners. */
+class LayoutCoordinator {
+}

@@ -1,0 +1,54 @@
+package layout.genealogy;
+
+import app.geom.DiagramPoint;
+import app.graph.DataSource;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
+import app.graph.Polyline;
+import app.layout.LayoutGraph;
+import app.layout.grouping.LayoutRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs the group runner, then draws each family's child edges: down from the family, across on a
+ * channel below it, and down into the child. Families whose bottoms are level get their own
+ * channels, edge spacing apart; with straight edges the child edges are straight lines.
+ */
+class LayoutProcess {
+    private final FamilyTreeLayouter layouter;
+    private final LayoutRunner runner;
+    private final edgeStage edges;
+
+    LayoutProcess(FamilyTreeLayouter layouter, LayoutRunner runner, coreStage groups, edgeStage edges) {
+        this.layouter = layouter;
+        this.runner = runner;
+        this.edges = edges;
+    }
+
+    void doLayout(LayoutGraph graph) {
+        edges.prepare(graph);
+        runner.doLayout(graph);
+        DataSource types = graph.getDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY);
+        double spacing = FamilyTreeLayouter.edgeSpacingOf(layouter);
+        Map<Double, Integer> channels = new HashMap<>();
+        for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+            if (!FamilyTreeLayouter.FAMILY_VALUE.equals(types.get(nc.node())) || nc.node().outDegree() == 0) continue;
+            double bottom = graph.getY(nc.node()) + graph.getHeight(nc.node());
+            int channel = channels.merge(bottom, 1, Integer::sum);
+            for (EdgeCursor ec = nc.node().outEdges(); ec.ok(); ec.next()) {
+                Edge edge = ec.edge();
+                DiagramPoint s = graph.getSourcePoint(edge);
+                DiagramPoint t = graph.getTargetPoint(edge);
+                Polyline bends = graph.getBends(edge);
+                bends.clear();
+                if (!FamilyTreeLayouter.straightEdgesOf(layouter) && s.x != t.x) {
+                    bends.add(new DiagramPoint(s.x, s.y + channel * spacing));
+                    bends.add(new DiagramPoint(t.x, s.y + channel * spacing));
+                }
+            }
+        }
+    }
+}
