@@ -30,6 +30,7 @@ import graphlib.io.graphml.KeyTypeCore;
 import layout.genealogy.FamilyTreeLayouter;
 import layout.organic.force.ForceDirectedLayouter;
 import layout.tree.HVTreeLayouter;
+import polyline.routing.EdgeRouter;
 import layout.tree.LayoutStyle;
 import layout.tree.MergeContext;
 import layout.tree.SubtreeMerger;
@@ -57,7 +58,8 @@ import java.util.stream.Collectors;
  * Operations: copy (read, write back); tree (HVTreeLayouter; a string node key named as
  * HVTreeLayouter.SUBTREE_ORIENTATION_KEY marks a node's subtree orientation); force
  * (ForceDirectedLayouter with its defaults); organic (OrganicLayouter with its defaults); circular (PeripheralCircularLayouter); family (FamilyTreeLayouter; a string node key named as its
- * FAMILY_TYPE_KEY gives FAMILY, MALE or FEMALE); generictree (MergeContext; string node keys named
+ * FAMILY_TYPE_KEY gives FAMILY, MALE or FEMALE); route (EdgeRouter; nodes stay, edges get orthogonal
+ * bends); generictree (MergeContext; string node keys named
  * as its STYLE_KEY and PLACER_KEY give a LayoutStyle constant's name and the placer "split", int
  * edge keys named as EdgeDataKeys.SOURCE_SIDE_KEY and TARGET_SIDE_KEY the port sides).
  */
@@ -69,7 +71,7 @@ public final class Example {
 
     public static void main(String[] args) throws Throwable {
         if (args.length != 3) {
-            System.err.println("usage: Example copy|tree|force|organic|circular|family|generictree IN OUT");
+            System.err.println("usage: Example copy|tree|force|organic|circular|family|route|generictree IN OUT");
             System.exit(2);
         }
         try {
@@ -151,6 +153,9 @@ public final class Example {
                 break;
             case "family":
                 new FamilyTreeLayouter().doLayout(graph);
+                break;
+            case "route":
+                new EdgeRouter().doLayout(graph);
                 break;
             case "generictree":
                 genericTree(graph);

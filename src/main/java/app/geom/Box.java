@@ -29,4 +29,9 @@ public class Box {
     public double getHeight() {
         return height;
     }
+
+    /** Whether the other box lies within this one. */
+    public boolean contains(Box other) {
+        return other.x >= x && other.y >= y && other.x + other.width <= x + width && other.y + other.height <= y + height;
+    }
 }

@@ -1,6 +1,7 @@
 package app.graph;
 
 import java.util.AbstractSequentialList;
+import java.util.Collection;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
@@ -39,6 +40,10 @@ public class Polyline extends AbstractSequentialList<Object> {
 
     public void append(Object o) {
         add(o);
+    }
+
+    public void appendAll(Collection<?> items) {
+        addAll(items);
     }
 
     /** Removes the cursor's element; the cursor stays usable. */

@@ -106,6 +106,18 @@ public class LayoutGraph extends GraphData implements GraphGeometry {
         setLocation(node, getX(node) + dx, getY(node) + dy);
     }
 
+    public Box getBox(Node node) {
+        return getNodeRect(node);
+    }
+
+    public NodeLayout getBounds(Object node) {
+        return getLayout(node);
+    }
+
+    public NodeCursor getNodes() {
+        return nodes();
+    }
+
     public Box getNodeRect(Node node) {
         return new Box(getX(node), getY(node), getWidth(node), getHeight(node));
     }

@@ -1,9 +1,9 @@
 package polyline.routing;
 
-import graph.base.Node;
-import graph.geom.Box;
-import graph.layout.NodeBounds;
-import graph.layout.Side;
+import app.graph.Node;
+import app.geom.Box;
+import app.layout.NodeLayout;
+import app.layout.Side;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,7 +24,7 @@ class BendPenalty extends LayoutPenalty {
     this.bounds = null;
   }
 
-  protected void configure(Configuration cfg) {
+  protected void configure(NodeContext cfg) {
     super.configure(cfg);
     this.weight = cfg.getCosts().getPenalties().getBendWeight();
     this.enabled = weight > 0;
@@ -32,7 +32,7 @@ class BendPenalty extends LayoutPenalty {
   }
 
   void apply(
-    Candidate candidate,
+    Bend candidate,
     Annotated data,
     Span[] spans,
     Port[] ports,
@@ -53,7 +53,7 @@ class BendPenalty extends LayoutPenalty {
   }
 
   protected double computePenalty(
-      Candidate candidate,
+      Bend candidate,
       Annotated annotated,
       Span span,
       Port port,
@@ -135,7 +135,7 @@ class BendPenalty extends LayoutPenalty {
    */
   private Span getBendLine(Node node, Side side, boolean top) {
     Span span;
-    NodeBounds bounds =
+    NodeLayout bounds =
       getContext().getGraph().getBounds((Object)(node));
     if (side.equals(Side.NORTH)) {
       span = new Span(bounds.getX(), bounds.getX() + bounds.getWidth(),

@@ -1,9 +1,9 @@
 package polyline.routing;
 
-import graph.base.Node;
-import graph.base.NodeCursor;
-import graph.geom.Box;
-import graph.layout.LayoutGraph;
+import app.geom.Box;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.layout.LayoutGraph;
 import graph.layout.Margins;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package polyline.routing;
 
-import graph.base.Node;
-import graph.geom.Box;
-import graph.layout.grouping.NodeFamilyIndex;
+import app.graph.Node;
+import app.geom.Box;
+import app.layout.grouping.NodeFamilyIndex;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ class GroupCrossingPenalty extends LayoutPenalty {
     this.graph = context.getFamilies();
   }
 
-  protected void configure(Configuration config) {
+  protected void configure(NodeContext config) {
     super.configure(config);
     this.penalty = config.getCosts().getPenalties().getGroupWeight();
     this.enabled = penalty > 0;
@@ -52,7 +52,7 @@ class GroupCrossingPenalty extends LayoutPenalty {
     }
   }
 
-  protected double computeCost(Candidate step) {
+  protected double computeCost(Bend step) {
     if (!enabled) {
       return 0;
     } else {
@@ -73,7 +73,7 @@ class GroupCrossingPenalty extends LayoutPenalty {
   }
 
   void apply(
-      Candidate candidate, Annotated data,
+      Bend candidate, Annotated data,
       Span[] spans, Port[] ports,
       double[] ratios, double[] clearances) {
     if (enabled) {
@@ -105,7 +105,7 @@ class GroupCrossingPenalty extends LayoutPenalty {
     return false;
   }
 
-  private boolean isCrossing(Candidate candidate, Annotated data) {
+  private boolean isCrossing(Bend candidate, Annotated data) {
     List current = getGroupNodes(candidate.getGroup());
     List next = getGroupNodes(data);
     // A group entered by the next step is a crossing unless its box contains the target bounds.

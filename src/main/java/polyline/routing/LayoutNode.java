@@ -1,7 +1,7 @@
 package polyline.routing;
 
-import graph.base.Edge;
-import graph.layout.Side;
+import app.graph.Edge;
+import app.layout.Side;
 
 /**
  * A Flags entry that also keeps the Annotated owner passed in, returned by getOwner.
@@ -10,7 +10,7 @@ public class LayoutNode extends Flags {
   private final Annotated bounds;
 
   public LayoutNode(Edge edge, int index, Side side,
-                    Anchor source, Anchor anchor, Anchor target,
+                    Span source, Span anchor, Span target,
                     Annotated bounds) {
     super(edge, index, side, source, anchor, target);
     this.bounds = bounds;

@@ -1,8 +1,8 @@
 package polyline.routing;
 
-import graph.util.Lookup;
+import app.util.AbstractDataSource;
 
-class LookupMap extends Lookup {
+class LookupMap extends AbstractDataSource {
   private final PolylineEdgeLayout layout;
 
   LookupMap(PolylineEdgeLayout layout) {

@@ -1,13 +1,13 @@
 package polyline.routing;
 
-import app.base.DataSource;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.EdgeMap;
-import app.base.Graph;
-import app.base.ItemList;
-import app.base.Node;
+import app.graph.DataSource;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeMap;
+import app.graph.GraphData;
+import app.graph.Node;
+import app.graph.Polyline;
 import app.layout.EdgeDataKeys;
 import app.layout.GraphKeys;
 import app.layout.LayoutGraph;
@@ -27,7 +27,7 @@ import java.util.Set;
  * for hooks while the stage runs and lets later edges of a group reuse the bends of earlier ones.
  * Everything set up in onPrepare is undone in onFinish.
  */
-class PolylineEdgeLayout extends LayoutStage {
+class PolylineEdgeLayout extends LayoutPenalty {
    /**
     * Maps each shadow copy of a bend to the bend it stands for. Cleared whenever the current group
     * changes.
@@ -66,8 +66,8 @@ class PolylineEdgeLayout extends LayoutStage {
    private DataSource savedEdgeProvider;
    private DataSource savedNodeProvider;
    private DataSource savedLayoutDescriptor;
-   private static final long KEY_MASK = com.jetbrains.python.psi.c.a(2089340165535902552L, -7546447649040465901L, null)
-         .a(105198465328555L);
+   private static final long KEY_MASK = com.jetbrains.python.psi.BitMaskNode.makeNode(2089340165535902552L, -7546447649040465901L, null)
+         .mixIn(105198465328555L);
 
    protected void onPrepare(LayoutContext context) {
       super.onPrepare(context);
@@ -198,7 +198,7 @@ class PolylineEdgeLayout extends LayoutStage {
          // These are the group providers read at the start, before their hooks replace them.
          this.savedSourceProvider = sourceGroups;
          this.savedTargetProvider = targetGroups;
-         graph.addDataProvider(EdgeDataKeys.PATH_KEY, new PathProviderHook(this));
+         graph.addDataProvider(EdgeDataKeys.PATH_KEY, new LookupMap(this));
          graph.addDataProvider(EdgeDataKeys.DESCRIPTOR_KEY, new DescriptorProviderHook(this));
          graph.addDataProvider(GraphKeys.EDGE_KEY, new EdgeProviderHook(this));
          graph.addDataProvider(GraphKeys.NODE_KEY, new NodeProviderHook(this));
@@ -235,6 +235,7 @@ class PolylineEdgeLayout extends LayoutStage {
          }
       }
 
+      this.savedLayoutDescriptor = graph.getDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
       graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", descriptors);
    }
 
@@ -451,7 +452,7 @@ class PolylineEdgeLayout extends LayoutStage {
             for(int index = 0; index < EdgeGroup.edgesOf(group).size(); ++index) {
                Edge edge = (Edge)EdgeGroup.edgesOf(group).get(index);
                // An excluded edge adds no bends, but its group is still marked done.
-               boolean excluded = layoutContext.getSettings().isExcluded(edge, (Graph)graph);
+               boolean excluded = layoutContext.getSettings().isExcluded(edge, (GraphData)graph);
                if (earlyExit) {
                   return;
                }
@@ -712,13 +713,13 @@ class PolylineEdgeLayout extends LayoutStage {
 
             // A single route has nothing to share, so it is not split.
             if (routes.size() > 1) {
-               ItemList pending = new ItemList();
+               Polyline pending = new Polyline();
                pending.add(new PolylineSplit(routes, 0, factory));
 
                // Work queue: each split may produce further parts, which are appended until no
                // split yields any more.
                while(!pending.isEmpty()) {
-                  ItemList parts = ((PolylineSplit)pending.remove(0)).split();
+                  Polyline parts = ((PolylineSplit)pending.remove(0)).split();
                   if (earlyExit) {
                      return;
                   }
@@ -795,7 +796,7 @@ class PolylineEdgeLayout extends LayoutStage {
          for(int index = 0; index < segments.size(); ++index) {
             Bend segment = (Bend)segments.get(index);
             Bend chainBend = (Bend)chainBends.get(segment);
-            Point position = this.findRouteFor(chain, chainBend).getPosition();
+            Span position = this.findRouteFor(chain, chainBend).getPosition();
             if (position.isSameAs(chainBend.getLocation())) {
                this.currentGroup.addBend(chainBend);
                if (!earlyExit) {
@@ -820,10 +821,10 @@ class PolylineEdgeLayout extends LayoutStage {
     * Looks for the waypoint of the bend first, and if it has none, through the shadow copies
     * recorded for the chain.
     */
-   private Waypoint findRouteFor(BendChain chain, Bend bend) {
+   private Port findRouteFor(BendChain chain, Bend bend) {
       boolean earlyExit = RouterSupport.EARLY_EXIT;
       RouteEntry route = this.getRouting().getRoutes().routeOfChain(chain);
-      Waypoint waypoint = route.findWaypoint(bend);
+      Port waypoint = route.findWaypoint(bend);
       if (waypoint != null) {
          return waypoint;
       }
@@ -833,7 +834,7 @@ class PolylineEdgeLayout extends LayoutStage {
          while(original.equals(bend)) {
             original = route.findWaypoint(copy);
             if (!earlyExit) {
-               return (Waypoint)original;
+               return (Port)original;
             }
          }
       }
@@ -855,7 +856,7 @@ class PolylineEdgeLayout extends LayoutStage {
          for(int count = chain.size(); index < count; ++index) {
             Bend bend = chain.get(index);
             bend.setCost(0.0D);
-            Cell cell = bend.getCell();
+            Annotated cell = bend.getCell();
             if (!context.isStartCell(cell) && !context.isEndCell(cell)) {
                Bend original = bend;
                if (this.copyToOriginal.containsKey(bend)) {
@@ -887,7 +888,7 @@ class PolylineEdgeLayout extends LayoutStage {
    /**
     * A missing SOURCES or TARGETS attribute counts as no match.
     */
-   private boolean isGroupMember(Cell cell, Node node) {
+   private boolean isGroupMember(Annotated cell, Node node) {
       List targets = this.getTargetEdges(cell);
       if (targets != null && targets.contains(node)) {
          return true;
@@ -897,12 +898,12 @@ class PolylineEdgeLayout extends LayoutStage {
       }
    }
 
-   private List getSourceEdges(Cell cell) {
-      return (List)cell.getAttribute(RouteKeys.SOURCES);
+   private List getSourceEdges(Annotated cell) {
+      return (List)cell.getAttribute(DataKeys.SOURCES);
    }
 
-   private List getTargetEdges(Cell cell) {
-      return (List)cell.getAttribute(RouteKeys.TARGETS);
+   private List getTargetEdges(Annotated cell) {
+      return (List)cell.getAttribute(DataKeys.TARGETS);
    }
 
     /**

@@ -1,9 +1,10 @@
 package polyline.routing;
 
-import app.base.Edge;
-import app.layout.EdgeInfo;
+import app.graph.Edge;
+import app.layout.Side;
 import app.model.EdgeModel;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -12,21 +13,18 @@ import java.util.List;
  * owning force model.
  */
 public class PolylineSegment extends Flags {
-   /**
-    * Set only by the first constructor, and stays null with the EdgeModel one.
-    */
    private List bends;
    private double weight;
    private boolean routed;
    private ForceModel layoutOwner;
 
-   public PolylineSegment(Edge edge, int index, EdgeInfo info, Constraint first, Constraint second, Constraint third, List bends) {
+   public PolylineSegment(Edge edge, int index, Side info, Span first, Span second, Span third, List bends) {
       super(edge, index, info, first, second, third);
       this.bends = bends;
    }
 
    public PolylineSegment(Edge edge, int index, EdgeModel model) {
-      super(edge, index, model);
+      this(edge, index, model.getSide(), null, null, null, new ArrayList());
    }
 
    ForceModel getLayoutOwner() {

@@ -68,6 +68,10 @@ public class NodeFamilyIndex {
         return (groupFlags != null && groupFlags.getBool(node)) || children.containsKey(node);
     }
 
+    public boolean isGroup(Node node) {
+        return isGroupNode(node);
+    }
+
     public boolean contains(Node node) {
         return isGroupNode(node);
     }

@@ -1,0 +1,7 @@
+package polyline.routing;
+
+/** Selects a package constructor. */
+final class AccessMarker {
+    private AccessMarker() {
+    }
+}

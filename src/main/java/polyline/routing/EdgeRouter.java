@@ -1,0 +1,266 @@
+package polyline.routing;
+
+import app.geom.Box;
+import app.geom.DiagramPoint;
+import app.graph.DataSource;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node;
+import app.layout.LayoutGraph;
+import app.layout.Side;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.PriorityQueue;
+import java.util.Set;
+
+/**
+ * Routes edges orthogonally around nodes; nodes stay where they are. The plane is cut into cells
+ * at the node boxes (and at the space kept round them, the margin); cells inside a node other than
+ * the edge's ends are closed, group nodes open. Each edge's route is the cheapest chain of moves
+ * between neighbouring cells from its source's box to its target's box: the moves' lengths, 10
+ * for each turn, and what the extensions charge (a turn in a node's kept space, steps in groups
+ * the edge doesn't belong to, steps off its group's shared route). Edges with a group id at one
+ * end (EdgeDataKeys.SOURCE_GROUP_KEY, TARGET_GROUP_KEY) are routed together and share their common
+ * part. Straight pieces lie in the range their cells leave; pieces side by side in a range are
+ * spread evenly. Edges marked true under EXCLUDED_KEY keep their paths.
+ */
+public class EdgeRouter {
+    /** Edge data: true for edges the router leaves as they are. */
+    public static final Object EXCLUDED_KEY = "polyline.routing.EdgeRouter.EXCLUDED_KEY";
+    private static final double TURN = 10;
+
+    private final RoutingOptions options = new RoutingOptions();
+    private Routes routes = new Routes();
+    private Settings partition;
+
+    public RoutingOptions getOptions() {
+        return options;
+    }
+
+    Routes getChains() {
+        return routes;
+    }
+
+    Routes getRoutes() {
+        return routes;
+    }
+
+    public void doLayout(LayoutGraph graph) {
+        routes = new Routes();
+        LayoutContext context = new LayoutContext(graph, options);
+        PolylineEdgeLayout grouping = new PolylineEdgeLayout();
+        List<LayoutPenalty> extensions = List.of(new BendPenalty(), new GroupCrossingPenalty(), grouping);
+        for (LayoutPenalty extension : extensions) {
+            extension.setRouting(this);
+            extension.onPrepare(context);
+        }
+        EdgeObstacleBuilder obstacles = new EdgeObstacleBuilder();
+        partition = new Settings();
+        obstacles.attach(context, partition);
+        partition.build(graph, 2 * (options.getMargin() + 10));
+        for (Annotated cell : partition.cells()) {
+            List<Node> groups = new ArrayList<>();
+            List<Node> nodes = new ArrayList<>();
+            for (Node node : cell.inside) (context.getFamilies().isGroup(node) ? groups : nodes).add(node);
+            cell.set(DataKeys.GROUP_NODES, groups);
+            cell.set(DataKeys.SOURCES, nodes);
+            cell.set(DataKeys.TARGETS, nodes);
+            obstacles.visitGroup(cell);
+        }
+        List<Edge> routed = new ArrayList<>();
+        for (Edge edge : routingOrder(graph)) {
+            if (options.isExcluded(edge, graph)) continue;
+            routed.add(edge);
+            NodeContext config = new NodeContext(context, routes, edge, routed);
+            for (LayoutPenalty extension : extensions) extension.updateCurrentGroup(config);
+            for (LayoutPenalty extension : extensions) extension.onNodeStart(config);
+            BendChain chain = search(config, extensions, grouping);
+            if (chain == null) {
+                routed.remove(edge);
+                continue;
+            }
+            place(routes.add(edge, chain), graph);
+            for (LayoutPenalty extension : extensions) extension.routeEdges(config);
+            for (LayoutPenalty extension : extensions) extension.processNode(config);
+        }
+        spread();
+        NodeContext closing = new NodeContext(context, routes, null, routed);
+        for (LayoutPenalty extension : extensions) extension.onNodeStart(closing);
+        for (RouteEntry entry : routes.all()) write(entry, graph);
+        for (LayoutPenalty extension : extensions) extension.onFinish();
+        obstacles.detach();
+        context.getFamilies().dispose();
+    }
+
+    /** The edges, each group's edges in a row where the first of them stands. */
+    private static List<Edge> routingOrder(LayoutGraph graph) {
+        DataSource groups = graph.getDataProvider(RouterSupport.EDGE_GROUP_KEY);
+        Map<Object, List<Edge>> rows = new LinkedHashMap<>();
+        for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
+            Object group = groups == null ? null : groups.get(ec.edge());
+            rows.computeIfAbsent(group != null ? group : ec.edge(), g -> new ArrayList<>()).add(ec.edge());
+        }
+        List<Edge> order = new ArrayList<>();
+        rows.values().forEach(order::addAll);
+        return order;
+    }
+
+    /** A cell a route may enter: one that lies in no node but groups and the edge's ends. */
+    private static boolean isOpen(Annotated cell, NodeContext config) {
+        for (Object node : (List<?>) cell.get(DataKeys.SOURCES)) {
+            if (node != config.getSource() && node != config.getTarget()) return false;
+        }
+        return true;
+    }
+
+    /** The cheapest chain of candidates from a start cell (or a shared bend) to an end cell, or null. */
+    private BendChain search(NodeContext config, List<LayoutPenalty> extensions, PolylineEdgeLayout grouping) {
+        PriorityQueue<Bend> queue = new PriorityQueue<>((a, b) -> Double.compare(a.getCost(), b.getCost()));
+        for (Annotated cell : partition.cells()) {
+            for (Side side : Side.values()) {
+                if (config.isStartCell(cell)) queue.add(new Bend(cell, side, null, null, config.getSource()));
+            }
+        }
+        List<Object> shared = new ArrayList<>();
+        grouping.addGroupSegments(shared);
+        for (Object bend : shared) queue.add((Bend) bend);
+        Set<List<Object>> settled = new HashSet<>();
+        while (!queue.isEmpty()) {
+            Bend current = queue.poll();
+            if (current.isMarked() || !settled.add(List.of(current.getCell(), current.getSide()))) continue;
+            current.setMarked(true);
+            if (config.isEndCell(current.getCell())) return chainOf(current);
+            for (Side side : Side.values()) {
+                Annotated next = partition.neighbour(current.getCell(), side);
+                boolean turn = current.getPrevious() != null && side != current.getSide();
+                if (next == null || !isOpen(next, config) || (turn && side == current.getSide().opposite())) continue;
+                Span border = border(current.getCell(), side);
+                Bend step = new Bend(next, side, border, current, config.isEndCell(next) ? config.getTarget() : null);
+                byte kind = turn ? (byte) 2 : config.isEndCell(next) ? (byte) 4 : (byte) 0;
+                Port port = new Port(kind, side, border, side.opposite(), border(next, side));
+                double cost = current.getCost() + Math.hypot(next.centerX() - current.getCell().centerX(),
+                        next.centerY() - current.getCell().centerY()) + (turn ? TURN : 0);
+                for (LayoutPenalty extension : extensions) {
+                    double[] ratios = {0};
+                    extension.apply(current, next, new Span[] {border}, new Port[] {port}, ratios, new double[] {border.to - border.from});
+                    cost += ratios[0];
+                }
+                step.setCost(cost);
+                for (LayoutPenalty extension : extensions) cost += extension.getAdditionalCost(step);
+                step.setCost(cost);
+                queue.add(step);
+            }
+        }
+        return null;
+    }
+
+    private static BendChain chainOf(Bend last) {
+        BendChain chain = new BendChain();
+        for (Bend b = last; b != null; b = b.getPrevious()) chain.add(0, b);
+        return chain;
+    }
+
+    /** The side of the cell's box towards the given side, as a stretch. */
+    private static Span border(Annotated cell, Side side) {
+        Box b = cell.box;
+        if (side.isHorizontal()) {
+            return new Span(b.getY(), b.getY() + b.getHeight(), side == Side.EAST ? b.getX() + b.getWidth() : b.getX(), false);
+        }
+        return new Span(b.getX(), b.getX() + b.getWidth(), side == Side.SOUTH ? b.getY() + b.getHeight() : b.getY(), true);
+    }
+
+    /** Cuts the route into straight pieces (runs of moves towards one side), each in the middle of the range its cells leave. */
+    private static void place(RouteEntry entry, LayoutGraph graph) {
+        List<Bend> path = entry.path;
+        entry.pieceOf = new int[path.size()];
+        for (int i = 1, j; i < path.size(); i = j + 1) {
+            Side side = path.get(i).getSide();
+            for (j = i; j + 1 < path.size() && path.get(j + 1).getSide() == side; j++) {
+                entry.pieceOf[j + 1] = entry.pieces.size();
+            }
+            entry.pieceOf[i] = entry.pieces.size();
+            List<LayoutNode> cells = new ArrayList<>();
+            double low = -Double.MAX_VALUE;
+            double high = Double.MAX_VALUE;
+            for (int c = i - 1; c <= j; c++) {
+                Box b = path.get(c).getCell().box;
+                Span range = side.isHorizontal() ? new Span(b.getY(), b.getY() + b.getHeight(), 0, false)
+                        : new Span(b.getX(), b.getX() + b.getWidth(), 0, true);
+                low = Math.max(low, range.from);
+                high = Math.min(high, range.to);
+                cells.add(new LayoutNode(entry.edge, c, side, range, null, null, path.get(c).getCell()));
+            }
+            Annotated from = path.get(i - 1).getCell();
+            Annotated to = path.get(j).getCell();
+            Span stretch = side.isHorizontal() ? new Span(Math.min(from.centerX(), to.centerX()), Math.max(from.centerX(), to.centerX()), 0, true)
+                    : new Span(Math.min(from.centerY(), to.centerY()), Math.max(from.centerY(), to.centerY()), 0, false);
+            PolylineSegment piece = new PolylineSegment(entry.edge, entry.pieces.size(), side, new Span(low, high, 0, !side.isHorizontal()),
+                    new Span(low, high, (low + high) / 2, !side.isHorizontal()), stretch, cells);
+            piece.setRouted(true);
+            entry.pieces.add(piece);
+        }
+    }
+
+    /** Puts pieces that lie side by side in overlapping ranges into models and spreads them. */
+    private void spread() {
+        List<PolylineSegment> pieces = new ArrayList<>();
+        for (RouteEntry entry : routes.all()) pieces.addAll(entry.pieces);
+        Map<PolylineSegment, ForceModel> models = new HashMap<>();
+        Set<PortPair> merged = new HashSet<>();
+        for (PolylineSegment piece : pieces) models.put(piece, single(piece));
+        for (PolylineSegment a : pieces) {
+            for (PolylineSegment b : pieces) {
+                ForceModel ma = models.get(a);
+                ForceModel mb = models.get(b);
+                if (ma != mb && a.getSide().isHorizontal() == b.getSide().isHorizontal() && a.getRange().overlaps(b.getRange())
+                        && a.getStretch().overlaps(b.getStretch()) && merged.add(new PortPair(ma, mb))) {
+                    ma.segments.addAll(mb.segments);
+                    for (PolylineSegment moved : mb.segments) models.put(moved, ma);
+                }
+            }
+        }
+        new HashSet<>(models.values()).forEach(ForceModel::spread);
+    }
+
+    private static ForceModel single(PolylineSegment piece) {
+        ForceModel model = new ForceModel();
+        model.segments.add(piece);
+        return model;
+    }
+
+    /** Writes the route's points: out of the source's box, the turns, into the target's box. */
+    private static void write(RouteEntry entry, LayoutGraph graph) {
+        if (entry.pieces.isEmpty()) return;
+        Edge edge = entry.edge;
+        List<DiagramPoint> points = new ArrayList<>();
+        PolylineSegment first = entry.pieces.get(0);
+        points.add(onBox(graph.getBox(edge.source()), first, first.getSide()));
+        for (int i = 1; i < entry.pieces.size(); i++) {
+            PolylineSegment a = entry.pieces.get(i - 1);
+            PolylineSegment b = entry.pieces.get(i);
+            PolylineSegment vertical = a.getSide().isHorizontal() ? b : a;
+            PolylineSegment horizontal = vertical == a ? b : a;
+            points.add(new DiagramPoint(vertical.getCoordinate(), horizontal.getCoordinate()));
+        }
+        PolylineSegment last = entry.pieces.get(entry.pieces.size() - 1);
+        points.add(onBox(graph.getBox(edge.target()), last, last.getSide().opposite()));
+        graph.getBends(edge).clear();
+        graph.getBends(edge).addAll(points.subList(1, points.size() - 1));
+        graph.setSourcePoint(edge, points.get(0));
+        graph.setTargetPoint(edge, points.get(points.size() - 1));
+    }
+
+    /** Where the piece's line meets the box's side towards the given side. */
+    private static DiagramPoint onBox(Box box, PolylineSegment piece, Side side) {
+        double c = piece.getCoordinate();
+        if (side == Side.EAST) return new DiagramPoint(box.getX() + box.getWidth(), c);
+        if (side == Side.WEST) return new DiagramPoint(box.getX(), c);
+        if (side == Side.SOUTH) return new DiagramPoint(c, box.getY() + box.getHeight());
+        return new DiagramPoint(c, box.getY());
+    }
+}

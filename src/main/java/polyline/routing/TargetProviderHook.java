@@ -1,0 +1,21 @@
+package polyline.routing;
+
+import app.util.AbstractDataSource;
+
+/**
+ * The hook under TARGET_GROUP_KEY for a run (the target group ids): a reversed edge is looked up in the saved
+ * provider of its other end, every other edge in the saved provider of this key; null without one.
+ */
+class TargetProviderHook extends AbstractDataSource {
+    private final PolylineEdgeLayout layout;
+
+    TargetProviderHook(PolylineEdgeLayout layout) {
+        this.layout = layout;
+    }
+
+    public Object get(Object key) {
+        boolean reversed = PolylineEdgeLayout.getSelectedEdges(layout).getBool(key);
+        app.graph.DataSource saved = reversed ? PolylineEdgeLayout.getSavedSourceProvider(layout) : PolylineEdgeLayout.getSavedTargetProvider(layout);
+        return saved == null ? null : saved.get(key);
+    }
+}
