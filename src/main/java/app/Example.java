@@ -1,5 +1,9 @@
 package app;
 
+import app.canvas.DiagramController;
+import app.canvas.EditableTool;
+import app.canvas.NavigationComponent;
+import app.canvas.ViewTransform;
 import app.graph.DataAcceptorCore;
 import app.graph.DataSource;
 import app.graph.DataValueMap;
@@ -38,7 +42,10 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
+import java.awt.BorderLayout;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -70,12 +77,12 @@ public final class Example {
     }
 
     public static void main(String[] args) throws Throwable {
-        if (args.length != 3) {
-            System.err.println("usage: Example copy|tree|force|organic|circular|family|route|generictree IN OUT");
+        if (args.length != 3 && !(args.length == 2 && args[0].equals("view"))) {
+            System.err.println("usage: Example copy|tree|force|organic|circular|family|route|generictree IN OUT, or Example view IN");
             System.exit(2);
         }
         try {
-            run(args[0], args[1], args[2]);
+            run(args[0], args[1], args.length > 2 ? args[2] : null);
         } catch (GraphMLParseException | LayoutException | IllegalArgumentException | IllegalStateException | IOException e) {
             System.err.println("error: " + e.getMessage());
             System.exit(1);
@@ -91,7 +98,7 @@ public final class Example {
         } catch (org.xml.sax.SAXException e) {
             throw new GraphMLParseException("Not well-formed XML: " + e.getMessage());
         }
-        LayoutGraph graph = new LayoutGraph();
+        DiagramController graph = new DiagramController();
         Graph publicGraph = (Graph) GraphBase.wrap(graph, Graph.class);
         GraphMLHandlerImpl reader = new GraphMLHandlerImpl(new GraphMLCore());
         GraphMLHandlerImpl writer = new GraphMLHandlerImpl(new GraphMLCore());
@@ -137,6 +144,9 @@ public final class Example {
         }
 
         switch (operation) {
+            case "view":
+                show(graph);
+                return;
             case "copy":
                 break;
             case "tree":
@@ -177,6 +187,20 @@ public final class Example {
         try (OutputStream stream = new FileOutputStream(out)) {
             writer.write(publicGraph, stream);
         }
+    }
+
+    /** Opens a window on the diagram: the view with the editable tool, wheel zoom, hover highlight and the navigation bar. */
+    private static void show(DiagramController graph) {
+        SwingUtilities.invokeLater(() -> {
+            ViewTransform view = new ViewTransform(graph);
+            view.setTool(new EditableTool(view));
+            JFrame frame = new JFrame("Program");
+            frame.getContentPane().add(view, BorderLayout.CENTER);
+            frame.getContentPane().add(new NavigationComponent(view), BorderLayout.NORTH);
+            frame.setSize(640, 480);
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.setVisible(true);
+        });
     }
 
     /** Runs MergeContext with the file's style, placer and side names turned into their objects. */

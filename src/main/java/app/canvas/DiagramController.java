@@ -1,16 +1,24 @@
 package app.canvas;
 
+import app.geom.DiagramPoint;
 import app.graph.Edge;
+import app.graph.EdgeCursor;
 import app.graph.Node;
+import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
 import app.layout.NodeLayout;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Path2D;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The graph of a diagram: a layout graph whose nodes each have a node appearance (a DiagramNode,
@@ -20,6 +28,12 @@ public class DiagramController extends LayoutGraph {
     private final Map<Node, DiagramNode> realizers = new HashMap<>();
     private final Defaults defaults = new Defaults();
     private final List<PropertyChangeListener> listeners = new ArrayList<>();
+    private final Set<Node> selection = new LinkedHashSet<>();
+
+    /** Draws a target (see getPainterFor). */
+    public interface Drawable {
+        void draw(Graphics2D g);
+    }
 
     /** The appearances new nodes get. */
     public static class Defaults {
@@ -53,6 +67,7 @@ public class DiagramController extends LayoutGraph {
 
     @Override
     public void removeNode(Node node) {
+        selection.remove(node);
         super.removeNode(node);
         realizers.remove(node).setNode(null);
     }
@@ -98,6 +113,61 @@ public class DiagramController extends LayoutGraph {
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         listeners.add(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    // ---- selection
+
+    public boolean isSelected(Node node) {
+        return selection.contains(node);
+    }
+
+    public void setSelected(Node node, boolean selected) {
+        if (selected ? selection.add(node) : selection.remove(node)) {
+            notifyChange(node, "selected", !selected, selected);
+        }
+    }
+
+    public void unselectAll() {
+        for (Node node : new ArrayList<>(selection)) setSelected(node, false);
+    }
+
+    /** The selected nodes, as they are now. */
+    public NodeCursor selectedNodes() {
+        return new NodeCursor(selection.toArray());
+    }
+
+    // ---- drawing
+
+    /** What this graph draws: itself. */
+    public Object getDrawTarget() {
+        return this;
+    }
+
+    /** Draws the target graph: edges as lines through their bends, then the nodes. */
+    public Drawable getPainterFor(Object target) {
+        DiagramController graph = (DiagramController) target;
+        return g -> {
+            graph.drawEdges(g);
+            for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) graph.getRealizer(nc.node()).paint(g);
+        };
+    }
+
+    /** Draws the edges as black lines through their bends. */
+    void drawEdges(Graphics2D g) {
+        g.setColor(Color.BLACK);
+        for (EdgeCursor ec = edges(); ec.ok(); ec.next()) {
+            Path2D.Double line = new Path2D.Double();
+            DiagramPoint s = getSourcePoint(ec.edge());
+            line.moveTo(s.x, s.y);
+            for (Object bend : getBends(ec.edge())) line.lineTo(((DiagramPoint) bend).x, ((DiagramPoint) bend).y);
+            DiagramPoint t = getTargetPoint(ec.edge());
+            line.lineTo(t.x, t.y);
+            g.draw(line);
+        }
     }
 
     /** Tells the listeners that a property of the element changed; the event's source is the element. */

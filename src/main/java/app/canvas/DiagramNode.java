@@ -4,7 +4,10 @@ import app.geom.DiagramPoint;
 import app.graph.Node;
 import app.graph.Polyline;
 
+import app.geom.Box;
+
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
@@ -12,6 +15,7 @@ import java.awt.Shape;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -30,6 +34,11 @@ import app.io.VersionMismatchException;
 public abstract class DiagramNode implements NodeAppearance {
     /** Obfuscator flag holder; stays false. */
     public static boolean jumpGuard;
+    public static boolean shortCircuit;
+    public static boolean fallThrough;
+    /** The font labels are drawn in; a view paints with it. */
+    public static final Font LABEL_FONT = new Font(Font.DIALOG, Font.PLAIN, 12);
+    private static final FontMetrics METRICS = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics().getFontMetrics(LABEL_FONT);
 
     private Node node;
     private double x;
@@ -61,10 +70,11 @@ public abstract class DiagramNode implements NodeAppearance {
         visible = template.isVisible();
         layer = template.getLayer();
         for (int i = 0; i < template.labelCount(); i++) {
-            labels.add(new NodeLabel(template.getLabelAt(i).getText()));
+            addLabel(new NodeLabel(template.getLabelAt(i).getText()));
         }
         for (Iterator it = template.ports(); it.hasNext(); ) {
-            ports.add((NodePort) it.next());
+            NodePort port = (NodePort) it.next();
+            addPort(new NodePort(port.getKey(), port.getOffsetX(), port.getOffsetY()));
         }
     }
 
@@ -179,12 +189,13 @@ public abstract class DiagramNode implements NodeAppearance {
     /** The first label, made when there is none. */
     public NodeLabel getLabel() {
         if (labels.isEmpty()) {
-            labels.add(createLabel());
+            addLabel(createLabel());
         }
         return labels.get(0);
     }
 
     public void setLabel(NodeLabel label) {
+        label.setOwner(this);
         if (labels.isEmpty()) labels.add(label);
         else labels.set(0, label);
     }
@@ -198,6 +209,7 @@ public abstract class DiagramNode implements NodeAppearance {
     }
 
     public void addLabel(NodeLabel label) {
+        label.setOwner(this);
         labels.add(label);
     }
 
@@ -225,6 +237,7 @@ public abstract class DiagramNode implements NodeAppearance {
     // ---- ports
 
     public void addPort(NodePort port) {
+        port.setOwner(this);
         ports.add(port);
     }
 
@@ -340,6 +353,18 @@ public abstract class DiagramNode implements NodeAppearance {
 
     public void setFrameRect(Rectangle2D frame) {
         setFrame(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
+    }
+
+    public Box getBox() {
+        return new Box(getX(), getY(), getWidth(), getHeight());
+    }
+
+    /** The box the label at the index is drawn in (paintText's arrangement, in LABEL_FONT). */
+    public Rectangle2D getLabelBounds(int index) {
+        String text = getLabelAt(index).getText();
+        double top = getCenterY() - labelCount() * METRICS.getHeight() / 2.0 + index * METRICS.getHeight();
+        double width = METRICS.stringWidth(text);
+        return new Rectangle2D.Double(getCenterX() - width / 2, top, width, METRICS.getHeight());
     }
 
     public Rectangle2D.Double getBoundingBox() {
@@ -532,7 +557,7 @@ public abstract class DiagramNode implements NodeAppearance {
         setLayer(in.readByte());
         labels.clear();
         for (int i = in.readInt(); i > 0; i--) {
-            labels.add(new NodeLabel(in.readUTF()));
+            addLabel(new NodeLabel(in.readUTF()));
         }
     }
 }

@@ -119,8 +119,8 @@ public class HitTester implements HitTestable {
     }
   }
 
-  private static final long stringKey = com.jetbrains.python.psi.c.a(
-      -2983043951051133755L, -1417694052836304313L, null).a(20491395171166L);
+  private static final long stringKey = com.jetbrains.python.psi.BitMaskNode.makeNode(
+      -2983043951051133755L, -1417694052836304313L, null).mixIn(20491395171166L);
 
   /**
    * Each returns a fresh result that holds only the given element.

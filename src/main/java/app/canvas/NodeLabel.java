@@ -1,8 +1,14 @@
 package app.canvas;
 
-/** A text label of a node, drawn centred on the node. */
+/**
+ * A text label of a node, drawn centred on the node; it may carry a label model and that model's
+ * parameter (a PortLabelModel's parameter names a port).
+ */
 public class NodeLabel {
     private String text;
+    private DiagramNode owner;
+    private Object labelModel;
+    private Object modelParameter;
 
     public NodeLabel() {
         this("");
@@ -18,5 +24,31 @@ public class NodeLabel {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public boolean isEmpty() {
+        return text == null || text.isEmpty();
+    }
+
+    /** The node appearance the label belongs to, or null. */
+    public DiagramNode getOwner() {
+        return owner;
+    }
+
+    void setOwner(DiagramNode owner) {
+        this.owner = owner;
+    }
+
+    public Object getLabelModel() {
+        return labelModel;
+    }
+
+    public Object getModelParameter() {
+        return modelParameter;
+    }
+
+    public void setLabelModel(Object model, Object parameter) {
+        labelModel = model;
+        modelParameter = parameter;
     }
 }

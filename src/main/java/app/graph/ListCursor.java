@@ -20,7 +20,7 @@ public class ListCursor {
     }
 
     public boolean ok() {
-        return pos < items.length;
+        return pos >= 0 && pos < items.length;
     }
 
     public boolean isValid() {
@@ -57,6 +57,18 @@ public class ListCursor {
     public void toFirst() {
         pos = 0;
         skipRemoved();
+    }
+
+    /** Moves to the last element. */
+    public void toLast() {
+        pos = items.length - 1;
+        while (graph != null && pos >= 0 && !graph.contains(items[pos])) pos--;
+    }
+
+    /** Moves to the element before; before the first the cursor is no longer valid. */
+    public void prev() {
+        pos--;
+        while (graph != null && pos >= 0 && !graph.contains(items[pos])) pos--;
     }
 
     public void rewind() {

@@ -24,19 +24,19 @@ public class NodeLayout {
     }
 
     public double x() {
-        return x;
+        return getX();
     }
 
     public double y() {
-        return y;
+        return getY();
     }
 
     public double width() {
-        return width;
+        return getWidth();
     }
 
     public double height() {
-        return height;
+        return getHeight();
     }
 
     public void moveTo(double x, double y) {

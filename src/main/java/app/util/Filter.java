@@ -1,0 +1,6 @@
+package app.util;
+
+/** Accepts or refuses objects. */
+public interface Filter {
+    boolean accept(Object o);
+}
