@@ -1,8 +1,14 @@
 package app;
 
 import app.canvas.DiagramController;
+import app.canvas.DiagramNode;
+import app.canvas.DiagramView;
 import app.canvas.EditableTool;
+import app.canvas.ExtentProvider;
+import app.canvas.GraphEditor;
 import app.canvas.NavigationComponent;
+import app.canvas.PrintSupport;
+import app.canvas.PrintTask;
 import app.canvas.ViewTransform;
 import app.graph.DataAcceptorCore;
 import app.graph.DataSource;
@@ -42,10 +48,17 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import javax.swing.AbstractAction;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.print.PrinterException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -145,7 +158,7 @@ public final class Example {
 
         switch (operation) {
             case "view":
-                show(graph);
+                show(graph, in);
                 return;
             case "copy":
                 break;
@@ -189,14 +202,39 @@ public final class Example {
         }
     }
 
-    /** Opens a window on the diagram: the view with the editable tool, wheel zoom, hover highlight and the navigation bar. */
-    private static void show(DiagramController graph) {
+    /**
+     * Opens a window on the diagram: the view with the editable tool, wheel zoom, hover highlight,
+     * the navigation bar, ctrl-C/X/V, a palette of node templates to drag in, page setup and print.
+     */
+    private static void show(DiagramController graph, String title) {
         SwingUtilities.invokeLater(() -> {
             ViewTransform view = new ViewTransform(graph);
             view.setTool(new EditableTool(view));
+            new GraphEditor(view);
+            new DiagramView(view);
+            DiagramNode box = new ExtentProvider();
+            DiagramNode red = new ExtentProvider();
+            red.setFillColor(Color.RED);
+            red.setSize(60, 30);
+            PrintSupport printing = new PrintSupport(view, title);
+            JToolBar bar = new JToolBar();
+            bar.add(new PrintTask(printing));
+            bar.add(new AbstractAction("Print") {
+                public void actionPerformed(ActionEvent e) {
+                    try {
+                        printing.print();
+                    } catch (PrinterException ex) {
+                        JOptionPane.showMessageDialog(view, ex.getMessage());
+                    }
+                }
+            });
+            JPanel top = new JPanel(new BorderLayout());
+            top.add(new NavigationComponent(view), BorderLayout.CENTER);
+            top.add(bar, BorderLayout.EAST);
             JFrame frame = new JFrame("Program");
             frame.getContentPane().add(view, BorderLayout.CENTER);
-            frame.getContentPane().add(new NavigationComponent(view), BorderLayout.NORTH);
+            frame.getContentPane().add(top, BorderLayout.NORTH);
+            frame.getContentPane().add(DiagramView.createPalette(box, red), BorderLayout.WEST);
             frame.setSize(640, 480);
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.setVisible(true);

@@ -4,7 +4,10 @@ import app.geom.DiagramPoint;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.Node;
+import app.graph.GraphEvent;
+import app.graph.GraphListener;
 import app.graph.NodeCursor;
+import app.graph.NodeList;
 import app.layout.LayoutGraph;
 import app.layout.NodeLayout;
 
@@ -29,6 +32,8 @@ public class DiagramController extends LayoutGraph {
     private final Defaults defaults = new Defaults();
     private final List<PropertyChangeListener> listeners = new ArrayList<>();
     private final Set<Node> selection = new LinkedHashSet<>();
+    private final List<GraphListener> graphListeners = new ArrayList<>();
+    private int updates;
 
     /** Draws a target (see getPainterFor). */
     public interface Drawable {
@@ -67,7 +72,7 @@ public class DiagramController extends LayoutGraph {
 
     @Override
     public void removeNode(Node node) {
-        selection.remove(node);
+        setSelected(node, false);
         super.removeNode(node);
         realizers.remove(node).setNode(null);
     }
@@ -117,6 +122,34 @@ public class DiagramController extends LayoutGraph {
 
     public void removePropertyChangeListener(PropertyChangeListener listener) {
         listeners.remove(listener);
+    }
+
+    public void addGraphListener(GraphListener listener) {
+        graphListeners.add(listener);
+    }
+
+    /** Removes every node and edge; graph listeners hear an event of type 5. */
+    public void clear() {
+        for (Node node : new NodeList(nodes()).toArray()) removeNode(node);
+        for (GraphListener listener : new ArrayList<>(graphListeners)) listener.onGraphEvent(new GraphEvent(5, this));
+    }
+
+    /** Starts a bracket of changes; views refresh only when the last bracket ends. */
+    public void beginUpdate() {
+        updates++;
+    }
+
+    public void endUpdate() {
+        updates--;
+    }
+
+    /** Asks the views to show the graph again, unless a bracket of changes is open. */
+    public void refreshViews() {
+        if (updates == 0) notifyChange(this, "refresh", null, null);
+    }
+
+    public void updateViews() {
+        refreshViews();
     }
 
     // ---- selection

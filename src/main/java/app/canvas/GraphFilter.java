@@ -1,5 +1,6 @@
 package app.canvas;
 
+import app.graph.GraphElement;
 import app.util.Filter;
 
 /**

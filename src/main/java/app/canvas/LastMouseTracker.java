@@ -14,9 +14,9 @@ final class LastMouseTracker implements MouseInputListener {
     MouseEvent lastEvent;
 
     /**
-     * Private, so instances can only be made inside this class.
+     * Package-level, so the canvas package makes them.
      */
-    private LastMouseTracker() {
+    LastMouseTracker() {
     }
 
     public void mouseClicked(MouseEvent e) {

@@ -6,6 +6,8 @@ public class NodePort {
     private final double offsetX;
     private final double offsetY;
     private DiagramNode owner;
+    /** The port configuration applied to it, or null. */
+    Object configuration;
 
     public NodePort(Object key, double offsetX, double offsetY) {
         this.key = key;

@@ -15,8 +15,8 @@ public final class PortConfigRegistry {
     final Set names;
     final /*internal*/ PortConfig defaultConfig;
 
-    private static final long keySeed = com.jetbrains.python.psi.c.a(1364235449473309306L, -5663615649965929671L, null)
-            .a(213037700174580L);
+    private static final long keySeed = com.jetbrains.python.psi.BitMaskNode.makeNode(1364235449473309306L, -5663615649965929671L, null)
+            .mixIn(213037700174580L);
     
     //--  Configuration -------------------------------------------------------
 
@@ -141,7 +141,7 @@ public final class PortConfigRegistry {
     
     //-- Construction ---------------------------------------------------------
     
-    private PortConfigRegistry() {
+    public PortConfigRegistry() {
         super();
         
         this.nameToConfig = new HashMap();

@@ -1,8 +1,8 @@
 package app.canvas;
 
-import app.geom.Rect;
+import app.geom.Box;
 import app.geom.Region;
-import app.graph.ItemList;
+import app.graph.Polyline;
 import app.layout.BoundsModel;
 import app.layout.BufferModel;
 import app.layout.LayoutContext;
@@ -16,53 +16,53 @@ import app.layout.LayoutView;
 final class RectangleFactory implements BoundsModel, BufferModel {
 
 	/**
-	 * Private, so instances can only be made inside this class.
+	 * Package-level, so the canvas package makes them.
 	 */
-	private RectangleFactory() {
+	RectangleFactory() {
 	}
 
-	public Object createBuffer(Rect start, LayoutContext context, LayoutItem c, LayoutItem d) {
+	public Object createBuffer(Box start, LayoutContext context, LayoutItem c, LayoutItem d) {
 		// The start rectangle is passed as both buffer arguments; context and items are ignored.
 		return new BoundsBuffer(start, start);
 	}
 
 	public Object createEmptyBuffer() {
 		// One zero-size rectangle at the origin is shared by both buffer arguments.
-		Rect origin = new Rect(0, 0, 0, 0);
+		Box origin = new Box(0, 0, 0, 0);
 		return new BoundsBuffer(origin, origin);
 	}
 
-	public Rect getBounds(
+	public Box getBounds(
 			Region coord,
 			LayoutContext context, 
 			LayoutItem c, 
 			LayoutItem d,
 			Object buffer) {
-		// Returns a new Rect built from the buffer's bounds; the buffer must be a BoundsBuffer or
+		// Returns a new Box built from the buffer's bounds; the buffer must be a BoundsBuffer or
 		// the cast fails.
-		return new Rect(((BoundsBuffer) buffer).bounds);
+		return new Box(((BoundsBuffer) buffer).bounds);
 	}
 	
-	public ItemList createList(
+	public Polyline createList(
 			LayoutView view,
 			LayoutContext context, 
 			LayoutItem c, 
 			LayoutItem d) {
 		// Always empty; the arguments are not used.
-		return new ItemList();
+		return new Polyline();
 	}
 
-	public Object createItemBuffer(Rect start, LayoutItem c) {
+	public Object createItemBuffer(Box start, LayoutItem c) {
 		return new BoundsBuffer(start, start);
 	}
 
-	public Rect getItemBounds(Region geom,
+	public Box getItemBounds(Region geom,
 			LayoutItem d,
 			Object buffer) {
-		return new Rect(((BoundsBuffer) buffer).bounds);
+		return new Box(((BoundsBuffer) buffer).bounds);
 	}
 
-	public ItemList createItemList(LayoutNode node, LayoutItem c) {
-		return new ItemList();
+	public Polyline createItemList(LayoutNode node, LayoutItem c) {
+		return new Polyline();
 	}
 }

@@ -10,7 +10,7 @@ final class SourceWatcher implements ChangeListener {
 
     private final ConnectorSource owner;
 
-    private SourceWatcher(ConnectorSource ls) {
+    SourceWatcher(ConnectorSource ls) {
         owner = ls;
     }
 

@@ -10,8 +10,8 @@ import java.util.Set;
  * name.
  */
 public final class StyleRegistry {
-    private static final long KEY = com.jetbrains.python.psi.c.a(-1224467059833628523L, 2156888878225785531L, null)
-            .a(230242538821393L);
+    private static final long KEY = com.jetbrains.python.psi.BitMaskNode.makeNode(-1224467059833628523L, 2156888878225785531L, null)
+            .mixIn(230242538821393L);
     private final StyleBundle defaultStyle;
     Map styles;
     Set styleNames;

@@ -89,6 +89,10 @@ public class ViewTransform extends JComponent implements OrderedRenderer, GraphO
         return diagram;
     }
 
+    public DiagramController getRootGraph() {
+        return diagram;
+    }
+
     public void setDiagram(DiagramController diagram) {
         DiagramController old = this.diagram;
         this.diagram = diagram;

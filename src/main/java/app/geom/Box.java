@@ -14,6 +14,10 @@ public class Box {
         this.height = height;
     }
 
+    public Box(Box other) {
+        this(other.x, other.y, other.width, other.height);
+    }
+
     public double getX() {
         return x;
     }

@@ -3,7 +3,7 @@ package app.graph;
 /**
  * A directed edge of a GraphData. Its index is dense (0..m-1) over the edges of its graph.
  */
-public class Edge {
+public class Edge implements GraphElement {
     GraphData graph;
     int index;
     Node source;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A node of a GraphData. Its index is dense (0..n-1) over the nodes of its graph.
  */
-public class Node {
+public class Node implements GraphElement {
     GraphData graph;
     int index;
     final List<Edge> outList = new ArrayList<>();

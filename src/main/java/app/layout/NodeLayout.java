@@ -1,7 +1,7 @@
 package app.layout;
 
 /** The geometry of one node: top-left corner and size. */
-public class NodeLayout {
+public class NodeLayout implements LayoutItem {
     private double x;
     private double y;
     private double width = 30;

@@ -1,0 +1,7 @@
+package app.canvas;
+
+/** Selects a package constructor. */
+final class AccessTag {
+    private AccessTag() {
+    }
+}

@@ -1,0 +1,5 @@
+package app.canvas;
+
+/** Keeps made components. */
+class ComponentCache extends CanvasComponent {
+}

@@ -1,0 +1,5 @@
+package app.canvas;
+
+/** The context a provider hands out. */
+public interface Context {
+}

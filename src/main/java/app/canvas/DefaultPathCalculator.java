@@ -1,0 +1,5 @@
+package app.canvas;
+
+/** The path calculator of the default style. */
+class DefaultPathCalculator implements PathCalculator {
+}

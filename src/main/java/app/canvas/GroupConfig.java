@@ -1,0 +1,5 @@
+package app.canvas;
+
+/** A part of a port configuration. */
+public interface GroupConfig {
+}

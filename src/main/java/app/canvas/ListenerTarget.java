@@ -1,0 +1,6 @@
+package app.canvas;
+
+/** Takes change events. */
+interface ListenerTarget {
+    void onChange(ChangeEvent e);
+}

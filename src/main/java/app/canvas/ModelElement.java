@@ -1,0 +1,5 @@
+package app.canvas;
+
+/** An element of the model a component shows. */
+interface ModelElement {
+}

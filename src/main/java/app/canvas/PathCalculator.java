@@ -1,0 +1,5 @@
+package app.canvas;
+
+/** A slot of a style bundle. */
+public interface PathCalculator {
+}

@@ -1,0 +1,5 @@
+package app.graph;
+
+/** An element an event handler handles. */
+public interface Element {
+}

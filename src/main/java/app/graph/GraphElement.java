@@ -1,0 +1,5 @@
+package app.graph;
+
+/** A node or an edge. */
+public interface GraphElement {
+}

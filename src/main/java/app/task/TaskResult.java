@@ -1,0 +1,5 @@
+package app.task;
+
+/** What a task ended with. */
+public interface TaskResult {
+}
