@@ -1,5 +1,6 @@
 package app;
 
+import app.balloon.BalloonLayouter;
 import app.canvas.DiagramController;
 import app.canvas.DiagramNode;
 import app.canvas.DiagramView;
@@ -65,6 +66,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.ToDoubleBiFunction;
@@ -90,19 +92,20 @@ public final class Example {
     }
 
     public static void main(String[] args) throws Throwable {
-        if (args.length != 3 && !(args.length == 2 && args[0].equals("view"))) {
-            System.err.println("usage: Example copy|tree|force|organic|circular|family|route|generictree IN OUT, or Example view IN");
+        if (args.length != 3 && !(args.length == 2 && args[0].equals("view")) && !(args.length > 3 && args[0].equals("balloon"))) {
+            System.err.println("usage: Example copy|tree|force|organic|circular|family|route|generictree IN OUT, "
+                    + "Example balloon IN OUT [KEY=VALUE...], or Example view IN");
             System.exit(2);
         }
         try {
-            run(args[0], args[1], args.length > 2 ? args[2] : null);
+            run(args[0], args[1], args.length > 2 ? args[2] : null, Arrays.copyOfRange(args, Math.min(3, args.length), args.length));
         } catch (GraphMLParseException | LayoutException | IllegalArgumentException | IllegalStateException | IOException e) {
             System.err.println("error: " + e.getMessage());
             System.exit(1);
         }
     }
 
-    static void run(String operation, String in, String out) throws Throwable {
+    static void run(String operation, String in, String out, String... options) throws Throwable {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         Document doc;
@@ -182,6 +185,15 @@ public final class Example {
                 break;
             case "generictree":
                 genericTree(graph);
+                break;
+            case "balloon":
+                BalloonLayouter balloon = new BalloonLayouter();
+                for (String option : options) {
+                    String[] keyValue = option.split("=", 2);
+                    if (keyValue.length != 2) throw new IllegalArgumentException("not KEY=VALUE: " + option);
+                    balloon.getOptions().set(keyValue[0], keyValue[1]);
+                }
+                balloon.start(graph);
                 break;
             default:
                 throw new IllegalArgumentException("unknown operation '" + operation + "'");

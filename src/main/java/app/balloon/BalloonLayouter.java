@@ -1,20 +1,18 @@
 package app.balloon;
 
-import b.a.aV;
-import b.a.dr;
-import app.canvas.bO;
-import app.canvas.gA;
-import app.canvas.gQ;
-import app.canvas.gq;
-import app.canvas.hm;
-import app.canvas.j5;
-import app.canvas.k3;
-import b.c.a0;
-import b.c.b4;
-import b.c.b6;
-import b.c.bQ;
-import b.c.ba;
-import b.c.g.aT;
+import app.canvas.AutoEdgeLabelModel;
+import app.canvas.AutoNodeLabelModel;
+import app.canvas.DiagramController;
+import app.canvas.DiagramNode;
+import app.canvas.EdgeLabel;
+import app.canvas.EdgeOwner;
+import app.canvas.NodeLabel;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
+import app.layout.BoundsModel;
+import app.layout.BufferModel;
+import app.layout.LayoutSettings;
+import polyline.routing.EdgeRouter;
 
 /**
  * Runs a balloon tree layout, configured from an option handler.
@@ -56,183 +54,182 @@ public class BalloonLayouter extends AbstractLayoutProvider {
 
   public BalloonLayouter() {
     super(LAYOUTER_NAME);
-    c(true);
+    setFlag(true);
   }
 
-  protected aV createOptions() {
-    aV result = new aV(super.f());
-    final aT balloonLayouter = new aT();
-    result.i(GENERAL_SECTION);
-    result.a(ROOT_POLICY_KEY, new String[]{DIRECTED_ROOT_OPTION, CENTER_ROOT_OPTION, WEIGHTED_CENTER_ROOT_OPTION}, 0);
-    final b.a.t edgeRoutingStyleEnum = result.a(NON_TREE_ROUTING_KEY, new String[]{ORGANIC_ROUTE_OPTION, ORTHOGONAL_ROUTE_OPTION, STRAIGHTLINE_ROUTE_OPTION, BUNDLED_ROUTE_OPTION}, 0);
+  protected OptionSet createOptions() {
+    OptionSet result = new OptionSet(super.getName());
+    final BalloonTreeLayouter balloonLayouter = new BalloonTreeLayouter();
+    result.useSection(GENERAL_SECTION);
+    result.addChoice(ROOT_POLICY_KEY, new String[]{DIRECTED_ROOT_OPTION, CENTER_ROOT_OPTION, WEIGHTED_CENTER_ROOT_OPTION}, 0);
+    final ChoiceOption edgeRoutingStyleEnum = result.addChoice(NON_TREE_ROUTING_KEY, new String[]{ORGANIC_ROUTE_OPTION, ORTHOGONAL_ROUTE_OPTION, STRAIGHTLINE_ROUTE_OPTION, BUNDLED_ROUTE_OPTION}, 0);
     // Bundling strength is offered in the range 0.0 to 1.0, with a default of 0.99; it is read
     // only when the non-tree routing style is the bundled option.
-    b.a.n bundlingStrengthNumber = result.a(EDGE_BUNDLING_KEY, 0.99, 0.0, 1.0);
+    NumberOption bundlingStrengthNumber = result.addDouble(EDGE_BUNDLING_KEY, 0.99, 0.0, 1.0);
     // the bundling strength only applies to bundled routing
-    dr dependingOnRules = new dr(result);
-    dependingOnRules.a(dependingOnRules.a(edgeRoutingStyleEnum, BUNDLED_ROUTE_OPTION), bundlingStrengthNumber);
-    result.a(ACT_ON_SELECTION_KEY, false);
-    result.a(PREFERRED_CHILD_WEDGE_KEY, balloonLayouter.e_3(), 1, 359);
-    result.a(PREFERRED_ROOT_WEDGE_KEY, balloonLayouter.a_5(), 1, 360);
-    result.a(MINIMAL_EDGE_LENGTH_KEY, balloonLayouter.r(), 10, 400);
-    result.a(COMPACTNESS_KEY, balloonLayouter.t(), 0.1, 0.9);
-    result.a(ALLOW_OVERLAPS_KEY, balloonLayouter.q_3());
-    result.a(FROM_SKETCH_KEY, balloonLayouter.i_3());
-    // The interleaved flag is true only when the default aT value of v() equals 1, which is the
-    // same byte written back on line 126.
-    result.a(INTERLEAVED_CHILDREN_KEY, balloonLayouter.v() == 1);
-    result.a(STRAIGHTEN_CHAINS_KEY, balloonLayouter.n());
-    result.i(LABELING_SECTION);
-    result.a(INTEGRATED_LABELING_KEY, true);
-    result.a(NODE_LABELING_STYLE_KEY, new String[]{LABELING_STYLE_NONE, LABELING_STYLE_HORIZONTAL, LABELING_STYLE_RAYLIKE, LABELING_STYLE_CURRENT_POSITION}, 3);
+    OptionRules dependingOnRules = new OptionRules(result);
+    dependingOnRules.enableIf(dependingOnRules.whenChosen(edgeRoutingStyleEnum, BUNDLED_ROUTE_OPTION), bundlingStrengthNumber);
+    result.addBool(ACT_ON_SELECTION_KEY, false);
+    result.addInt(PREFERRED_CHILD_WEDGE_KEY, balloonLayouter.getPreferredChildWedge(), 1, 359);
+    result.addInt(PREFERRED_ROOT_WEDGE_KEY, balloonLayouter.getPreferredRootWedge(), 1, 360);
+    result.addInt(MINIMAL_EDGE_LENGTH_KEY, balloonLayouter.getMinimalEdgeLength(), 10, 400);
+    result.addDouble(COMPACTNESS_KEY, balloonLayouter.getCompactnessFactor(), 0.1, 0.9);
+    result.addBool(ALLOW_OVERLAPS_KEY, balloonLayouter.isAllowOverlaps());
+    result.addBool(FROM_SKETCH_KEY, balloonLayouter.isFromSketchMode());
+    // The interleaved flag is true only when the layouter's default interleaved mode equals 1,
+    // which is the same byte written back in applyLayoutOptions.
+    result.addBool(INTERLEAVED_CHILDREN_KEY, balloonLayouter.getInterleavedMode() == 1);
+    result.addBool(STRAIGHTEN_CHAINS_KEY, balloonLayouter.isChainStraighteningMode());
+    result.useSection(LABELING_SECTION);
+    result.addBool(INTEGRATED_LABELING_KEY, true);
+    result.addChoice(NODE_LABELING_STYLE_KEY, new String[]{LABELING_STYLE_NONE, LABELING_STYLE_HORIZONTAL, LABELING_STYLE_RAYLIKE, LABELING_STYLE_CURRENT_POSITION}, 3);
     return result;
   }
 
   protected void configure() {
-    aT balloonLayouter = new aT();
-    aV options = b();
+    BalloonTreeLayouter balloonLayouter = new BalloonTreeLayouter();
+    OptionSet options = getOptions();
     applyLayoutOptions(balloonLayouter, options);
-    // Labels are re-modeled on the diagram controller from d(), separate from the layouter setup,
-    // and before the layouter is handed over on line 93.
-    applyLabelingOptions(d(), options);
-    a(balloonLayouter);
+    // Labels are re-modeled on the current diagram, separate from the layouter setup, and before
+    // the layouter is run.
+    applyLabelingOptions(getDiagram(), options);
+    runLayouter(balloonLayouter);
   }
 
-  private void applyLabelingOptions(k3 diagramController, aV options) {
-    if (options.b_4(INTEGRATED_LABELING_KEY)) {
+  private void applyLabelingOptions(DiagramController diagramController, OptionSet options) {
+    if (options.getBool(INTEGRATED_LABELING_KEY)) {
       placeEdgeLabels(diagramController);
     }
     // Node labels are replaced only for the ray-like style; with the other styles the existing
     // label models stay in place.
-    if (LABELING_STYLE_RAYLIKE.equals(options.k(NODE_LABELING_STYLE_KEY))) {
+    if (LABELING_STYLE_RAYLIKE.equals(options.getString(NODE_LABELING_STYLE_KEY))) {
       placeNodeLabels(diagramController);
     }
   }
 
-  protected void applyLayoutOptions(aT balloonLayouter, aV options) {
-    ((b.c.aM) balloonLayouter.h()).a((byte) 8);
+  protected void applyLayoutOptions(BalloonTreeLayouter balloonLayouter, OptionSet options) {
+    ((LayoutSettings) balloonLayouter.getLayoutSettings()).setMode((byte) 8);
     // Any root policy other than directed or center falls through to code 2, so an unknown value
     // acts like the weighted center choice.
-    if (options.a_4(ROOT_POLICY_KEY).equals(DIRECTED_ROOT_OPTION)) {
-      balloonLayouter.f((byte) 0);
-    } else if (options.a_4(ROOT_POLICY_KEY).equals(CENTER_ROOT_OPTION)) {
-      balloonLayouter.f((byte) 1);
+    if (options.get(ROOT_POLICY_KEY).equals(DIRECTED_ROOT_OPTION)) {
+      balloonLayouter.setRootNodePolicy((byte) 0);
+    } else if (options.get(ROOT_POLICY_KEY).equals(CENTER_ROOT_OPTION)) {
+      balloonLayouter.setRootNodePolicy((byte) 1);
     } else {
-      balloonLayouter.f((byte) 2);
+      balloonLayouter.setRootNodePolicy((byte) 2);
     }
-    balloonLayouter.d(options.j(PREFERRED_CHILD_WEDGE_KEY));
-    balloonLayouter.b(options.j(PREFERRED_ROOT_WEDGE_KEY));
-    balloonLayouter.c(options.j(MINIMAL_EDGE_LENGTH_KEY));
+    balloonLayouter.setPreferredChildWedge(options.getInt(PREFERRED_CHILD_WEDGE_KEY));
+    balloonLayouter.setPreferredRootWedge(options.getInt(PREFERRED_ROOT_WEDGE_KEY));
+    balloonLayouter.setMinimalEdgeLength(options.getInt(MINIMAL_EDGE_LENGTH_KEY));
     // This overload takes the compactness double, so it is not the same setter as the minimal edge
     // length call just above.
-    balloonLayouter.c(options.f(COMPACTNESS_KEY));
-    balloonLayouter.l(options.b_4(ALLOW_OVERLAPS_KEY));
-    balloonLayouter.m(options.b_4(FROM_SKETCH_KEY));
-    if (options.b_4(INTEGRATED_LABELING_KEY)) {
-      balloonLayouter.k(true);
+    balloonLayouter.setCompactnessFactor(options.getDouble(COMPACTNESS_KEY));
+    balloonLayouter.setAllowOverlaps(options.getBool(ALLOW_OVERLAPS_KEY));
+    balloonLayouter.setFromSketchMode(options.getBool(FROM_SKETCH_KEY));
+    if (options.getBool(INTEGRATED_LABELING_KEY)) {
+      balloonLayouter.setIntegratedEdgeLabeling(true);
     } else {
-      balloonLayouter.k(false);
+      balloonLayouter.setIntegratedEdgeLabeling(false);
     }
-    balloonLayouter.j(options.b_4(STRAIGHTEN_CHAINS_KEY));
-    balloonLayouter.d(options.b_4(INTERLEAVED_CHILDREN_KEY) ? (byte) 1 : (byte) 0);
+    balloonLayouter.setChainStraighteningMode(options.getBool(STRAIGHTEN_CHAINS_KEY));
+    balloonLayouter.setInterleavedMode(options.getBool(INTERLEAVED_CHILDREN_KEY) ? (byte) 1 : (byte) 0);
     // Both label flags are cleared first, so the "none" style, or any style that matches no
     // branch, leaves them off instead of keeping earlier values.
-    balloonLayouter.i(false);
-    balloonLayouter.h(false);
-    String labelingStyle = options.k(NODE_LABELING_STYLE_KEY);
+    balloonLayouter.setConsiderNodeLabels(false);
+    balloonLayouter.setConsiderCurrentLabelPositions(false);
+    String labelingStyle = options.getString(NODE_LABELING_STYLE_KEY);
     // Ray-like sets code 1 and horizontal sets code 2 on the same setter; the current-position
     // style only turns on the other flag.
     if (LABELING_STYLE_RAYLIKE.equals(labelingStyle)) {
-      balloonLayouter.i(true);
-      balloonLayouter.e((byte) 1);
+      balloonLayouter.setConsiderNodeLabels(true);
+      balloonLayouter.setNodeLabelingPolicy((byte) 1);
     } else if (LABELING_STYLE_CURRENT_POSITION.equals(labelingStyle)) {
-      balloonLayouter.h(true);
+      balloonLayouter.setConsiderCurrentLabelPositions(true);
     } else if (LABELING_STYLE_HORIZONTAL.equals(labelingStyle)) {
-      balloonLayouter.i(true);
-      balloonLayouter.e((byte) 2);
+      balloonLayouter.setConsiderNodeLabels(true);
+      balloonLayouter.setNodeLabelingPolicy((byte) 2);
     }
-    balloonLayouter.e(options.b_4(ACT_ON_SELECTION_KEY));
-    final b.c.g.O edgeRouter = new b.c.g.O();
+    balloonLayouter.setSelectedOnly(options.getBool(ACT_ON_SELECTION_KEY));
+    final NonTreeEdgeStage edgeRouter = new NonTreeEdgeStage();
     // The router is attached before its style is set, so each branch below changes the object
     // already held by the layouter.
-    balloonLayouter.g(edgeRouter);
+    balloonLayouter.appendStage(edgeRouter);
     // Each routing branch returns once it has configured the router; when the value matches no
     // style, the router is left as it was built.
-    if (ORGANIC_ROUTE_OPTION.equals(options.a_4(NON_TREE_ROUTING_KEY))) {
-      edgeRouter.b(new b.c.q.z());
-      edgeRouter.a(b.c.q.z.j_2);
+    if (ORGANIC_ROUTE_OPTION.equals(options.get(NON_TREE_ROUTING_KEY))) {
+      edgeRouter.setRouter(new ForceEdgeRouter());
+      edgeRouter.setMarkKey(ForceEdgeRouter.ROUTED_KEY);
       return;
     }
-    if (ORTHOGONAL_ROUTE_OPTION.equals(options.a_4(NON_TREE_ROUTING_KEY))) {
-      b.c.q.a.aL orthogonalEdgeRouter = new b.c.q.a.aL();
-      orthogonalEdgeRouter.a(true);
-      // The orthogonal router is set up first, so the value from d() that goes to the outer router
+    if (ORTHOGONAL_ROUTE_OPTION.equals(options.get(NON_TREE_ROUTING_KEY))) {
+      EdgeRouter orthogonalEdgeRouter = new EdgeRouter();
+      orthogonalEdgeRouter.setRerouting(true);
+      // The orthogonal router is set up first, so the scope key that goes to the outer router
       // reflects this setup.
-      orthogonalEdgeRouter.a((byte) 2);
-      edgeRouter.a(orthogonalEdgeRouter.d());
-      edgeRouter.b(orthogonalEdgeRouter);
+      orthogonalEdgeRouter.setScope((byte) 2);
+      edgeRouter.setMarkKey(orthogonalEdgeRouter.getScopeKey());
+      edgeRouter.setRouter(orthogonalEdgeRouter);
       return;
     }
-    if (STRAIGHTLINE_ROUTE_OPTION.equals(options.a_4(NON_TREE_ROUTING_KEY))) {
-      edgeRouter.b(edgeRouter.e());
+    if (STRAIGHTLINE_ROUTE_OPTION.equals(options.get(NON_TREE_ROUTING_KEY))) {
+      edgeRouter.setRouter(edgeRouter.createStraightLineRouter());
       return;
     }
-    if (BUNDLED_ROUTE_OPTION.equals(options.a_4(NON_TREE_ROUTING_KEY))) {
-      // For bundling, the outer router's own bundled component is configured, and then its
-      // straight-line router from e() is used as the delegate, the same as the straight-line
-      // style.
-      bQ bundledRouter = edgeRouter.f();
-      b.c.Q bundledRouterConfig = new b.c.Q();
-      bundledRouterConfig.a(true);
-      bundledRouter.a(bundledRouterConfig);
+    if (BUNDLED_ROUTE_OPTION.equals(options.get(NON_TREE_ROUTING_KEY))) {
+      // For bundling, the outer router's own bundler is configured, and then its straight-line
+      // router is used as the delegate, the same as the straight-line style.
+      EdgeBundler bundledRouter = edgeRouter.getBundler();
+      BundleConfig bundledRouterConfig = new BundleConfig();
+      bundledRouterConfig.setBundled(true);
+      bundledRouter.setConfig(bundledRouterConfig);
       // This is the 0.0 to 1.0 strength from the GENERAL section.
-      bundledRouter.a(options.f(EDGE_BUNDLING_KEY));
-      edgeRouter.b(edgeRouter.e());
+      bundledRouter.setStrength(options.getDouble(EDGE_BUNDLING_KEY));
+      edgeRouter.setRouter(edgeRouter.createStraightLineRouter());
     }
   }
 
-  // gives every edge label whose model is neither b6 nor gA a new gA model
-  private void placeEdgeLabels(k3 graphicsDataProvider) {
-    b.e.A eit = graphicsDataProvider.r();
-    while (eit.e()) {
-      j5 baseDataProvider = graphicsDataProvider.a_11(eit.b_4());
-      for (int i = 0; i < baseDataProvider.p(); i++) {
-        gQ labelProvider = baseDataProvider.a_6(i);
+  // gives every edge label whose model is neither freeform nor auto a new auto model
+  private void placeEdgeLabels(DiagramController graphicsDataProvider) {
+    EdgeCursor eit = graphicsDataProvider.edges();
+    while (eit.ok()) {
+      EdgeOwner baseDataProvider = graphicsDataProvider.getRealizer(eit.edge());
+      for (int i = 0; i < baseDataProvider.labelCount(); i++) {
+        EdgeLabel labelProvider = baseDataProvider.getLabel(i);
         // Labels that already use one of the two accepted models keep theirs; every other label
-        // gets a new gA, created with its own default parameter from a_4().
-        if (!isEdgeLabel(labelProvider.a_7())) {
-          gA edgeLabel = new gA();
-          labelProvider.a(edgeLabel, edgeLabel.a_4());
+        // gets a new auto model, with that model's own default parameter.
+        if (!isEdgeLabel(labelProvider.getLabelModel())) {
+          AutoEdgeLabelModel edgeLabel = new AutoEdgeLabelModel();
+          labelProvider.setLabelModel(edgeLabel, edgeLabel.getDefaultParameter());
         }
       }
       // The cursor moves only after all labels of the current edge are done; leaving out this call
       // makes the loop never end.
-      eit.f();
+      eit.next();
     }
   }
 
-  private static boolean isEdgeLabel(ba labelProvider) {
-    return labelProvider instanceof b6 || labelProvider instanceof gA;
+  private static boolean isEdgeLabel(BoundsModel labelProvider) {
+    return labelProvider instanceof FreeformEdgeLabelModel || labelProvider instanceof AutoEdgeLabelModel;
   }
 
-  // gives every node label whose model is neither b4 nor hm a new hm model
-  private void placeNodeLabels(k3 diagramController) {
-    b.e.q nit = diagramController.f();
-    while (nit.e()) {
-      bO baseDataProvider = diagramController.b_7(nit.a_6());
-      for (int i = 0; i < baseDataProvider.r(); i++) {
-        gq labelProvider = baseDataProvider.d(i);
-        if (!isNodeLabel(labelProvider.a_5())) {
-          hm outerNodeLabel = new hm();
-          labelProvider.a(outerNodeLabel, outerNodeLabel.a_4());
+  // gives every node label whose model is neither freeform nor auto a new auto model
+  private void placeNodeLabels(DiagramController diagramController) {
+    NodeCursor nit = diagramController.nodes();
+    while (nit.ok()) {
+      DiagramNode baseDataProvider = diagramController.getRealizer(nit.node());
+      for (int i = 0; i < baseDataProvider.labelCount(); i++) {
+        NodeLabel labelProvider = baseDataProvider.getLabelAt(i);
+        if (!isNodeLabel(labelProvider.getLabelModel())) {
+          AutoNodeLabelModel outerNodeLabel = new AutoNodeLabelModel();
+          labelProvider.setLabelModel(outerNodeLabel, outerNodeLabel.getDefaultParameter());
         }
       }
       // As with edges, the cursor moves only after every label of the node has been checked.
-      nit.f();
+      nit.next();
     }
   }
 
-  private static boolean isNodeLabel(a0 labelProvider) {
-    return labelProvider instanceof b4 || labelProvider instanceof hm;
+  private static boolean isNodeLabel(BufferModel labelProvider) {
+    return labelProvider instanceof FreeformNodeLabelModel || labelProvider instanceof AutoNodeLabelModel;
   }
 }

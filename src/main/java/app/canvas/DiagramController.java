@@ -14,6 +14,7 @@ import app.layout.NodeLayout;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Path2D;
+import java.awt.geom.Rectangle2D;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -79,6 +80,11 @@ public class DiagramController extends LayoutGraph {
 
     public DiagramNode getRealizer(Node node) {
         return realizers.get(node);
+    }
+
+    /** The edge's appearance. */
+    public EdgeOwner getRealizer(Edge edge) {
+        return ((LinkedEdgeRealizer) edge).owner;
     }
 
     public DiagramNode getDiagramNode(Node node) {
@@ -189,7 +195,7 @@ public class DiagramController extends LayoutGraph {
         };
     }
 
-    /** Draws the edges as black lines through their bends. */
+    /** Draws the edges as black lines through their bends, and their labels. */
     void drawEdges(Graphics2D g) {
         g.setColor(Color.BLACK);
         for (EdgeCursor ec = edges(); ec.ok(); ec.next()) {
@@ -200,6 +206,11 @@ public class DiagramController extends LayoutGraph {
             DiagramPoint t = getTargetPoint(ec.edge());
             line.lineTo(t.x, t.y);
             g.draw(line);
+            EdgeOwner owner = getRealizer(ec.edge());
+            for (int i = 0; owner != null && i < owner.labelCount(); i++) {
+                Rectangle2D box = owner.getLabel(i).getBounds();
+                g.drawString(owner.getLabel(i).getText(), (float) box.getX(), (float) (box.getY() + g.getFontMetrics().getAscent()));
+            }
         }
     }
 

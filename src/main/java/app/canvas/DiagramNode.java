@@ -25,13 +25,14 @@ import java.util.List;
 import java.util.function.BiPredicate;
 
 import app.io.VersionMismatchException;
+import app.layout.LayoutItem;
 
 /**
  * The appearance of a node of a DiagramController: its geometry (top-left corner and size),
  * colours, line style, visibility, labels and ports. It paints itself into a Graphics2D; its shape
  * is a rectangle unless a subclass gives another.
  */
-public abstract class DiagramNode implements NodeAppearance {
+public abstract class DiagramNode implements NodeAppearance, LayoutItem {
     /** Obfuscator flag holder; stays false. */
     public static boolean jumpGuard;
     public static boolean shortCircuit;
@@ -359,9 +360,22 @@ public abstract class DiagramNode implements NodeAppearance {
         return new Box(getX(), getY(), getWidth(), getHeight());
     }
 
-    /** The box the label at the index is drawn in (paintText's arrangement, in LABEL_FONT). */
+    /** A text's size in LABEL_FONT. */
+    static Box textSize(String text) {
+        return new Box(0, 0, METRICS.stringWidth(text), METRICS.getHeight());
+    }
+
+    /**
+     * The box the label at the index is drawn in, in LABEL_FONT: where its label model puts it, or
+     * without a model one under the other, centred on the node.
+     */
     public Rectangle2D getLabelBounds(int index) {
-        String text = getLabelAt(index).getText();
+        NodeLabel label = getLabelAt(index);
+        String text = label.getText();
+        if (label.getLabelModel() != null) {
+            Box box = label.getLabelModel().getItemBounds(textSize(text), this, label.getModelParameter());
+            return new Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+        }
         double top = getCenterY() - labelCount() * METRICS.getHeight() / 2.0 + index * METRICS.getHeight();
         double width = METRICS.stringWidth(text);
         return new Rectangle2D.Double(getCenterX() - width / 2, top, width, METRICS.getHeight());
@@ -494,15 +508,12 @@ public abstract class DiagramNode implements NodeAppearance {
         if (pass == getLayer()) paintSloppy(g);
     }
 
-    /** Draws the labels, one under the other, centred on the node. */
+    /** Draws the labels in their boxes (getLabelBounds). */
     public void paintText(Graphics2D g) {
-        FontMetrics metrics = g.getFontMetrics();
-        double top = getCenterY() - labelCount() * metrics.getHeight() / 2.0;
         g.setColor(Color.BLACK);
         for (int i = 0; i < labelCount(); i++) {
-            String text = getLabelAt(i).getText();
-            g.drawString(text, (float) (getCenterX() - metrics.stringWidth(text) / 2.0),
-                    (float) (top + i * metrics.getHeight() + metrics.getAscent()));
+            Rectangle2D box = getLabelBounds(i);
+            g.drawString(getLabelAt(i).getText(), (float) box.getX(), (float) (box.getY() + METRICS.getAscent()));
         }
     }
 

@@ -2,10 +2,14 @@ package app.canvas;
 
 import app.graph.Edge;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The appearance of an edge of a DiagramController: attached to its edge while the edge lives. */
 public class EdgeOwner {
     Edge edge;
     private boolean active = true;
+    private final List<EdgeLabel> labels = new ArrayList<>();
 
     void attach(Edge edge) {
         this.edge = edge;
@@ -20,6 +24,19 @@ public class EdgeOwner {
 
     void edgeReleased() {
         edge = null;
+    }
+
+    public void addLabel(EdgeLabel label) {
+        label.owner = this;
+        labels.add(label);
+    }
+
+    public int labelCount() {
+        return labels.size();
+    }
+
+    public EdgeLabel getLabel(int index) {
+        return labels.get(index);
     }
 
     public DiagramController getGraph() {

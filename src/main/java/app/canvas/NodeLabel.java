@@ -1,5 +1,7 @@
 package app.canvas;
 
+import app.layout.BufferModel;
+
 /**
  * A text label of a node, drawn centred on the node; it may carry a label model and that model's
  * parameter (a PortLabelModel's parameter names a port).
@@ -7,7 +9,7 @@ package app.canvas;
 public class NodeLabel {
     private String text;
     private DiagramNode owner;
-    private Object labelModel;
+    private BufferModel labelModel;
     private Object modelParameter;
 
     public NodeLabel() {
@@ -39,7 +41,7 @@ public class NodeLabel {
         this.owner = owner;
     }
 
-    public Object getLabelModel() {
+    public BufferModel getLabelModel() {
         return labelModel;
     }
 
@@ -47,7 +49,7 @@ public class NodeLabel {
         return modelParameter;
     }
 
-    public void setLabelModel(Object model, Object parameter) {
+    public void setLabelModel(BufferModel model, Object parameter) {
         labelModel = model;
         modelParameter = parameter;
     }

@@ -1,7 +1,7 @@
 package app.geom;
 
 /** A rectangle given by its top-left corner and its size. */
-public class Box {
+public class Box implements Region {
     private final double x;
     private final double y;
     private final double width;

@@ -6,6 +6,7 @@ import app.graph.DataSource;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.Node;
+import app.layout.CoreLayouter;
 import app.layout.LayoutGraph;
 import app.layout.Side;
 
@@ -27,16 +28,45 @@ import java.util.Set;
  * the edge doesn't belong to, steps off its group's shared route). Edges with a group id at one
  * end (EdgeDataKeys.SOURCE_GROUP_KEY, TARGET_GROUP_KEY) are routed together and share their common
  * part. Straight pieces lie in the range their cells leave; pieces side by side in a range are
- * spread evenly. Edges marked true under EXCLUDED_KEY keep their paths.
+ * spread evenly. Edges marked true under EXCLUDED_KEY keep their paths; in scope 2 only the edges
+ * marked true under SELECTED_KEY are routed; without rerouting, edges that have bends keep them.
  */
-public class EdgeRouter {
+public class EdgeRouter implements CoreLayouter {
     /** Edge data: true for edges the router leaves as they are. */
     public static final Object EXCLUDED_KEY = "polyline.routing.EdgeRouter.EXCLUDED_KEY";
+    /** Edge data: true for the edges routed in scope 2. */
+    public static final Object SELECTED_KEY = "polyline.routing.EdgeRouter.SELECTED_KEY";
     private static final double TURN = 10;
 
     private final RoutingOptions options = new RoutingOptions();
     private Routes routes = new Routes();
     private Settings partition;
+    private byte scope;
+    private boolean rerouting = true;
+
+    /** 0 routes every edge, 2 the edges marked under SELECTED_KEY. */
+    public void setScope(byte scope) {
+        this.scope = scope;
+    }
+
+    /** The key of the edges it routes: SELECTED_KEY in scope 2, else null (all edges). */
+    public Object getScopeKey() {
+        return scope == 2 ? SELECTED_KEY : null;
+    }
+
+    /** Whether edges that have bends are routed again (the default) or keep their paths. */
+    public void setRerouting(boolean rerouting) {
+        this.rerouting = rerouting;
+    }
+
+    public boolean canLayout(LayoutGraph graph) {
+        return true;
+    }
+
+    private boolean inScope(Edge edge, LayoutGraph graph) {
+        DataSource selected = graph.getDataProvider(SELECTED_KEY);
+        return (scope != 2 || selected != null && selected.getBool(edge)) && (rerouting || graph.getBends(edge).isEmpty());
+    }
 
     public RoutingOptions getOptions() {
         return options;
@@ -74,7 +104,7 @@ public class EdgeRouter {
         }
         List<Edge> routed = new ArrayList<>();
         for (Edge edge : routingOrder(graph)) {
-            if (options.isExcluded(edge, graph)) continue;
+            if (options.isExcluded(edge, graph) || !inScope(edge, graph)) continue;
             routed.add(edge);
             NodeContext config = new NodeContext(context, routes, edge, routed);
             for (LayoutPenalty extension : extensions) extension.updateCurrentGroup(config);
