@@ -11,6 +11,7 @@ import app.canvas.NavigationComponent;
 import app.canvas.PrintSupport;
 import app.canvas.PrintTask;
 import app.canvas.ViewTransform;
+import app.graphml.serial.RealizerGraphMLSerializer;
 import app.graph.DataAcceptorCore;
 import app.graph.DataSource;
 import app.graph.DataValueMap;
@@ -20,7 +21,6 @@ import app.graph.EdgeMap;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
-import app.io.graphml.GraphMLCore;
 import app.io.graphml.input.GraphMLParseException;
 import app.layout.BendStyle;
 import app.layout.EdgeDataKeys;
@@ -116,8 +116,8 @@ public final class Example {
         }
         DiagramController graph = new DiagramController();
         Graph publicGraph = (Graph) GraphBase.wrap(graph, Graph.class);
-        GraphMLHandlerImpl reader = new GraphMLHandlerImpl(new GraphMLCore());
-        GraphMLHandlerImpl writer = new GraphMLHandlerImpl(new GraphMLCore());
+        GraphMLHandlerImpl reader = new GraphMLHandlerImpl(new RealizerGraphMLSerializer());
+        GraphMLHandlerImpl writer = new GraphMLHandlerImpl(new RealizerGraphMLSerializer());
         NodeMap[] geometry = new NodeMap[GEOMETRY.size()];
         for (int i = 0; i < geometry.length; i++) {
             geometry[i] = graph.createNodeMap();
@@ -130,7 +130,8 @@ public final class Example {
             String name = key.getAttribute("attr.name");
             KeyScopeCore scope = KeyScopeCore.valueOf(key.getAttribute("for"));
             KeyTypeCore type = KeyTypeCore.valueOf(key.getAttribute("attr.type"));
-            if (GEOMETRY.contains(name) || name.equals("bends") || (scope != KeyScopeCore.NODE && scope != KeyScopeCore.EDGE)) {
+            if (GEOMETRY.contains(name) || name.equals("bends") || key.hasAttribute("yfiles.type")
+                    || (scope != KeyScopeCore.NODE && scope != KeyScopeCore.EDGE)) {
                 continue;
             }
             type = type == null ? KeyTypeCore.STRING : type;
@@ -155,8 +156,8 @@ public final class Example {
         }
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             Node node = nc.node();
-            graph.setLocation(node, value(geometry[0], node, 0), value(geometry[1], node, 0));
-            graph.setSize(node, value(geometry[2], node, 30), value(geometry[3], node, 30));
+            graph.setLocation(node, value(geometry[0], node, graph.getX(node)), value(geometry[1], node, graph.getY(node)));
+            graph.setSize(node, value(geometry[2], node, graph.getWidth(node)), value(geometry[3], node, graph.getHeight(node)));
         }
 
         switch (operation) {

@@ -38,4 +38,45 @@ class ExampleTest {
         String xml = Files.readString(out).replaceAll("\\s+", " ");
         assertTrue(xml.contains("<node id=\"n0\"> <data key=\"d0\">RIGHT_STYLE</data> <data key=\"d1\">80.0</data>"), xml);
     }
+
+    @Test
+    void copyAndTreeKeepNodeGraphics(@TempDir Path dir) throws Throwable {
+        app.canvas.DiagramController diagram = new app.canvas.DiagramController();
+        app.canvas.CompositeRealizer composite = new app.canvas.CompositeRealizer();
+        composite.addChild(new app.canvas.ExtentProvider());
+        app.canvas.table.TableRealizer table = new app.canvas.table.TableRealizer();
+        table.getTable().addColumn();
+        app.graph.Node root = diagram.createNode();
+        app.graph.Node a = diagram.createNode();
+        app.graph.Node b = diagram.createNode();
+        diagram.setRealizer(a, composite);
+        diagram.setRealizer(b, table);
+        diagram.createEdge(root, a);
+        diagram.createEdge(root, b);
+        Path in = dir.resolve("in.graphml");
+        try (java.io.OutputStream out = Files.newOutputStream(in)) {
+            new app.graphml.serial.RealizerGraphMLSerializer().write(diagram, out);
+        }
+        Path copy = dir.resolve("copy.graphml");
+        Example.run("copy", in.toString(), copy.toString());
+        app.canvas.DiagramController back = new app.canvas.DiagramController();
+        try (java.io.InputStream stream = Files.newInputStream(copy)) {
+            new app.graphml.serial.RealizerGraphMLSerializer().read(back, stream);
+        }
+        java.util.List<Object> kinds = new java.util.ArrayList<>();
+        for (app.graph.NodeCursor nc = back.nodes(); nc.ok(); nc.next()) kinds.add(back.getRealizer(nc.node()).getClass());
+        org.junit.jupiter.api.Assertions.assertEquals(java.util.List.of(app.canvas.ExtentProvider.class, app.canvas.CompositeRealizer.class,
+                app.canvas.table.TableRealizer.class), kinds);
+
+        Path tree = dir.resolve("tree.graphml");
+        Example.run("tree", in.toString(), tree.toString());
+        String xml = Files.readString(tree).replaceAll("\\s+", " ");
+        java.util.regex.Matcher node = java.util.regex.Pattern.compile(
+                "<data key=\"d0\">([^<]*)</data> <data key=\"d1\">([^<]*)</data>.*?<y:Geometry [^>]*x=\"([^\"]*)\" y=\"([^\"]*)\"").matcher(xml);
+        int nodes = 0;
+        for (; node.find(); nodes++) {
+            assertTrue(node.group(1).equals(node.group(3)) && node.group(2).equals(node.group(4)), node.group());
+        }
+        assertTrue(nodes == 3, xml);
+    }
 }

@@ -66,6 +66,13 @@ public class DiagramController extends LayoutGraph {
         return node;
     }
 
+    /** Gives the node the appearance itself, labels and all, in place of its own. */
+    public void setRealizer(Node node, DiagramNode realizer) {
+        DiagramNode old = realizers.put(node, realizer);
+        if (old != null) old.setNode(null);
+        realizer.setNode(node);
+    }
+
     @Override
     public Edge createEdge(Node source, Node target) {
         return new LinkedEdgeRealizer(this, source, null, target, null, 0, 0, new EdgeOwner());

@@ -4,11 +4,11 @@ import app.canvas.TypedItem;
 
 import org.w3c.dom.Node;
 
-public abstract class AbstractTypedNodeReader extends b.g.b.input.AbstractDeserializer {
+public abstract class AbstractTypedNodeReader extends app.io.graphml.input.AbstractDeserializer {
 
 
     protected AbstractTypedNodeReader() {
-        super(b.g.b.input.ParseScope.DEFAULT);
+        super(app.io.graphml.input.ParseScope.DEFAULT);
         this.setStrict( false );
     }
 
@@ -38,8 +38,8 @@ public abstract class AbstractTypedNodeReader extends b.g.b.input.AbstractDeseri
      * Only the first element child is read. Later elements are ignored, and null is returned when
      * there is no element child.
      */
-    protected Object readChildElement( final b.g.b.input.ParseContextCore context, final org.w3c.dom.Node xmlDatum )
-            throws b.g.b.input.GraphMLParseException {
+    protected Object readChildElement( final app.io.graphml.input.ParseContextCore context, final org.w3c.dom.Node xmlDatum )
+            throws app.io.graphml.input.GraphMLParseException {
         org.w3c.dom.NodeList nodeList = xmlDatum.getChildNodes();
         if (nodeList != null) {
             for (int i = 0, length = nodeList.getLength(); i < length; ++i) {
@@ -52,8 +52,8 @@ public abstract class AbstractTypedNodeReader extends b.g.b.input.AbstractDeseri
         return null;
     }
 
-    private Object readElement( final b.g.b.input.ParseContextCore context,
-                                final org.w3c.dom.Node current ) throws b.g.b.input.GraphMLParseException {
+    private Object readElement( final app.io.graphml.input.ParseContextCore context,
+                                final org.w3c.dom.Node current ) throws app.io.graphml.input.GraphMLParseException {
         // The context's current object must be a TypedItem. It is filled in place and returned,
         // not replaced.
         final TypedItem value = (TypedItem) context.getCurrentObject();
@@ -61,13 +61,13 @@ public abstract class AbstractTypedNodeReader extends b.g.b.input.AbstractDeseri
         return value;
     }
 
-    public void onStart( final b.g.b.input.ParseContextCore context ) throws b.g.b.input.GraphMLParseException {
+    public void onStart( final app.io.graphml.input.ParseContextCore context ) throws app.io.graphml.input.GraphMLParseException {
     }
 
-    protected void onElementRead( final b.g.b.input.ParseContextCore context,
-                                  final Object parent, final Object child ) throws b.g.b.input.GraphMLParseException {
+    protected void onElementRead( final app.io.graphml.input.ParseContextCore context,
+                                  final Object parent, final Object child ) throws app.io.graphml.input.GraphMLParseException {
     }
 
     protected abstract void readElementInto( TypedItem instance, Node current,
-                                             b.g.b.input.ParseContextCore context ) throws b.g.b.input.GraphMLParseException;
+                                             app.io.graphml.input.ParseContextCore context ) throws app.io.graphml.input.GraphMLParseException;
 }

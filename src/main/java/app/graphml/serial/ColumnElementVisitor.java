@@ -32,13 +32,13 @@ class ColumnElementVisitor implements ChildNodeVisitor {
         this.columnIndex = 0;
     }
 
-    public boolean visitColumn(Node node) {
+    public boolean visit(Node node) {
         // Children with other names are skipped but still return true.
         if("Column".equals(node.getLocalName())) {
             if(this.columnIndex < this.columnCount) {
                 this.owner.readColumn((TableColumn)this.columns.get(this.columnIndex), node, this.context);
             } else {
-                this.owner.readSubNode(this.container.addColumn(), node, this.context);
+                this.owner.readColumn(this.container.addColumn(), node, this.context);
             }
 
             ++this.columnIndex;

@@ -218,10 +218,11 @@ public class RealizerGraphMLSerializer extends GraphMLCore {
 
     /**
      * addRealizerSerializer inserts at the front, so after this method PolygonNodeSerializer is
-     * consulted first and TableNodeSerializer last. A catch-all serializer added later would
-     * shadow every entry here.
+     * consulted first and FallbackNodeRealizerSerializer, which accepts any appearance, last. A
+     * catch-all serializer added later would shadow every entry here.
      */
     protected void registerFactories() {
+        this.addRealizerSerializer(FallbackNodeRealizerSerializer.getInstance());
         this.addRealizerSerializer(new TableNodeSerializer());
         this.addRealizerSerializer(new AbstractGraphMLWriter());
         this.addRealizerSerializer(new BatchOwner());

@@ -2,7 +2,7 @@ package app.graphml.serial;
 
 import app.canvas.DiagramNode;
 import app.canvas.NodeLabel;
-import b.geometry.Bounds;
+import app.geom.Bounds;
 
 import java.util.Iterator;
 import java.util.List;
@@ -47,22 +47,22 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
 
     public Class getTableNodeClass() {
         if ( tableNodeClass == null ) {
-          tableNodeClass = loadClass("b.b.b.e");
+          tableNodeClass = loadClass("app.canvas.table.TableRealizer");
         }
         return tableNodeClass;
     }
 
-    public void writeTable( final DiagramNode graphElement, final b.g.b.output.XmlWriter writer, final b.g.b.output.WriteContextCore context ) throws b.g.b.output.GraphMLWriteException {
-        final b.g.b.output.ChildWriteContext ctx = new b.g.b.output.ChildWriteContext(context);
+    public void writeTable( final DiagramNode graphElement, final app.io.graphml.output.XmlWriter writer, final app.io.graphml.output.WriteContextCore context ) throws app.io.graphml.output.GraphMLWriteException {
+        final app.io.graphml.output.ChildWriteContext ctx = new app.io.graphml.output.ChildWriteContext(context);
         
         // The mapper is set on ctx, not on the caller's context, before super.writeTable runs, so
         // writeColumn and writeRow find it through context.lookup.
-        ctx.setLookup(idMapperClass != null ? idMapperClass : (idMapperClass = loadClass("b.g.b.c.bX")), new bX());
+        ctx.setLookup(idMapperClass != null ? idMapperClass : (idMapperClass = loadClass("app.graphml.serial.TableIdProvider")), new TableIdProvider());
         super.writeTable(graphElement, writer, ctx);
         
-        // If graphElement is not a b.b.b.e, this cast throws ClassCastException after
+        // If graphElement is not a app.canvas.table.TableRealizer, this cast throws ClassCastException after
         // super.writeTable has already written output.
-        final b.b.b.e decl = (b.b.b.e)graphElement;
+        final app.canvas.table.TableRealizer decl = (app.canvas.table.TableRealizer)graphElement;
         writeTableContent(decl, writer, ctx);
     }
 
@@ -75,8 +75,8 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
      *                       document
      * @param context        the write context
      */
-    protected void writeTableContent( final b.b.b.e tableNode, final b.g.b.output.XmlWriter writer,
-                                      final b.g.b.output.WriteContextCore context) {
+    protected void writeTableContent( final app.canvas.table.TableRealizer tableNode, final app.io.graphml.output.XmlWriter writer,
+                                      final app.io.graphml.output.WriteContextCore context) {
         // Child order is fixed: DefaultColumnInsets, DefaultRowInsets, Insets, Columns, Rows.
         writer.writeStartElement("Table", "http://www.yworks.com/xml/graphml")
               .writeAttribute("defaultMinimumColumnWidth", tableNode.getDefaultMinimumColumnWidth())
@@ -88,7 +88,7 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         writeInsets(tableNode.getDefaultColumnInsets(), "DefaultColumnInsets", writer );
         writeInsets(tableNode.getDefaultRowInsets(), "DefaultRowInsets", writer );
 
-        final b.b.b.Table topTable = tableNode.getTable();
+        final app.canvas.table.Table topTable = tableNode.getTable();
 
         writeInsets(topTable.getInsets(), "Insets", writer);
 
@@ -99,24 +99,24 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
     }
 
 
-    private void writeColumns( final List columns, final b.g.b.output.XmlWriter writer,
-                               final b.g.b.output.WriteContextCore context ) {
+    private void writeColumns( final List columns, final app.io.graphml.output.XmlWriter writer,
+                               final app.io.graphml.output.WriteContextCore context ) {
         // An empty list writes no Columns element at all.
         if ( !columns.isEmpty() ) {
             writer.writeStartElement("Columns", "http://www.yworks.com/xml/graphml");
             for ( Iterator iterator = columns.iterator(); iterator.hasNext(); ) {
-                final b.b.b.Column c = (b.b.b.Column) iterator.next();
+                final app.canvas.table.TableColumn c = (app.canvas.table.TableColumn) iterator.next();
                 writeColumn( c, writer, context );
             }
             writer.writeEndElement();
         }
     }
 
-    protected void writeColumn( final b.b.b.Column column, final b.g.b.output.XmlWriter writer,
-                                final b.g.b.output.WriteContextCore context ) {
-        b.g.b.output.XmlWriter state = writer.writeStartElement("Column", "http://www.yworks.com/xml/graphml");
-        final bX mapper =
-        (bX)context.lookup( idMapperClass != null ? idMapperClass : (idMapperClass = loadClass("b.g.b.c.bX")));
+    protected void writeColumn( final app.canvas.table.TableColumn column, final app.io.graphml.output.XmlWriter writer,
+                                final app.io.graphml.output.WriteContextCore context ) {
+        app.io.graphml.output.XmlWriter state = writer.writeStartElement("Column", "http://www.yworks.com/xml/graphml");
+        final TableIdProvider mapper =
+        (TableIdProvider)context.lookup( idMapperClass != null ? idMapperClass : (idMapperClass = loadClass("app.graphml.serial.TableIdProvider")));
         state.addAttribute("id", mapper.getId(column))
              .writeAttribute("minimumWidth", column.getMinimumWidth())
              .writeAttribute("width", column.getWidth());
@@ -127,23 +127,23 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         writer.writeEndElement();
     }
 
-    private void writeRows( final java.util.List rows, final b.g.b.output.XmlWriter writer,
-                            final b.g.b.output.WriteContextCore context ) {
+    private void writeRows( final java.util.List rows, final app.io.graphml.output.XmlWriter writer,
+                            final app.io.graphml.output.WriteContextCore context ) {
         if ( !rows.isEmpty() ) {
             writer.writeStartElement("Rows", "http://www.yworks.com/xml/graphml");
             for ( Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
-                final b.b.b.Row c = (b.b.b.Row) iterator.next();
+                final app.canvas.table.TableRow c = (app.canvas.table.TableRow) iterator.next();
                 writeRow( c, writer, context );
             }
             writer.writeEndElement();
         }
     }
 
-    protected void writeRow( final b.b.b.Row row, final b.g.b.output.XmlWriter writer,
-                             final b.g.b.output.WriteContextCore context ) {
-        b.g.b.output.XmlWriter state = writer.writeStartElement("Row", "http://www.yworks.com/xml/graphml");
-        final bX mapper =
-        (bX)context.lookup( idMapperClass != null ? idMapperClass : ( idMapperClass = loadClass("b.g.b.c.bX")));
+    protected void writeRow( final app.canvas.table.TableRow row, final app.io.graphml.output.XmlWriter writer,
+                             final app.io.graphml.output.WriteContextCore context ) {
+        app.io.graphml.output.XmlWriter state = writer.writeStartElement("Row", "http://www.yworks.com/xml/graphml");
+        final TableIdProvider mapper =
+        (TableIdProvider)context.lookup( idMapperClass != null ? idMapperClass : ( idMapperClass = loadClass("app.graphml.serial.TableIdProvider")));
         state.addAttribute("id", mapper.getId(row))
              .writeAttribute("minimumHeight", row.getMinimumHeight())
              .writeAttribute("height", row.getHeight());
@@ -152,8 +152,8 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         writer.writeEndElement();
     }
 
-    private void writeInsets( final b.geometry.Bounds bounds, final String localName,
-                              final b.g.b.output.XmlWriter writer ) {
+    private void writeInsets( final app.geom.Bounds bounds, final String localName,
+                              final app.io.graphml.output.XmlWriter writer ) {
         // All four sides are always written, zeros included; parseInsets reads absent sides as 0,
         // so both forms read back the same.
         writer.writeStartElement(localName, "http://www.yworks.com/xml/graphml")
@@ -164,15 +164,15 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
               .writeEndElement();
     }
 
-    protected void writeGraphElement( final NodeLabel label, final b.g.b.output.XmlWriter writer,
-                                        final b.g.b.output.WriteContextCore context) throws b.g.b.output.GraphMLWriteException {
-        final b.model.LabelModel gi = label.getLabelModel();
+    protected void writeGraphElement( final NodeLabel label, final app.io.graphml.output.XmlWriter writer,
+                                        final app.io.graphml.output.WriteContextCore context) throws app.io.graphml.output.GraphMLWriteException {
+        final app.layout.BufferModel gi = label.getLabelModel();
 
         // Column labels go to NestedGraphSerializer(true), row labels to
         // NestedGraphSerializer(false), and all other labels to the inherited writer.
-        if ( gi instanceof b.b.b.ColumnLabelModel ) {
+        if ( gi instanceof app.canvas.table.ColumnLabelModel ) {
             new NestedGraphSerializer(true).write( label, writer, context );
-        } else if ( gi instanceof b.b.b.RowLabelModel) {
+        } else if ( gi instanceof app.canvas.table.RowLabelModel) {
             new NestedGraphSerializer(false).write( label, writer, context );
         } else {
             super.writeGraphElement(label, writer, context);
@@ -181,14 +181,14 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
     }
 
 
-    public void readTable( final DiagramNode graphElement, final org.w3c.dom.Node xmlDatum, final b.g.b.input.ParseContextCore context ) throws b.g.b.input.GraphMLParseException {
-        final b.g.b.input.ChildParseContext ctx = new b.g.b.input.ChildParseContext(context);
-        ctx.setLookup(registryClass != null ? registryClass : (registryClass = loadClass("b.g.b.c.aU")), new aU());
+    public void readTable( final DiagramNode graphElement, final org.w3c.dom.Node xmlDatum, final app.io.graphml.input.ParseContextCore context ) throws app.io.graphml.input.GraphMLParseException {
+        final app.io.graphml.input.ChildParseContext ctx = new app.io.graphml.input.ChildParseContext(context);
+        ctx.setLookup(registryClass != null ? registryClass : (registryClass = loadClass("app.graphml.serial.aU")), new aU());
 
-        final b.b.b.e tableNode = (b.b.b.e)graphElement;
+        final app.canvas.table.TableRealizer tableNode = (app.canvas.table.TableRealizer)graphElement;
 
         //first read the table meta information
-        final org.w3c.dom.Node tableValue = b.g.b.input.XmlSupport.getChildElement(xmlDatum, "Table", "http://www.yworks.com/xml/graphml");
+        final org.w3c.dom.Node tableValue = app.io.graphml.input.XmlSupport.getChildElement(xmlDatum, "Table", "http://www.yworks.com/xml/graphml");
         // Without a Table child the node keeps its current defaults and insets.
         if (tableValue != null)
             readTableAttributes(tableNode, tableValue, ctx);
@@ -204,8 +204,8 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         }
     }
 
-    public void readTableAttributes( final b.b.b.e tableNode, final Node xmlDatum,
-                                                       final b.g.b.input.ParseContextCore context ) {
+    public void readTableAttributes( final app.canvas.table.TableRealizer tableNode, final Node xmlDatum,
+                                                       final app.io.graphml.input.ParseContextCore context ) {
         final NamedNodeMap attributes = xmlDatum.getAttributes();
 
         // While the child Insets elements are read, each default size is zero, both default insets
@@ -232,10 +232,10 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         boolean autoResize = n != null ? Boolean.valueOf(n.getNodeValue()) : tableNode.isAutoResizeTable();
 
         Bounds defaultColumnInsets = tableNode.getDefaultColumnInsets();
-        tableNode.setDefaultColumnInsets((b.geometry.Bounds)null);
+        tableNode.setDefaultColumnInsets((app.geom.Bounds)null);
 
         Bounds defaultRowInsets = tableNode.getDefaultRowInsets();
-        tableNode.setDefaultRowInsets((b.geometry.Bounds) null);
+        tableNode.setDefaultRowInsets((app.geom.Bounds) null);
 
         tableNode.setAutoResizeTable(false);
 
@@ -259,19 +259,19 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
 
     }
 
-    private void readSubNode( final b.b.b.ColumnContainer node, final Node domNode, final b.g.b.input.ParseContextCore context) {
+    void readSubNode( final app.canvas.table.TableColumnContainer node, final Node domNode, final app.io.graphml.input.ParseContextCore context) {
         iterateChildElements(domNode, new ColumnElementVisitor(this, node, context ));
     }
 
-    protected void readColumn( final b.b.b.Column column, final Node hNode,
-                               final b.g.b.input.ParseContextCore context ) {
+    protected void readColumn( final app.canvas.table.TableColumn column, final Node hNode,
+                               final app.io.graphml.input.ParseContextCore context ) {
         final NamedNodeMap attributes = hNode.getAttributes();
         org.w3c.dom.Node named = attributes.getNamedItem("id");
         // A column without an id is still read but cannot be looked up by id. A repeated id
         // replaces the earlier column in the registry.
         if ( named != null ) {
             final aU elementRegistry =
-            (aU)context.lookup(registryClass != null ? registryClass : (registryClass = loadClass("b.g.b.c.aU")));
+            (aU)context.lookup(registryClass != null ? registryClass : (registryClass = loadClass("app.graphml.serial.aU")));
             elementRegistry.putColumn(named.getNodeValue(), column);
         }
 
@@ -289,19 +289,19 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
     }
 
 
-    private void readNestedNode( final b.b.b.RowContainer nestedNode, final Node domNode,
-                                 final b.g.b.input.ParseContextCore context ) {
+    void readNestedNode( final app.canvas.table.TableRowContainer nestedNode, final Node domNode,
+                                 final app.io.graphml.input.ParseContextCore context ) {
         iterateChildElements(domNode, new NestedNodeCallback(this, nestedNode, context));
     }
 
 
 
-    protected void readRow( final b.b.b.Row row, final Node vNode, final b.g.b.input.ParseContextCore context ) {
+    protected void readRow( final app.canvas.table.TableRow row, final Node vNode, final app.io.graphml.input.ParseContextCore context ) {
         final NamedNodeMap attributes = vNode.getAttributes();
         org.w3c.dom.Node nodeInstance = attributes.getNamedItem("id");
         // Row ids follow the same rules as column ids, in a separate map.
         if ( nodeInstance != null ) {
-            ((aU)context.lookup( registryClass != null ? registryClass : (registryClass = loadClass("b.g.b.c.aU"))))
+            ((aU)context.lookup( registryClass != null ? registryClass : (registryClass = loadClass("app.graphml.serial.aU"))))
             .putRow(nodeInstance.getNodeValue(), row);
         }
         nodeInstance = attributes.getNamedItem("minimumHeight");
@@ -319,7 +319,7 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
      * A missing side is 0 and a non-numeric value throws NumberFormatException. For example,
      * top="3" alone gives top 3 and left, bottom and right 0.
      */
-    private static b.geometry.Bounds parseInsets( final org.w3c.dom.Node domNode ) {
+    static app.geom.Bounds parseInsets( final org.w3c.dom.Node domNode ) {
         final NamedNodeMap attributes = domNode.getAttributes();
         org.w3c.dom.Node b = attributes.getNamedItem("top");
         double bd = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
@@ -329,7 +329,7 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         double bb = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
         b = attributes.getNamedItem("right");
         double br = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
-        return new b.geometry.Bounds(bd, bl, bb, br);
+        return new app.geom.Bounds(bd, bl, bb, br);
     }
 
     /**
@@ -339,16 +339,16 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
      * @param graphElement the node that receives the read data
      * @param xmlDatum     the XML element to read
      * @param context      the parse context
-     * @throws b.g.b.input.GraphMLParseException
+     * @throws app.io.graphml.input.GraphMLParseException
      */
     protected void readNode( final DiagramNode graphElement, final org.w3c.dom.Node xmlDatum,
-                             final b.g.b.input.ParseContextCore context ) throws b.g.b.input.GraphMLParseException {
+                             final app.io.graphml.input.ParseContextCore context ) throws app.io.graphml.input.GraphMLParseException {
         // Only GraphMLParseException and RuntimeException are swallowed when nested; Errors always
         // propagate. If readLabel throws, the label is not added to the node.
         final boolean nested = isNested();
         try {
             if ( TableGraphReader.canRead(xmlDatum)) {
-                final TableGraphReader reader = new TableGraphReader((b.b.b.e)graphElement);
+                final TableGraphReader reader = new TableGraphReader((app.canvas.table.TableRealizer)graphElement);
                 final NodeLabel nodeData = reader.createLabel(context, xmlDatum);
                 reader.readLabel( context, xmlDatum, nodeData );
                 graphElement.addLabel(nodeData);
@@ -356,7 +356,7 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
             } else {
                 super.readNode(graphElement, xmlDatum, context);
             }
-        } catch ( b.g.b.input.GraphMLParseException e ) {
+        } catch ( app.io.graphml.input.GraphMLParseException e ) {
             if ( !nested ) {
                 throw e;
             }

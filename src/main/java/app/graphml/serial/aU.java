@@ -15,20 +15,20 @@ final class aU {
     final Map columnsById = new HashMap();
     final Map rowsById = new HashMap();
 
-    void putColumn( final java.lang.String id, final b.b.b.Column column ) {
+    void putColumn( final java.lang.String id, final app.canvas.table.TableColumn column ) {
         columnsById.put(id, column);
     }
 
-    b.b.b.Column getColumn( final java.lang.String id ) {
-       return (b.b.b.Column)columnsById.get(id);
+    app.canvas.table.TableColumn getColumn( final java.lang.String id ) {
+       return (app.canvas.table.TableColumn)columnsById.get(id);
     }
 
-    void putRow( final java.lang.String id, final b.b.b.Row row ) {
+    void putRow( final java.lang.String id, final app.canvas.table.TableRow row ) {
         rowsById.put(id, row);
     }
 
-    b.b.b.Row getRow( final java.lang.String id ) {
-        return (b.b.b.Row)rowsById.get(id);
+    app.canvas.table.TableRow getRow( final java.lang.String id ) {
+        return (app.canvas.table.TableRow)rowsById.get(id);
     }
 
 }

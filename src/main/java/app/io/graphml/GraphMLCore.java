@@ -7,10 +7,18 @@ import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.GraphData;
 import app.graph.NodeCursor;
+import app.io.graphml.input.AbstractDeserializer;
 import app.io.graphml.input.DeserializationHandlerCore;
+import app.io.graphml.input.ElementFactory;
 import app.io.graphml.input.GraphMLParseException;
+import app.io.graphml.input.GraphMLParser;
 import app.io.graphml.input.InputHandlerSource;
+import app.io.graphml.output.ChildWriteContext;
+import app.io.graphml.output.DomXmlWriter;
+import app.io.graphml.output.GraphMLWriteException;
+import app.io.graphml.output.GraphMLWriter;
 import app.io.graphml.output.OutputHandlerProviderCore;
+import app.io.graphml.output.SerializationEvent;
 import app.io.graphml.output.SerializationHandlerCore;
 import app.util.DataMaps;
 import graphlib.io.graphml.BoolInputHandlerCore;
@@ -76,8 +84,12 @@ public class GraphMLCore {
     private final List<InputHandlerCore> inputs = new ArrayList<>();
     private final Map<Object, Object> serializationProperties = new HashMap<>();
     private final Map<Object, Object> deserializationProperties = new HashMap<>();
-    // Registered for handlers and listeners; this core calls none of them.
-    private final List<Object> registered = new ArrayList<>();
+    private final List<OutputHandlerProviderCore> outputProviders = new ArrayList<>();
+    private final List<SerializationHandlerCore> serializationHandlers = new ArrayList<>();
+    private final List<WriteEventListenerCore> writeListeners = new ArrayList<>();
+    private final List<InputHandlerSource> inputSources = new ArrayList<>();
+    private final List<DeserializationHandlerCore> deserializationHandlers = new ArrayList<>();
+    private final List<ParseEventHandlerCore> parseListeners = new ArrayList<>();
 
     public boolean isWriteXMLSchema() {
         return writeXMLSchema;
@@ -235,51 +247,100 @@ public class GraphMLCore {
     }
 
     public void addOutputHandlerProvider(OutputHandlerProviderCore provider) {
-        registered.add(provider);
+        outputProviders.add(provider);
     }
 
     public void removeOutputHandlerProvider(OutputHandlerProviderCore provider) {
-        registered.remove(provider);
+        outputProviders.remove(provider);
     }
 
     public void addSerializationHandler(SerializationHandlerCore handler) {
-        registered.add(handler);
+        serializationHandlers.add(handler);
     }
 
     public void removeSerializationHandler(SerializationHandlerCore handler) {
-        registered.remove(handler);
+        serializationHandlers.remove(handler);
     }
 
     public void addWriteEventListener(WriteEventListenerCore listener) {
-        registered.add(listener);
+        writeListeners.add(listener);
     }
 
     public void removeWriteEventListener(WriteEventListenerCore listener) {
-        registered.remove(listener);
+        writeListeners.remove(listener);
     }
 
     public void addInputHandlerProvider(InputHandlerSource provider) {
-        registered.add(provider);
+        inputSources.add(provider);
     }
 
     public void removeInputHandlerProvider(InputHandlerSource provider) {
-        registered.remove(provider);
+        inputSources.remove(provider);
     }
 
     public void addDeserializationHandler(DeserializationHandlerCore handler) {
-        registered.add(handler);
+        deserializationHandlers.add(handler);
     }
 
     public void removeDeserializationHandler(DeserializationHandlerCore handler) {
-        registered.remove(handler);
+        deserializationHandlers.remove(handler);
     }
 
     public void addParseEventListener(ParseEventHandlerCore listener) {
-        registered.add(listener);
+        parseListeners.add(listener);
     }
 
     public void removeParseEventListener(ParseEventHandlerCore listener) {
-        registered.remove(listener);
+        parseListeners.remove(listener);
+    }
+
+    // ---- hooks for subclasses: the write's (registerHandlers to addWriteProperties) and the read's
+
+    protected void registerHandlers(GraphData graph, GraphMLWriter writer) {
+    }
+
+    protected void addReadHandlers(GraphData graph, GraphMLWriter writer) {
+    }
+
+    protected void addSerializerHandlers(GraphData graph, GraphMLWriter writer) {
+    }
+
+    protected void addCallbacks(GraphData graph, GraphMLWriter writer) {
+    }
+
+    protected void addWriteProperties(GraphData graph, GraphMLWriter writer) {
+    }
+
+    protected void writeNodeRealizers(GraphData graph, GraphMLParser parser) {
+    }
+
+    protected void writeAdditionalSerializers(GraphData graph, GraphMLParser parser) {
+    }
+
+    protected void addRegistrations(GraphData graph, GraphMLParser parser) {
+    }
+
+    protected void addReadProperties(GraphData graph, GraphMLParser parser) {
+    }
+
+    protected void registerFactoriesFor(GraphData graph, GraphMLParser parser) {
+    }
+
+    /** Makes the read's nodes and edges: the graph's own, each data element read into its item. */
+    protected ElementFactory createContextFor(GraphMLParser parser, GraphData graph) {
+        return new ElementFactory() {
+            public app.graph.Node createNode(GraphData g) {
+                return g.createNode();
+            }
+
+            public Edge createEdge(GraphData g, app.graph.Node source, app.graph.Node target) {
+                return g.createEdge(source, target);
+            }
+
+            public Object itemFor(GraphData g, Object element) {
+                return element;
+            }
+        };
     }
 
     // ---- writing
@@ -308,25 +369,40 @@ public class GraphMLCore {
             schemaLocations.forEach((uri, location) -> locations.append(' ').append(uri).append(' ').append(location));
             root.setAttributeNS(XSI_NS, "xsi:schemaLocation", locations.toString());
         }
+        GraphMLWriter write = new GraphMLWriter(new DomXmlWriter(root), serializationProperties, serializationHandlers);
+        registerHandlers(graph, write);
+        addReadHandlers(graph, write);
+        addSerializerHandlers(graph, write);
+        addCallbacks(graph, write);
+        addWriteProperties(graph, write);
+        for (OutputHandlerProviderCore provider : outputProviders) provider.addOutputHandlers(write, graph);
+        for (OutputHandlerProviderCore provider : write.getOutputHandlerProviders()) provider.addOutputHandlers(write, graph);
+        Map<OutputHandlerCore, String> all = new LinkedHashMap<>();
+        for (OutputHandlerCore output : outputs) all.put(output, null);
+        all.putAll(write.getOutputHandlers());
         Map<OutputHandlerCore, DataSource> sources = new LinkedHashMap<>();
-        for (OutputHandlerCore output : outputs) {
+        Map<OutputHandlerCore, Boolean> asXml = new HashMap<>();
+        for (Map.Entry<OutputHandlerCore, String> typed : all.entrySet()) {
+            OutputHandlerCore output = typed.getKey();
             Element key = child(root, "key");
             key.setAttribute("id", "d" + sources.size());
             key.setAttribute("for", output.scope.name());
-            key.setAttribute("attr.name", output.name);
-            key.setAttribute("attr.type", output.type == null ? "string" : output.type.name());
+            if (output.name != null) key.setAttribute("attr.name", output.name);
+            if (typed.getValue() != null) key.setAttribute("yfiles.type", typed.getValue());
+            else key.setAttribute("attr.type", output.type == null ? "string" : output.type.name());
             if (output.uri != null) key.setAttribute("attr.uri", output.uri);
+            asXml.put(output, typed.getValue() != null || output.serializationHandler != null);
             if (output.getDefaultValue() != null) child(key, "default").setTextContent(output.getDefaultValue().toString());
             sources.put(output, output.data != null ? output.data : graph.getDataProvider(output.providerKey));
         }
         Element graphElement = child(root, "graph");
         graphElement.setAttribute("id", "G");
         graphElement.setAttribute("edgedefault", "directed");
-        writeData(graphElement, graph, KeyScopeCore.GRAPH, sources);
+        writeData(graphElement, graph, KeyScopeCore.GRAPH, sources, asXml, write);
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             Element node = child(graphElement, "node");
             node.setAttribute("id", "n" + nc.node().index());
-            writeData(node, nc.node(), KeyScopeCore.NODE, sources);
+            writeData(node, nc.node(), KeyScopeCore.NODE, sources, asXml, write);
         }
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge edge = ec.edge();
@@ -334,8 +410,10 @@ public class GraphMLCore {
             element.setAttribute("id", "e" + edge.index());
             element.setAttribute("source", "n" + edge.source().index());
             element.setAttribute("target", "n" + edge.target().index());
-            writeData(element, edge, KeyScopeCore.EDGE, sources);
+            writeData(element, edge, KeyScopeCore.EDGE, sources, asXml, write);
         }
+        for (WriteEventListenerCore listener : writeListeners) listener.onDocumentWritten(write);
+        for (WriteEventListenerCore listener : write.getListeners()) listener.onDocumentWritten(write);
         try {
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.ENCODING, encoding);
@@ -347,7 +425,9 @@ public class GraphMLCore {
         }
     }
 
-    private static void writeData(Element element, Object item, KeyScopeCore scope, Map<OutputHandlerCore, DataSource> sources) {
+    /** Writes the item's values: as text, or as XML (the key's handler first, then the write's). */
+    private static void writeData(Element element, Object item, KeyScopeCore scope, Map<OutputHandlerCore, DataSource> sources,
+                                  Map<OutputHandlerCore, Boolean> asXml, GraphMLWriter writer) throws GraphMLWriteException {
         int id = 0;
         for (Map.Entry<OutputHandlerCore, DataSource> entry : sources.entrySet()) {
             KeyScopeCore keyScope = entry.getKey().scope;
@@ -356,7 +436,14 @@ public class GraphMLCore {
             if (value != null) {
                 Element data = child(element, "data");
                 data.setAttribute("key", "d" + id);
-                data.setTextContent(value.toString());
+                if (asXml.get(entry.getKey())) {
+                    ChildWriteContext context = new ChildWriteContext(writer, new DomXmlWriter(data));
+                    SerializationEvent event = new SerializationEvent(context, value);
+                    if (entry.getKey().serializationHandler != null) entry.getKey().serializationHandler.writeSerializers(event);
+                    if (!event.isHandled()) context.serialize(value);
+                } else {
+                    data.setTextContent(value.toString());
+                }
             }
             id++;
         }
@@ -391,6 +478,15 @@ public class GraphMLCore {
         if (graphs.isEmpty()) {
             throw new GraphMLParseException("The file has no graph element");
         }
+        GraphMLParser parser = new GraphMLParser(graph, deserializationProperties, deserializationHandlers);
+        writeNodeRealizers(graph, parser);
+        writeAdditionalSerializers(graph, parser);
+        addRegistrations(graph, parser);
+        addReadProperties(graph, parser);
+        registerFactoriesFor(graph, parser);
+        ElementFactory factory = createContextFor(parser, graph);
+        for (InputHandlerSource source : inputSources) source.addInputHandlers(parser, graph);
+        for (InputHandlerSource source : parser.getInputHandlerSources()) source.addInputHandlers(parser, graph);
         if (clearGraphBeforeRead) {
             for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
                 graph.removeNode(nc.node());
@@ -401,27 +497,37 @@ public class GraphMLCore {
         Map<Object, Element> elements = new LinkedHashMap<>();
         elements.put(graph, graphElement);
         for (Element element : children(graphElement, "node")) {
-            app.graph.Node node = graph.createNode();
+            app.graph.Node node = factory.createNode(graph);
             nodes.put(element.getAttribute("id"), node);
+            parser.setElementId(element.getAttribute("id"), node);
             elements.put(node, element);
         }
         for (Element element : children(graphElement, "edge")) {
             app.graph.Node source = endNode(element, "source", nodes);
             app.graph.Node target = endNode(element, "target", nodes);
-            elements.put(graph.createEdge(source, target), element);
+            Edge edge = factory.createEdge(graph, source, target);
+            elements.put(edge, element);
+            if (element.hasAttribute("id")) parser.setElementId(element.getAttribute("id"), edge);
         }
         Map<InputHandlerCore, DataAcceptorCore> acceptors = new HashMap<>();
         for (InputHandlerCore input : inputs) {
             acceptors.put(input, acceptor(graph, input));
         }
         Map<String, List<InputHandlerCore>> takers = new HashMap<>();
+        Map<String, List<AbstractDeserializer>> readers = new HashMap<>();
         Map<String, String> defaults = new HashMap<>();
+        for (AbstractDeserializer reader : parser.getReaders()) reader.onStart(parser);
         for (Map.Entry<String, Element> key : keys.entrySet()) {
             List<InputHandlerCore> taking = new ArrayList<>();
             for (InputHandlerCore input : inputs) {
                 if (input.accepts(key.getValue())) taking.add(input);
             }
             takers.put(key.getKey(), taking);
+            List<AbstractDeserializer> reading = new ArrayList<>();
+            for (AbstractDeserializer reader : parser.getReaders()) {
+                if (reader.matchesType(key.getValue())) reading.add(reader);
+            }
+            readers.put(key.getKey(), reading);
             List<Element> defaultElements = children(key.getValue(), "default");
             if (!defaultElements.isEmpty()) defaults.put(key.getKey(), defaultElements.get(0).getTextContent());
         }
@@ -433,6 +539,19 @@ public class GraphMLCore {
                     throw new GraphMLParseException(describe(entry.getValue()) + ": data names the undeclared key '" + keyId + "'");
                 }
                 values.put(keyId, data.getTextContent());
+                parser.setCurrentObject(factory.itemFor(graph, entry.getKey()));
+                try {
+                    for (AbstractDeserializer reader : readers.get(keyId)) reader.read(parser, data);
+                } catch (RuntimeException e) {
+                    if (e.getCause() instanceof GraphMLParseException) throw (GraphMLParseException) e.getCause();
+                    throw e;
+                }
+                for (InputHandlerCore input : takers.get(keyId)) {
+                    if (input.deserializationHandler == null) continue;
+                    Node first = firstElement(data);
+                    if (first == null) continue;
+                    acceptors.get(input).set(entry.getKey(), GraphMLParser.deserialize(parser, first, input.deserializationHandler));
+                }
             }
             for (Map.Entry<String, String> byDefault : defaults.entrySet()) {
                 if (!values.containsKey(byDefault.getKey()) && inScope(keys.get(byDefault.getKey()), entry.getValue())) {
@@ -442,10 +561,20 @@ public class GraphMLCore {
             for (Map.Entry<String, String> value : values.entrySet()) {
                 Element key = keys.get(value.getKey());
                 for (InputHandlerCore input : takers.get(value.getKey())) {
+                    if (input.deserializationHandler != null) continue;
                     acceptors.get(input).set(entry.getKey(), convert(input, key, value.getValue(), entry.getValue()));
                 }
             }
         }
+        for (ParseEventHandlerCore listener : parseListeners) listener.onDocumentParsed(parser);
+        for (ParseEventHandlerCore listener : parser.getListeners()) listener.onDocumentParsed(parser);
+    }
+
+    private static Node firstElement(Element parent) {
+        for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof Element) return child;
+        }
+        return null;
     }
 
     private static DataAcceptorCore acceptor(GraphData graph, InputHandlerCore input) {

@@ -1,5 +1,6 @@
 package app.io.graphml.input;
 
-/** Turns GraphML data into values. */
+/** Turns GraphML data into values: sets the event's result when it reads the event's element. */
 public interface DeserializationHandlerCore {
+    void writeMatched(DeserializationEvent event) throws GraphMLParseException;
 }

@@ -1,5 +1,8 @@
 package graphlib.io.graphml.input;
 
-/** Listens to parse events. */
+import app.io.graphml.input.ParseContextCore;
+
+/** Listens to parse events: the document is read. */
 public interface ParseEventHandlerCore {
+    void onDocumentParsed(ParseContextCore context);
 }

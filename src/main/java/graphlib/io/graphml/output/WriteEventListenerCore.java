@@ -1,5 +1,8 @@
 package graphlib.io.graphml.output;
 
-/** Listens to write events. */
+import app.io.graphml.output.WriteContextCore;
+
+/** Listens to write events: the document is written (and not yet output). */
 public interface WriteEventListenerCore {
+    void onDocumentWritten(WriteContextCore context);
 }

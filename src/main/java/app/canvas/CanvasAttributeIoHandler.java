@@ -1,0 +1,15 @@
+package app.canvas;
+
+import app.io.graphml.input.DeserializationEvent;
+import app.io.graphml.input.DeserializationHandlerCore;
+import app.io.graphml.output.SerializationEvent;
+import app.io.graphml.output.SerializationHandlerCore;
+
+/** A place in both chains for the canvas's attribute values; no value of that kind is written here, so it takes none. */
+public class CanvasAttributeIoHandler implements SerializationHandlerCore, DeserializationHandlerCore {
+    public void writeSerializers(SerializationEvent event) {
+    }
+
+    public void writeMatched(DeserializationEvent event) {
+    }
+}

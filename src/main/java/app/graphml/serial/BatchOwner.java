@@ -1,0 +1,8 @@
+package app.graphml.serial;
+
+/** BatchNode elements: no appearance class here is one, so it writes none and reads none. */
+class BatchOwner extends ParserState {
+    public String getRealizerName() {
+        return "BatchNode";
+    }
+}

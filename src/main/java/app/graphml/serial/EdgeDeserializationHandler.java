@@ -1,0 +1,13 @@
+package app.graphml.serial;
+
+import app.io.graphml.input.DeserializationEvent;
+import app.io.graphml.input.DeserializationHandlerCore;
+
+/** A place in the deserialization chain for edge values; references to graph elements are read by ReferenceDeserializationHandler, so it takes none. */
+class EdgeDeserializationHandler implements DeserializationHandlerCore {
+    EdgeDeserializationHandler(RealizerGraphMLSerializer owner) {
+    }
+
+    public void writeMatched(DeserializationEvent event) {
+    }
+}

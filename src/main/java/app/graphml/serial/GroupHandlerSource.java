@@ -1,0 +1,14 @@
+package app.graphml.serial;
+
+import app.graph.GraphData;
+import app.io.graphml.input.GraphMLParser;
+import app.io.graphml.input.InputHandlerSource;
+
+/** The source of group readers: the diagram here has no such data, so it adds none. */
+class GroupHandlerSource implements InputHandlerSource {
+    GroupHandlerSource(RealizerGraphMLSerializer owner) {
+    }
+
+    public void addInputHandlers(GraphMLParser parser, GraphData graph) {
+    }
+}

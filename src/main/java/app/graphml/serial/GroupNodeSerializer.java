@@ -1,0 +1,8 @@
+package app.graphml.serial;
+
+/** GroupNode elements: no appearance class here is one, so it writes none and reads none. */
+class GroupNodeSerializer extends ParserState {
+    public String getRealizerName() {
+        return "GroupNode";
+    }
+}

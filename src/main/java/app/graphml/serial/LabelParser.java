@@ -1,0 +1,5 @@
+package app.graphml.serial;
+
+/** A lookup type: reading labels. */
+interface LabelParser {
+}

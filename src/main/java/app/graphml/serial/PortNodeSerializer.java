@@ -1,0 +1,8 @@
+package app.graphml.serial;
+
+/** PortNode elements: no appearance class here is one, so it writes none and reads none. */
+class PortNodeSerializer extends ParserState {
+    public String getRealizerName() {
+        return "PortNode";
+    }
+}

@@ -1,0 +1,14 @@
+package app.graphml.serial;
+
+import app.graph.GraphData;
+import app.io.graphml.output.GraphMLWriter;
+import app.io.graphml.output.OutputHandlerProviderCore;
+
+/** The provider of port keys: the diagram here has no such data, so it adds none. */
+class PortOutputProvider implements OutputHandlerProviderCore {
+    PortOutputProvider(RealizerGraphMLSerializer owner) {
+    }
+
+    public void addOutputHandlers(GraphMLWriter writer, GraphData graph) {
+    }
+}

@@ -1,0 +1,5 @@
+package app.graphml.serial;
+
+/** A lookup type: help for writing node appearances. */
+interface RealizerWriteSupport {
+}

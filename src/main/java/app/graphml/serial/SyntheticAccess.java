@@ -1,0 +1,7 @@
+package app.graphml.serial;
+
+/** Selects package-level constructor overloads; never made. */
+final class SyntheticAccess {
+    private SyntheticAccess() {
+    }
+}
