@@ -218,6 +218,9 @@ public class BalloonTreeLayouter extends AbstractLayouter {
             if (graph instanceof DiagramController) placeNodeLabels((DiagramController) graph, order, away);
             children.clear();
             parents.clear();
+            angle.clear();
+            distance.clear();
+            discRadius.clear();
         }
     }
 
@@ -244,7 +247,7 @@ public class BalloonTreeLayouter extends AbstractLayouter {
         Node best = component.get(0);
         int bestValue = Integer.MAX_VALUE;
         for (Node node : component) {
-            int value = rootNodePolicy == 1 ? eccentricity(node) : largestBranch(node, component.size());
+            int value = rootNodePolicy == 1 ? eccentricity(node) : largestBranch(node);
             if (value < bestValue) {
                 bestValue = value;
                 best = node;
@@ -270,14 +273,14 @@ public class BalloonTreeLayouter extends AbstractLayouter {
     }
 
     /** The number of nodes in the largest part left when the node is taken out. */
-    private static int largestBranch(Node node, int size) {
+    private static int largestBranch(Node node) {
         int largest = 0;
         Map<Node, Boolean> seen = new HashMap<>(Map.of(node, true));
         for (EdgeCursor ec = node.edges(); ec.ok(); ec.next()) {
             Node other = ec.edge().opposite(node);
             if (!seen.containsKey(other)) largest = Math.max(largest, breadthFirst(other, seen).size());
         }
-        return Math.min(largest, size);
+        return largest;
     }
 
     /** Fills in the children breadth first from the root; gives the nodes in that order. */

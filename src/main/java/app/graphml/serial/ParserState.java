@@ -43,8 +43,7 @@ public abstract class ParserState implements NodeRealizerSerializer {
     }
 
     public void writeFallbackRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
-        writer.writeStartElement("Geometry", NS).writeAttribute("x", realizer.getX()).writeAttribute("y", realizer.getY())
-                .writeAttribute("width", realizer.getWidth()).writeAttribute("height", realizer.getHeight()).writeEndElement();
+        writeGeometry(realizer, writer);
         writer.writeStartElement("Fill", NS).writeAttribute("transparent", realizer.isTransparent());
         if (realizer.getFillColor() != null) writer.writeAttribute("color", colorText(realizer.getFillColor()));
         if (realizer.getSecondFillColor() != null) writer.writeAttribute("color2", colorText(realizer.getSecondFillColor()));
@@ -53,6 +52,11 @@ public abstract class ParserState implements NodeRealizerSerializer {
         if (realizer.getLineColor() != null) writer.writeAttribute("color", colorText(realizer.getLineColor()));
         writer.writeEndElement();
         for (int i = 0; i < realizer.labelCount(); i++) writeLabel(realizer.getLabelAt(i), writer, context);
+    }
+
+    static void writeGeometry(DiagramNode realizer, XmlWriter writer) {
+        writer.writeStartElement("Geometry", NS).writeAttribute("x", realizer.getX()).writeAttribute("y", realizer.getY())
+                .writeAttribute("width", realizer.getWidth()).writeAttribute("height", realizer.getHeight()).writeEndElement();
     }
 
     protected void writeLabel(NodeLabel label, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {

@@ -29,8 +29,7 @@ public class ProxyNodeSerializer extends ParserState {
         CompositeRealizer composite = (CompositeRealizer) realizer;
         int active = -1;
         for (int i = 0; i < composite.childCount(); i++) if (composite.childAt(i) == composite.getSelected()) active = i;
-        writer.writeStartElement("Geometry", NS).writeAttribute("x", realizer.getX()).writeAttribute("y", realizer.getY())
-                .writeAttribute("width", realizer.getWidth()).writeAttribute("height", realizer.getHeight()).writeEndElement();
+        writeGeometry(realizer, writer);
         writer.writeStartElement("Realizers", NS).writeAttribute("active", Integer.toString(active));
         for (int i = 0; i < composite.childCount(); i++) context.serialize(composite.childAt(i));
         writer.writeEndElement();

@@ -533,13 +533,13 @@ public class GraphMLCore {
         }
         for (Map.Entry<Object, Element> entry : elements.entrySet()) {
             Map<String, String> values = new HashMap<>();
+            parser.setCurrentObject(factory.itemFor(graph, entry.getKey()));
             for (Element data : children(entry.getValue(), "data")) {
                 String keyId = data.getAttribute("key");
                 if (!keys.containsKey(keyId)) {
                     throw new GraphMLParseException(describe(entry.getValue()) + ": data names the undeclared key '" + keyId + "'");
                 }
                 values.put(keyId, data.getTextContent());
-                parser.setCurrentObject(factory.itemFor(graph, entry.getKey()));
                 try {
                     for (AbstractDeserializer reader : readers.get(keyId)) reader.read(parser, data);
                 } catch (RuntimeException e) {
