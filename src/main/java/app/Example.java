@@ -11,6 +11,7 @@ import app.canvas.NavigationComponent;
 import app.canvas.PrintSupport;
 import app.canvas.PrintTask;
 import app.canvas.ViewTransform;
+import app.geom.DiagramPoint;
 import app.graphml.serial.RealizerGraphMLSerializer;
 import app.graph.DataAcceptorCore;
 import app.graph.DataSource;
@@ -76,7 +77,8 @@ import java.util.stream.Collectors;
  * Runs the library on a GraphML file: {@code java -cp target/classes app.Example OPERATION IN OUT}.
  * Node geometry travels as the double node keys x, y, width and height; every other node or edge
  * key is registered on the graph as a data provider under its attr.name, for the layouters.
- * Edge bends travel as the string edge key bends ("x1,y1 x2,y2 ...").
+ * Edge bends travel as the string edge key bends ("x1,y1 x2,y2 ..."), the edge's absolute end points
+ * as the string edge keys sourcePoint and targetPoint ("x,y").
  * Operations: copy (read, write back); tree (HVTreeLayouter; a string node key named as
  * HVTreeLayouter.SUBTREE_ORIENTATION_KEY marks a node's subtree orientation); force
  * (ForceDirectedLayouter with its defaults); organic (OrganicLayouter with its defaults); circular (PeripheralCircularLayouter); family (FamilyTreeLayouter; a string node key named as its
@@ -87,6 +89,7 @@ import java.util.stream.Collectors;
  */
 public final class Example {
     private static final List<String> GEOMETRY = List.of("x", "y", "width", "height");
+    private static final List<String> ENDS = List.of("sourcePoint", "targetPoint");
 
     private Example() {
     }
@@ -110,7 +113,9 @@ public final class Example {
         factory.setNamespaceAware(true);
         Document doc;
         try (InputStream stream = new FileInputStream(in)) {
-            doc = factory.newDocumentBuilder().parse(stream);
+            javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler()); // throws on fatal errors, prints nothing
+            doc = builder.parse(stream);
         } catch (org.xml.sax.SAXException e) {
             throw new GraphMLParseException("Not well-formed XML: " + e.getMessage());
         }
@@ -130,7 +135,7 @@ public final class Example {
             String name = key.getAttribute("attr.name");
             KeyScopeCore scope = KeyScopeCore.valueOf(key.getAttribute("for"));
             KeyTypeCore type = KeyTypeCore.valueOf(key.getAttribute("attr.type"));
-            if (GEOMETRY.contains(name) || name.equals("bends") || key.hasAttribute("yfiles.type")
+            if (GEOMETRY.contains(name) || ENDS.contains(name) || name.equals("bends") || key.hasAttribute("yfiles.type")
                     || (scope != KeyScopeCore.NODE && scope != KeyScopeCore.EDGE)) {
                 continue;
             }
@@ -146,18 +151,25 @@ public final class Example {
         }
         EdgeMap bends = graph.createEdgeMap();
         reader.addInputDataAcceptor("bends", (DataAcceptor) GraphBase.wrap(bends, DataAcceptor.class), KeyScope.EDGE, KeyType.STRING);
+        EdgeMap[] ends = {graph.createEdgeMap(), graph.createEdgeMap()};
+        for (int i = 0; i < ends.length; i++) {
+            reader.addInputDataAcceptor(ENDS.get(i), (DataAcceptor) GraphBase.wrap(ends[i], DataAcceptor.class), KeyScope.EDGE, KeyType.STRING);
+        }
         reader.read(publicGraph, doc);
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             String points = (String) bends.get(ec.edge());
             for (String point : points == null || points.isBlank() ? new String[0] : points.trim().split("\\s+")) {
-                String[] xy = point.split(",");
-                graph.getPathBuilder(ec.edge()).appendPoint(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]));
+                graph.getBends(ec.edge()).add(point(point));
             }
         }
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             Node node = nc.node();
             graph.setLocation(node, value(geometry[0], node, graph.getX(node)), value(geometry[1], node, graph.getY(node)));
             graph.setSize(node, value(geometry[2], node, graph.getWidth(node)), value(geometry[3], node, graph.getHeight(node)));
+        }
+        for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
+            if (ends[0].get(ec.edge()) != null) graph.setSourcePoint(ec.edge(), point(ends[0].get(ec.edge()).toString()));
+            if (ends[1].get(ec.edge()) != null) graph.setTargetPoint(ec.edge(), point(ends[1].get(ec.edge()).toString()));
         }
 
         switch (operation) {
@@ -210,6 +222,8 @@ public final class Example {
         DataProvider bendText = edge -> graph.getBends((Edge) edge).isEmpty() ? null
                 : graph.getBends((Edge) edge).stream().map(Object::toString).collect(Collectors.joining(" "));
         writer.addOutputDataProvider("bends", bendText, KeyScope.EDGE, KeyType.STRING);
+        writer.addOutputDataProvider(ENDS.get(0), edge -> graph.getSourcePoint((Edge) edge).toString(), KeyScope.EDGE, KeyType.STRING);
+        writer.addOutputDataProvider(ENDS.get(1), edge -> graph.getTargetPoint((Edge) edge).toString(), KeyScope.EDGE, KeyType.STRING);
         try (OutputStream stream = new FileOutputStream(out)) {
             writer.write(publicGraph, stream);
         }
@@ -270,6 +284,13 @@ public final class Example {
         }
         new MergeContext().doLayout(graph);
         saved.forEach(graph::addDataProvider);
+    }
+
+    /** One point of the form "x,y". */
+    private static DiagramPoint point(String text) {
+        String[] xy = text.trim().split(",");
+        if (xy.length != 2) throw new IllegalArgumentException("not a point x,y: '" + text + "'");
+        return new DiagramPoint(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]));
     }
 
     private static double value(NodeMap map, Node node, double absent) {

@@ -30,6 +30,7 @@ public class Table implements TableColumnContainer, TableRowContainer {
 
     public void setInsets(Bounds insets) {
         this.insets = insets;
+        owner.fit();
     }
 
     public List getColumns() {

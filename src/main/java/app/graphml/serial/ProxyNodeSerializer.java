@@ -43,6 +43,9 @@ public class ProxyNodeSerializer extends ParserState {
             if (element.getNodeType() == Node.ELEMENT_NODE) composite.addChild((DiagramNode) context.deserialize(element));
         }
         int active = Integer.parseInt(((Element) child).getAttribute("active"));
+        if (active >= composite.childCount()) {
+            throw new GraphMLParseException("Realizers: active " + active + " names no child of " + composite.childCount());
+        }
         composite.setSelected(active < 0 ? null : composite.childAt(active));
     }
 }

@@ -156,6 +156,8 @@ class RealizerGraphMLSerializerTest {
         assertEquals(5.0, ((TableColumn) empty.getTable().getColumns().get(0)).getInsets().left);
         assertEquals(40.0, b.getWidth());
         assertSame(b, empty.getLabelAt(0).getModelParameter());
+        empty.getTable().setInsets(new Bounds(1, 2, 3, 4));
+        assertEquals(30 + 40 + 2 + 4, empty.getWidth());
 
         String unknown = "<y:TableNode xmlns:y='" + Y + "'><y:NodeLabel column='zz'>lost</y:NodeLabel></y:TableNode>";
         TableRealizer nested = new TableRealizer();
