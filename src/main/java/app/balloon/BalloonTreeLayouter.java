@@ -37,8 +37,11 @@ import java.util.Map;
  * Each child gets a share of the wedge in proportion to the radius of the disc round its subtree,
  * and sits at the middle of its share. The circle's radius is at least the minimal edge length
  * (centre to centre) and, unless overlaps are allowed, large enough that the children's discs
- * keep apart from each other and from the node. The discs are enlarged by 1 + (0.9 - compactness
- * factor) for this, so a larger compactness factor gives a tighter drawing. Interleaved mode 1
+ * keep apart from each other and that each child's subtree keeps clear of the node by its reach:
+ * how far its boxes reach back along the line to the node, worked out from its children's angles,
+ * distances and own reach (a subtree lies inside its disc and behind its reach). The discs and
+ * reaches are enlarged by 1 + (0.9 - compactness factor) for this, so a larger compactness factor
+ * gives a tighter drawing. Interleaved mode 1
  * puts every second child (the second, fourth, ...) one largest disc diameter farther out, so only
  * neighbours on the same circle need to keep apart.
  * <p>
@@ -74,6 +77,8 @@ public class BalloonTreeLayouter extends AbstractLayouter {
     private final Map<Node, Double> angle = new HashMap<>();
     private final Map<Node, Double> distance = new HashMap<>();
     private final Map<Node, Double> discRadius = new HashMap<>();
+    /** Per node: how far its subtree reaches from its centre back towards its parent. */
+    private final Map<Node, Double> reach = new HashMap<>();
     private final Map<Node, Node> parents = new HashMap<>();
 
     public int getPreferredChildWedge() {
@@ -221,6 +226,7 @@ public class BalloonTreeLayouter extends AbstractLayouter {
             angle.clear();
             distance.clear();
             discRadius.clear();
+            reach.clear();
         }
     }
 
@@ -342,7 +348,7 @@ public class BalloonTreeLayouter extends AbstractLayouter {
         for (Node kid : kids) {
             double label = integratedEdgeLabeling ? widestLabel(graph, node, kid) : 0;
             if (label > 0) d = Math.max(d, own + ownRadius(graph, kid) + label);
-            if (!allowOverlaps) d = Math.max(d, own + discRadius.get(kid) * enlarge);
+            if (!allowOverlaps) d = Math.max(d, own + reach.get(kid) * enlarge);
         }
         int rings = interleavedMode == 1 ? 2 : 1;
         for (int ring = 0; ring < rings && !allowOverlaps; ring++) {
@@ -359,12 +365,27 @@ public class BalloonTreeLayouter extends AbstractLayouter {
             }
         }
         double radius = own;
+        double back = own;
         for (int i = 0; i < kids.size(); i++) {
             Node kid = kids.get(i);
             distance.put(kid, d + (i % 2 == 1 ? outer : 0));
             radius = Math.max(radius, distance.get(kid) + discRadius.get(kid));
+            back = Math.max(back, -distance.get(kid) * Math.cos(angle.get(kid)) + support(kid, Math.abs(relative(angle.get(kid)))));
         }
         discRadius.put(node, radius);
+        reach.put(node, back);
+    }
+
+    /**
+     * How far the node's subtree reaches from its centre in a direction at the given angle (0..pi)
+     * from the direction back to its parent: the farthest point, that way, of its disc cut off at
+     * its reach.
+     */
+    private double support(Node node, double angle) {
+        double r = discRadius.get(node);
+        double b = Math.min(reach.get(node), r);
+        if (angle >= Math.acos(b / r)) return r;
+        return b * Math.cos(angle) + Math.sqrt(r * r - b * b) * Math.sin(angle);
     }
 
     /** Half the node's diagonal; with its labels considered, the farthest corner of its label boxes too. */

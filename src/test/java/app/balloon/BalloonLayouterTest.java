@@ -131,6 +131,20 @@ class BalloonLayouterTest {
     private static final String[] TREE = {"a2>a1", "a1>C", "C>b1", "b1>b2", "C>W", "W>w1", "W>w2", "W>w3", "W>w4", "W>w5"};
 
     @Test
+    void subtreesKeepClearOfTheirParentByTheirReachNotTheirDisc() {
+        graph("p0>p1", "p1>p2", "p2>p3", "p3>p4", "p4>p5", "p5>p6", "p6>p7");
+        run();
+        for (int i = 1; i < 8; i++) assertTrue(distance("p" + (i - 1), "p" + i) < 100, "p" + i);
+        diagram.clear();
+        nodes.clear();
+        edges.clear();
+        graph(TREE);
+        run();
+        for (String edge : TREE) assertTrue(distance(edge.split(">")[0], edge.split(">")[1]) < 200, edge);
+        assertFalse(overlapsAny());
+    }
+
+    @Test
     void theRootPolicyChoosesTheRootAndWedgesHoldTheChildren() {
         Map<String, String> roots = Map.of("DIRECTED_ROOT", "a2", "CENTER_ROOT", "C", "WEIGHTED_CENTER_ROOT", "W");
         for (Map.Entry<String, String> policy : roots.entrySet()) {
