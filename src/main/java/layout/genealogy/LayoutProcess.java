@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * Runs the group runner, then draws each family's child edges: down from the family, across on a
  * channel below it, and down into the child. Families whose bottoms are level get their own
- * channels, edge spacing apart; with straight edges the child edges are straight lines.
+ * channels, sharing the gap down to their children's row: the k-th of n at gap * k / (n + 1);
+ * with straight edges the child edges are straight lines.
  */
 class LayoutProcess {
     private final FamilyTreeLayouter layouter;
@@ -32,11 +33,22 @@ class LayoutProcess {
         edges.prepare(graph);
         runner.doLayout(graph);
         DataSource types = graph.getDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY);
-        double spacing = FamilyTreeLayouter.edgeSpacingOf(layouter);
+        Map<Double, Integer> families = new HashMap<>();
+        Map<Double, Double> gaps = new HashMap<>();
+        for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+            if (!FamilyTreeLayouter.FAMILY_VALUE.equals(types.get(nc.node())) || nc.node().outDegree() == 0) continue;
+            double bottom = graph.getY(nc.node()) + graph.getHeight(nc.node());
+            families.merge(bottom, 1, Integer::sum);
+            for (EdgeCursor ec = nc.node().outEdges(); ec.ok(); ec.next()) {
+                double gap = graph.getTargetPoint(ec.edge()).y - graph.getSourcePoint(ec.edge()).y;
+                gaps.merge(bottom, gap, Math::min);
+            }
+        }
         Map<Double, Integer> channels = new HashMap<>();
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             if (!FamilyTreeLayouter.FAMILY_VALUE.equals(types.get(nc.node())) || nc.node().outDegree() == 0) continue;
             double bottom = graph.getY(nc.node()) + graph.getHeight(nc.node());
+            double spacing = gaps.get(bottom) / (families.get(bottom) + 1);
             int channel = channels.merge(bottom, 1, Integer::sum);
             for (EdgeCursor ec = nc.node().outEdges(); ec.ok(); ec.next()) {
                 Edge edge = ec.edge();

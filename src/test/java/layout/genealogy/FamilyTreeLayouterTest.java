@@ -84,6 +84,45 @@ class FamilyTreeLayouterTest {
     }
 
     @Test
+    void childrenStandBelowTheirFamilyAndChildEdgesPassNoNode() {
+        // grandparents with family f0 and seven married children c_i, each with one child g_i
+        List<Node> families = new ArrayList<>(List.of(family));
+        graph.removeNode(c2);
+        for (int i = 0; i < 7; i++) {
+            Node child = i == 0 ? c1 : node(FamilyTreeLayouter.MALE_VALUE);
+            if (i > 0) graph.createEdge(family, child);
+            Node own = node(FamilyTreeLayouter.FAMILY_VALUE);
+            graph.createEdge(child, own);
+            graph.createEdge(node(FamilyTreeLayouter.FEMALE_VALUE), own);
+            graph.createEdge(own, node(FamilyTreeLayouter.MALE_VALUE));
+            families.add(own);
+        }
+        new FamilyTreeLayouter().doLayout(graph);
+        for (Node f : families) {
+            double low = Double.MAX_VALUE, high = -Double.MAX_VALUE;
+            for (app.graph.NodeCursor nc = f.successors(); nc.ok(); nc.next()) {
+                low = Math.min(low, graph.getCenterX(nc.node()));
+                high = Math.max(high, graph.getCenterX(nc.node()));
+            }
+            assertEquals(graph.getCenterX(f), (low + high) / 2, Math.max(1, (high - low) / 10));
+            for (app.graph.EdgeCursor ec = f.outEdges(); ec.ok(); ec.next()) {
+                List<Object> path = new ArrayList<>(List.of(graph.getSourcePoint(ec.edge())));
+                path.addAll(graph.getBends(ec.edge()));
+                path.add(graph.getTargetPoint(ec.edge()));
+                for (int i = 1; i < path.size(); i++) {
+                    app.geom.DiagramPoint p = (app.geom.DiagramPoint) path.get(i - 1), q = (app.geom.DiagramPoint) path.get(i);
+                    java.awt.geom.Line2D piece = new java.awt.geom.Line2D.Double(p.x, p.y, q.x, q.y);
+                    for (app.graph.NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+                        java.awt.geom.Rectangle2D box = new java.awt.geom.Rectangle2D.Double(graph.getX(nc.node()) + 0.5,
+                                graph.getY(nc.node()) + 0.5, graph.getWidth(nc.node()) - 1, graph.getHeight(nc.node()) - 1);
+                        assertFalse(piece.intersects(box), piece.getP1() + "-" + piece.getP2());
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
     void modesAlignmentAndTheCoreLayouterShapeTheRun() {
         FamilyTreeLayouter first = new FamilyTreeLayouter();
         first.setLayoutMode(FamilyTreeLayouter.MODE_1);
