@@ -1,6 +1,7 @@
 package layout.tree;
 
 import app.graph.Node;
+import app.layout.BendStyle;
 import app.layout.LayoutGraph;
 
 import java.awt.geom.Rectangle2D;
@@ -8,8 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A laid-out subtree: its root, its nodes, a box covering them and the range (along x) where the
- * edge into the root may end.
+ * A laid-out subtree: its root, its nodes, a box covering them and the range where the edge into
+ * the root may end: along x, or along y when the edge ends on the root's east or west side (such
+ * a range leaves the box as it is).
  */
 class NodeGroup {
     private final LayoutGraph graph;
@@ -18,14 +20,17 @@ class NodeGroup {
     final Rectangle2D.Double box;
     double rangeStart;
     double rangeEnd;
+    private final boolean alongY;
 
-    /** The group of the root alone: its box, and its width as the range. */
+    /** The group of the root alone: its box, and its width (height, for an east or west end) as the range. */
     NodeGroup(LayoutGraph graph, Node root) {
         this.graph = graph;
         this.root = root;
         box = new Rectangle2D.Double(graph.getX(root), graph.getY(root), graph.getWidth(root), graph.getHeight(root));
-        rangeStart = box.x;
-        rangeEnd = box.getMaxX();
+        BendStyle side = root.firstInEdge() == null ? null : BendStyle.getTargetConstraint(graph, root.firstInEdge());
+        alongY = side != null && (side.isEast() || side.isWest());
+        rangeStart = alongY ? box.y : box.x;
+        rangeEnd = alongY ? box.getMaxY() : box.getMaxX();
     }
 
     Node getRoot() {
@@ -41,6 +46,7 @@ class NodeGroup {
     void setRange(double start, double end) {
         rangeStart = start;
         rangeEnd = end;
+        if (alongY) return;
         box.add(start, box.y);
         box.add(end, box.y);
     }
@@ -53,7 +59,7 @@ class NodeGroup {
         }
         box.x += dx;
         box.y += dy;
-        rangeStart += dx;
-        rangeEnd += dx;
+        rangeStart += alongY ? dy : dx;
+        rangeEnd += alongY ? dy : dx;
     }
 }

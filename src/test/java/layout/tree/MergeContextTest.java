@@ -51,6 +51,29 @@ class MergeContextTest {
         return List.of(graph.getX(node), graph.getY(node));
     }
 
+    private List<app.geom.DiagramPoint> path(Edge edge) {
+        List<app.geom.DiagramPoint> path = new ArrayList<>(List.of(graph.getSourcePoint(edge)));
+        for (Object bend : graph.getBends(edge)) path.add((app.geom.DiagramPoint) bend);
+        path.add(graph.getTargetPoint(edge));
+        return path;
+    }
+
+    /** Every piece of every edge is axis-parallel and enters no node box. */
+    private void assertRoutesPassNoNode(String name) {
+        for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
+            List<app.geom.DiagramPoint> path = path(ec.edge());
+            for (int i = 1; i < path.size(); i++) {
+                app.geom.DiagramPoint a = path.get(i - 1), b = path.get(i);
+                assertTrue(a.x == b.x || a.y == b.y, name + " " + path);
+                for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+                    Node n = nc.node();
+                    assertTrue(Math.max(a.x, b.x) <= graph.getX(n) || Math.min(a.x, b.x) >= graph.getX(n) + graph.getWidth(n)
+                            || Math.max(a.y, b.y) <= graph.getY(n) || Math.min(a.y, b.y) >= graph.getY(n) + graph.getHeight(n), name + " " + path);
+                }
+            }
+        }
+    }
+
     @Test
     void eachStylePlacesTheParentAgainstARowOfChildren() {
         // children in a row 10 below, 10 apart, from the root's left: box x 0..110, y 40..70
@@ -66,6 +89,7 @@ class MergeContextTest {
             new MergeContext().doLayout(graph);
             assertEquals(expected, corner(root), style.getClass().getSimpleName());
             for (int i = 0; i < 3; i++) assertEquals(List.of(40.0 * i, 40.0), corner(row.get(i)));
+            assertRoutesPassNoNode(style.getClass().getSimpleName());
         });
         graph = new LayoutGraph();
         Node root = node(0, 30, 30);
@@ -75,6 +99,38 @@ class MergeContextTest {
         assertEquals(List.of(0.0, 0.0), corner(root));
         assertEquals(List.of(10.0, 40.0), corner(column.get(0)));
         assertEquals(List.of(10.0, 80.0), corner(column.get(1)));
+        assertRoutesPassNoNode("column");
+    }
+
+    @Test
+    void edgesLeaveAndEnterOnTheirSidesFromOutside() {
+        Node root = node(0, 30, 30);
+        List<Node> row = children(root, 0, 50, 100);
+        graph.setLocation(row.get(0), 0, 500);
+        DataValueMap targets = provider(EdgeDataKeys.TARGET_SIDE_KEY);
+        Edge[] edges = graph.getEdgeArray();
+        targets.set(edges[0], BendStyle.of((byte) 8));
+        targets.set(edges[1], BendStyle.of((byte) 4));
+        new MergeContext().doLayout(graph);
+        assertRoutesPassNoNode("target sides");
+        for (int i = 0; i < 2; i++) {
+            List<app.geom.DiagramPoint> path = path(edges[i]);
+            double side = i == 0 ? graph.getX(row.get(0)) : graph.getX(row.get(1)) + 30;
+            assertEquals(side, path.get(path.size() - 1).x);
+            assertEquals(side + (i == 0 ? -5 : 5), path.get(path.size() - 2).x);
+            assertTrue(graph.getX(row.get(i + 1)) - graph.getX(row.get(i)) <= 60, corner(row.get(i + 1)).toString());
+        }
+
+        DataValueMap sources = provider(EdgeDataKeys.SOURCE_SIDE_KEY);
+        graph.removeDataProvider(EdgeDataKeys.TARGET_SIDE_KEY);
+        sources.set(edges[0], BendStyle.of((byte) 8));
+        sources.set(edges[1], BendStyle.of((byte) 2));
+        sources.set(edges[2], BendStyle.of((byte) 4));
+        new MergeContext().doLayout(graph);
+        assertRoutesPassNoNode("source sides");
+        assertEquals(List.of(graph.getX(root), 15.0), List.of(graph.getSourcePoint(edges[0]).x, graph.getSourcePoint(edges[0]).y - graph.getY(root)));
+        assertEquals(graph.getY(root) + 30, graph.getSourcePoint(edges[1]).y);
+        assertEquals(graph.getX(root) + 30, graph.getSourcePoint(edges[2]).x);
     }
 
     @Test
@@ -96,13 +152,14 @@ class MergeContextTest {
             assertEquals(side == 2 ? List.of(80.0, 130.0) : List.of(100.0, 130.0), List.of(group.rangeStart, group.rangeEnd));
         }
         // in a run, the south constraint puts the leaf 20 right of its row place, its edge in from
-        // below; the range moves with the parent's subtree
+        // below, past the leaf's left; the range moves with the parent's subtree
         graph.setLocation(parent, 0, 0);
         graph.createEdge(node(100, 30, 30), parent);
         new MergeContext().doLayout(graph);
         assertEquals(List.of(100.0, 40.0), corner(parent));
         assertEquals(List.of(120.0, 80.0), corner(leaf));
-        assertEquals("[115.0,75.0, 100.0,75.0, 100.0,110.0, 135.0,110.0]", graph.getBends(edge).toString());
+        assertEquals("[115.0,105.0, 135.0,105.0]", graph.getBends(edge).toString());
+        assertEquals("135.0,100.0", graph.getTargetPoint(edge).toString());
     }
 
     @Test
