@@ -9,8 +9,11 @@ import app.graph.Node;
 import app.layout.CoreLayouter;
 import app.layout.LayoutGraph;
 import app.layout.Side;
+import app.layout.grouping.NodeFamilyIndex;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -24,9 +27,13 @@ import java.util.Set;
  * at the node boxes (and at the space kept round them, the margin); cells inside a node other than
  * the edge's ends are closed, group nodes open. Each edge's route is the cheapest chain of moves
  * between neighbouring cells from its source's box to its target's box: the moves' lengths, 10
- * for each turn, and what the extensions charge (a turn in a node's kept space, steps in groups
- * the edge doesn't belong to, steps off its group's shared route). Edges with a group id at one
- * end (EdgeDataKeys.SOURCE_GROUP_KEY, TARGET_GROUP_KEY) are routed together and share their common
+ * for each turn, 1000 for each step into the kept space of a node other than a group or the
+ * edge's ends (so a route keeps the margin from the nodes it passes where any other way exists),
+ * and what the extensions charge (a turn in a node's kept space, steps in groups the edge doesn't
+ * belong to, steps off its group's shared route). The search goes cheapest first by the cost so
+ * far plus the least the rest can cost (the distance to the target's box and the turns still
+ * needed), and stops once it reaches that box. Edges with a group id at one end
+ * (EdgeDataKeys.SOURCE_GROUP_KEY, TARGET_GROUP_KEY) are routed together and share their common
  * part. Straight pieces lie in the range their cells leave; pieces side by side in a range are
  * spread evenly. Edges marked true under EXCLUDED_KEY keep their paths; in scope 2 only the edges
  * marked true under SELECTED_KEY are routed; without rerouting, edges that have bends keep them.
@@ -37,12 +44,14 @@ public class EdgeRouter implements CoreLayouter {
     /** Edge data: true for the edges routed in scope 2. */
     public static final Object SELECTED_KEY = "polyline.routing.EdgeRouter.SELECTED_KEY";
     private static final double TURN = 10;
+    private static final double KEPT_SPACE = 1000;
 
     private final RoutingOptions options = new RoutingOptions();
     private Routes routes = new Routes();
     private Settings partition;
     private byte scope;
     private boolean rerouting = true;
+    private NodeFamilyIndex families;
 
     /** 0 routes every edge, 2 the edges marked under SELECTED_KEY. */
     public void setScope(byte scope) {
@@ -83,6 +92,7 @@ public class EdgeRouter implements CoreLayouter {
     public void doLayout(LayoutGraph graph) {
         routes = new Routes();
         LayoutContext context = new LayoutContext(graph, options);
+        families = context.getFamilies();
         PolylineEdgeLayout grouping = new PolylineEdgeLayout();
         List<LayoutPenalty> extensions = List.of(new BendPenalty(), new GroupCrossingPenalty(), grouping);
         for (LayoutPenalty extension : extensions) {
@@ -148,21 +158,56 @@ public class EdgeRouter implements CoreLayouter {
         return true;
     }
 
+    /** Whether the cell lies in the kept space round a node other than a group and the edge's ends. */
+    private boolean inKeptSpace(Annotated cell, NodeContext config) {
+        for (Object node : (List<?>) cell.get(DataKeys.BEND_EDGES)) {
+            if (node != config.getSource() && node != config.getTarget() && !families.isGroup((Node) node)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The least the route from the candidate can still cost: the distance from its cell's centre to
+     * the box, and a turn for each way it must still go other than the way it goes (two to reverse).
+     */
+    private static double remaining(Bend bend, Box box) {
+        double x = bend.getCell().centerX();
+        double y = bend.getCell().centerY();
+        Side alongX = x < box.getX() ? Side.EAST : x > box.getX() + box.getWidth() ? Side.WEST : null;
+        Side alongY = y < box.getY() ? Side.SOUTH : y > box.getY() + box.getHeight() ? Side.NORTH : null;
+        int turns = alongX != null && alongY != null ? 1 : 0;
+        if (bend.getPrevious() != null) {
+            Side side = bend.getSide();
+            if (alongX == null && alongY == null) turns = 0;
+            else if (side.opposite() == alongX || side.opposite() == alongY) turns = 2;
+            else if (side != alongX && side != alongY) turns = 1;
+        }
+        return Math.max(0, Math.max(box.getX() - x, x - box.getX() - box.getWidth()))
+                + Math.max(0, Math.max(box.getY() - y, y - box.getY() - box.getHeight())) + turns * TURN;
+    }
+
     /** The cheapest chain of candidates from a start cell (or a shared bend) to an end cell, or null. */
     private BendChain search(NodeContext config, List<LayoutPenalty> extensions, PolylineEdgeLayout grouping) {
-        PriorityQueue<Bend> queue = new PriorityQueue<>((a, b) -> Double.compare(a.getCost(), b.getCost()));
+        Box target = config.getTargetData().getBounds();
+        // cost so far plus a bound on the rest: the distance from the cell's centre to the target's
+        // box and the turns it takes to get there; on a tie the candidate farther on first
+        PriorityQueue<Queued> queue = new PriorityQueue<>(Comparator.comparingDouble(Queued::bound).thenComparingDouble(q -> -q.bend.getCost()));
         for (Annotated cell : partition.cells()) {
-            for (Side side : Side.values()) {
-                if (config.isStartCell(cell)) queue.add(new Bend(cell, side, null, null, config.getSource()));
-            }
+            if (!config.isStartCell(cell)) continue;
+            for (Side side : Side.values()) queue.add(new Queued(new Bend(cell, side, null, null, config.getSource()), target));
         }
         List<Object> shared = new ArrayList<>();
         grouping.addGroupSegments(shared);
-        for (Object bend : shared) queue.add((Bend) bend);
-        Set<List<Object>> settled = new HashSet<>();
+        for (Object bend : shared) queue.add(new Queued((Bend) bend, target));
+        // per cell and side: settled, and the least cost queued
+        boolean[] settled = new boolean[partition.size() * 4];
+        double[] least = new double[settled.length];
+        Arrays.fill(least, Double.MAX_VALUE);
         while (!queue.isEmpty()) {
-            Bend current = queue.poll();
-            if (current.isMarked() || !settled.add(List.of(current.getCell(), current.getSide()))) continue;
+            Bend current = queue.poll().bend;
+            int state = partition.index(current.getCell()) * 4 + slot(current.getSide());
+            if (current.isMarked() || settled[state]) continue;
+            settled[state] = true;
             current.setMarked(true);
             if (config.isEndCell(current.getCell())) return chainOf(current);
             for (Side side : Side.values()) {
@@ -173,8 +218,10 @@ public class EdgeRouter implements CoreLayouter {
                 Bend step = new Bend(next, side, border, current, config.isEndCell(next) ? config.getTarget() : null);
                 byte kind = turn ? (byte) 2 : config.isEndCell(next) ? (byte) 4 : (byte) 0;
                 Port port = new Port(kind, side, border, side.opposite(), border(next, side));
-                double cost = current.getCost() + Math.hypot(next.centerX() - current.getCell().centerX(),
-                        next.centerY() - current.getCell().centerY()) + (turn ? TURN : 0);
+                int nextState = partition.index(next) * 4 + slot(side);
+                if (settled[nextState]) continue;
+                double cost = current.getCost() + Math.abs(next.centerX() - current.getCell().centerX())
+                        + Math.abs(next.centerY() - current.getCell().centerY()) + (turn ? TURN : 0) + (inKeptSpace(next, config) ? KEPT_SPACE : 0);
                 for (LayoutPenalty extension : extensions) {
                     double[] ratios = {0};
                     extension.apply(current, next, new Span[] {border}, new Port[] {port}, ratios, new double[] {border.to - border.from});
@@ -183,10 +230,32 @@ public class EdgeRouter implements CoreLayouter {
                 step.setCost(cost);
                 for (LayoutPenalty extension : extensions) cost += extension.getAdditionalCost(step);
                 step.setCost(cost);
-                queue.add(step);
+                if (cost >= least[nextState]) continue;
+                least[nextState] = cost;
+                queue.add(new Queued(step, target));
             }
         }
         return null;
+    }
+
+    /** The side as 0 to 3. */
+    private static int slot(Side side) {
+        return (side.isHorizontal() ? 1 : 0) + (side.sign() > 0 ? 2 : 0);
+    }
+
+    /** A queued candidate with its bound: its cost so far plus the least the rest can cost. */
+    private static final class Queued {
+        final Bend bend;
+        final double bound;
+
+        Queued(Bend bend, Box target) {
+            this.bend = bend;
+            this.bound = bend.getCost() + remaining(bend, target);
+        }
+
+        double bound() {
+            return bound;
+        }
     }
 
     private static BendChain chainOf(Bend last) {

@@ -68,8 +68,9 @@ class Settings {
         for (int i = 0; i < x.length - 1; i++) {
             for (int j = 0; j < y.length - 1; j++) {
                 Annotated cell = new Annotated(new Box(x[i], y[j], x[i + 1] - x[i], y[j + 1] - y[j]), i, j);
+                int k = 0;
                 for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-                    if (graph.getBox(nc.node()).contains(cell.box)) cell.inside.add(nc.node());
+                    if (boxes.get(k++).contains(cell.box)) cell.inside.add(nc.node());
                 }
                 cells[i][j] = cell;
             }
@@ -82,6 +83,16 @@ class Settings {
             for (Annotated cell : column) all.add(cell);
         }
         return all;
+    }
+
+    /** The number of cells. */
+    int size() {
+        return cells.length == 0 ? 0 : cells.length * cells[0].length;
+    }
+
+    /** The cell's place among the cells, 0 to size() - 1. */
+    int index(Annotated cell) {
+        return cell.column * cells[0].length + cell.row;
     }
 
     /** The cell next to the given one towards the side, or null at the border. */

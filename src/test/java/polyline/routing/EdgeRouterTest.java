@@ -63,7 +63,8 @@ class EdgeRouterTest {
         for (int i = 1; i < p.size(); i++) {
             assertTrue(p.get(i).x == p.get(i - 1).x || p.get(i).y == p.get(i - 1).y, p.toString());
         }
-        assertTrue(!meets(route, 100, 0, 30, 30), p.toString());
+        // it keeps the 5 round the node it passes, not only the node's box
+        assertTrue(!meets(route, 95, -5, 40, 40), p.toString());
         assertEquals(List.of(new DiagramPoint(7, 7)), graph.getBends(kept));
     }
 
@@ -124,12 +125,11 @@ class EdgeRouterTest {
         router.doLayout(graph);
         assertTrue(!meets(edge, 150, 50, 100, 150), points(edge).toString());
 
+        // the target's kept space reaches the source's rows: the route turns there unless turns cost
         LayoutGraph row = new LayoutGraph();
         Node a = row.createNode();
-        Node b = row.createNode();
         Node c = row.createNode();
-        row.setLocation(b, 100, 0);
-        row.setLocation(c, 200, 0);
+        row.setLocation(c, 100, 33);
         Edge ac = row.createEdge(a, c);
         EdgeRouter turns = new EdgeRouter();
         turns.getOptions().getPenalties().setBendWeight(0);
