@@ -19,6 +19,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -193,12 +194,14 @@ public class DiagramController extends LayoutGraph {
         return this;
     }
 
-    /** Draws the target graph: edges as lines through their bends, then the nodes. */
+    /** Draws the target graph as a view does: edges as lines through their bends, then the nodes in paint order (members over groups). */
     public Drawable getPainterFor(Object target) {
         DiagramController graph = (DiagramController) target;
         return g -> {
             graph.drawEdges(g);
-            for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) graph.getRealizer(nc.node()).paint(g);
+            for (Iterator<?> it = new DefaultElementOrder(true).elements(graph, 1); it.hasNext(); ) {
+                graph.getRealizer((Node) it.next()).paint(g);
+            }
         };
     }
 

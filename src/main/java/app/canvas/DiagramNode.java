@@ -6,6 +6,7 @@ import app.graph.Polyline;
 
 import app.geom.Box;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -39,6 +40,8 @@ public abstract class DiagramNode implements NodeAppearance, LayoutItem {
     public static boolean fallThrough;
     /** The font labels are drawn in; a view paints with it. */
     public static final Font LABEL_FONT = new Font(Font.DIALOG, Font.PLAIN, 12);
+    /** The colour a selected node's outline is drawn in. */
+    public static final Color SELECTION_COLOR = new Color(255, 102, 0);
     private static final FontMetrics METRICS = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics().getFontMetrics(LABEL_FONT);
 
     private Node node;
@@ -486,9 +489,17 @@ public abstract class DiagramNode implements NodeAppearance, LayoutItem {
     public void paint(Graphics2D g) {
         if (isVisible()) {
             paintShape(g);
+            if (getOwnerGraph() != null && getOwnerGraph().isSelected(node)) paintSelection(g);
             paintPorts(g);
             paintText(g);
         }
+    }
+
+    /** Marks the node as selected: its outline, 3 wide, in the selection colour. */
+    protected void paintSelection(Graphics2D g) {
+        g.setColor(SELECTION_COLOR);
+        g.setStroke(new BasicStroke(3));
+        g.draw(createShape(getX(), getY(), getWidth(), getHeight()));
     }
 
     /** Paints a simpler picture: the box in the fill colour. */

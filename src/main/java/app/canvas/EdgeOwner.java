@@ -15,10 +15,15 @@ public class EdgeOwner {
         this.edge = edge;
     }
 
-    /** A copy that is not attached to any edge. */
+    /** A copy, labels and all, that is not attached to any edge. */
     EdgeOwner duplicate() {
         EdgeOwner copy = new EdgeOwner();
         copy.active = active;
+        for (EdgeLabel label : labels) {
+            EdgeLabel twin = new EdgeLabel(label.getText());
+            twin.setLabelModel(label.getLabelModel(), label.getModelParameter());
+            copy.addLabel(twin);
+        }
         return copy;
     }
 

@@ -6,6 +6,7 @@ import app.graph.GraphData;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
+import app.layout.LayoutGraph;
 import app.util.ElementFactory;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.Map;
 
 /**
  * Copies diagram nodes, with their appearances, and the edges among them, with theirs
- * (Edge.createCopy), through its factory (a FactoryWrapper round itself).
+ * (Edge.createCopy) and their paths, through its factory (a FactoryWrapper round itself).
  */
 class GraphBuilder implements ElementFactory {
     private final ElementFactory factory = new FactoryWrapper(this, this);
@@ -44,7 +45,15 @@ class GraphBuilder implements ElementFactory {
         for (EdgeCursor ec = from.edges(); ec.ok(); ec.next()) {
             Edge edge = ec.edge();
             if (nodeMap.containsKey(edge.source()) && nodeMap.containsKey(edge.target())) {
-                edgeMap.put(edge, factory.createEdge(to, (Node) nodeMap.get(edge.source()), (Node) nodeMap.get(edge.target()), edge));
+                Edge copy = factory.createEdge(to, (Node) nodeMap.get(edge.source()), (Node) nodeMap.get(edge.target()), edge);
+                edgeMap.put(edge, copy);
+                if (from instanceof LayoutGraph && to instanceof LayoutGraph) {
+                    LayoutGraph source = (LayoutGraph) from;
+                    LayoutGraph target = (LayoutGraph) to;
+                    target.setSourcePointRel(copy, source.getSourceAnchor(edge));
+                    target.setTargetPointRel(copy, source.getTargetAnchor(edge));
+                    target.getBends(copy).addAll(source.getBends(edge));
+                }
             }
         }
     }

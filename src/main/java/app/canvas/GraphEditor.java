@@ -1,5 +1,7 @@
 package app.canvas;
 
+import app.geom.DiagramPoint;
+import app.graph.EdgeCursor;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.layout.GraphBounds;
@@ -100,8 +102,14 @@ public class GraphEditor {
         graph.beginUpdate();
         Map copies = builder.copy(clipboard.nodes(), clipboard, graph);
         if (location != null) {
+            double dx = location.getX() - bounds.getX();
+            double dy = location.getY() - bounds.getY();
             for (Object copy : copies.values()) {
-                graph.translateNode((Node) copy, location.getX() - bounds.getX(), location.getY() - bounds.getY());
+                graph.translateNode((Node) copy, dx, dy);
+                for (EdgeCursor ec = ((Node) copy).outEdges(); ec.ok(); ec.next()) {
+                    if (copies.containsValue(ec.edge().target())) graph.getBends(ec.edge()).replaceAll(
+                            bend -> new DiagramPoint(((DiagramPoint) bend).x + dx, ((DiagramPoint) bend).y + dy));
+                }
             }
         }
         graph.endUpdate();

@@ -12,8 +12,8 @@ import java.awt.geom.Rectangle2D;
 
 /**
  * Highlights in a view: the node the pointer hovers over, and the node under the pointer while a
- * drag goes on (the target), each drawn by its OverlayPainter as a 2 wide outline just inside the
- * node's box.
+ * drag goes on (the target, cleared when the drag ends), each drawn by its OverlayPainter as a 2
+ * wide outline just inside the node's box.
  */
 class GraphView {
     private final ViewTransform view;
@@ -35,6 +35,11 @@ class GraphView {
             public void mouseDragged(MouseEvent e) {
                 active = true;
                 targetNode = nodeAt(e);
+                view.repaint();
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                targetNode = null;
                 view.repaint();
             }
 

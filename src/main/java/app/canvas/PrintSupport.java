@@ -1,5 +1,8 @@
 package app.canvas;
 
+import app.geom.DiagramPoint;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
 import app.layout.GraphBounds;
 
 import java.awt.Graphics;
@@ -55,7 +58,7 @@ public class PrintSupport implements Printable {
         title.paint(graphics);
         double top = title.bounds.height;
         DiagramController graph = view.getGraph();
-        Rectangle2D box = GraphBounds.compute(graph, graph.nodes());
+        Rectangle2D box = contentBox(graph);
         double scale = Math.min(1, Math.min(format.getImageableWidth() / box.getWidth(),
                 (format.getImageableHeight() - top) / box.getHeight()));
         graphics.translate(format.getImageableX(), format.getImageableY() + top);
@@ -65,5 +68,22 @@ public class PrintSupport implements Printable {
         graph.getPainterFor(graph.getDrawTarget()).draw(graphics);
         graphics.dispose();
         return PAGE_EXISTS;
+    }
+
+    /** The box round the nodes, their labels, the edges' points and the edges' labels. */
+    private static Rectangle2D contentBox(DiagramController graph) {
+        Rectangle2D box = GraphBounds.compute(graph, graph.nodes());
+        for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+            DiagramNode node = graph.getRealizer(nc.node());
+            for (int i = 0; i < node.labelCount(); i++) box.add(node.getLabelBounds(i));
+        }
+        for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
+            box.add(graph.getSourcePoint(ec.edge()).x, graph.getSourcePoint(ec.edge()).y);
+            box.add(graph.getTargetPoint(ec.edge()).x, graph.getTargetPoint(ec.edge()).y);
+            for (Object bend : graph.getBends(ec.edge())) box.add(((DiagramPoint) bend).x, ((DiagramPoint) bend).y);
+            EdgeOwner owner = graph.getRealizer(ec.edge());
+            for (int i = 0; owner != null && i < owner.labelCount(); i++) box.add(owner.getLabel(i).getBounds());
+        }
+        return box;
     }
 }

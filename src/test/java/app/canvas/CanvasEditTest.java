@@ -51,7 +51,9 @@ class CanvasEditTest {
     void copyPasteAndCutFollowTheSelection() {
         Node a = node(10, 20);
         Node b = node(60, 20);
-        diagram.createEdge(a, b);
+        app.graph.Edge ab = diagram.createEdge(a, b);
+        diagram.getBends(ab).add(new app.geom.DiagramPoint(35, 5));
+        diagram.getRealizer(ab).addLabel(new EdgeLabel("ab"));
         GraphEditor editor = new GraphEditor(view);
         Action copy = bound("ctrl C");
         Action cut = bound("ctrl X");
@@ -68,6 +70,15 @@ class CanvasEditTest {
         assertEquals(4, diagram.nodeCount());
         assertEquals(2, diagram.getEdges().size());
         assertEquals(List.of(new Point2D.Double(10, 20), new Point2D.Double(60, 20), new Point2D.Double(10, 20), new Point2D.Double(60, 20)), corners());
+        // the pasted edge keeps its bend, moved as its nodes are, and its label
+        app.graph.Edge pasted = (app.graph.Edge) diagram.getEdges().get(1);
+        assertEquals(List.of(new app.geom.DiagramPoint(35, 5)), diagram.getBends(pasted));
+        assertEquals("ab", diagram.getRealizer(pasted).getLabel(0).getText());
+        editor.paste(new Point2D.Double(110, 120));
+        assertEquals(List.of(new app.geom.DiagramPoint(135, 105)), diagram.getBends((app.graph.Edge) diagram.getEdges().get(2)));
+        Node[] all = new app.graph.NodeList(diagram.nodes()).toArray();
+        diagram.removeNode(all[5]);
+        diagram.removeNode(all[4]);
 
         cut.actionPerformed(null);
         assertEquals(2, diagram.nodeCount());

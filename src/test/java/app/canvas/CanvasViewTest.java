@@ -88,6 +88,30 @@ class CanvasViewTest {
     }
 
     @Test
+    void theSelectionIsMarkedAndTheDropTargetGoesWhenTheDragEnds() {
+        Node a = node(40, 40, 30, 30);
+        Node c = node(120, 150, 30, 30);
+        view.setTool(new EditableTool(view));
+        mouse(MouseEvent.MOUSE_MOVED, 300, 250);
+        BufferedImage plain = paint();
+        mouse(MouseEvent.MOUSE_PRESSED, 55, 55);
+        mouse(MouseEvent.MOUSE_RELEASED, 55, 55);
+        mouse(MouseEvent.MOUSE_MOVED, 300, 250);
+        assertTrue(diagram.isSelected(a));
+        assertEquals(DiagramNode.SELECTION_COLOR.getRGB(), paint().getRGB(40, 55));
+        mouse(MouseEvent.MOUSE_PRESSED, 300, 250);
+        mouse(MouseEvent.MOUSE_RELEASED, 300, 250);
+        assertEquals(plain.getRGB(40, 55), paint().getRGB(40, 55));
+
+        mouse(MouseEvent.MOUSE_PRESSED, 135, 165);
+        mouse(MouseEvent.MOUSE_DRAGGED, 140, 165);
+        mouse(MouseEvent.MOUSE_RELEASED, 140, 165);
+        mouse(MouseEvent.MOUSE_MOVED, 300, 250);
+        assertEquals(145.0, diagram.getX(c) + 20);
+        assertEquals(new Color(255, 204, 0).getRGB(), paint().getRGB(126, 165));
+    }
+
+    @Test
     void hitTestsFindTheTopmostElementAsTheMaskAsks() {
         Node a = node(0, 0, 40, 40);
         Node b = node(30, 30, 40, 40);

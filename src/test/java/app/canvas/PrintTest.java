@@ -119,6 +119,46 @@ class PrintTest {
         assertEquals(Color.BLACK.getRGB(), image.getRGB(0, 0));
     }
 
+    private BufferedImage printed(DiagramController graph) {
+        BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        new PrintSupport(new ViewTransform(graph), "Title", job).print(page.createGraphics(), support.pageFormat, 0);
+        return page;
+    }
+
+    @Test
+    void membersPrintOverTheirGroupAndTheDiagramStaysBelowTheBar() {
+        Node a = diagram.createNode();
+        Node b = diagram.createNode();
+        Node d = diagram.createNode();
+        Node g = diagram.createNode();
+        diagram.setLocation(a, 40, 40);
+        diagram.setLocation(b, 200, 40);
+        diagram.setLocation(d, 360, 200);
+        diagram.setLocation(g, 300, 160);
+        diagram.setSize(g, 200, 150);
+        diagram.getRealizer(d).setFillColor(Color.RED);
+        diagram.getRealizer(g).setFillColor(Color.BLUE);
+        app.graph.DataValueMap roots = app.util.DataMaps.createValueMap();
+        app.graph.DataValueMap anchors = app.util.DataMaps.createValueMap();
+        app.graph.DataValueMap ids = app.util.DataMaps.createValueMap();
+        roots.setBool(g, true);
+        anchors.set(g, "G");
+        ids.set(d, "G");
+        diagram.addDataProvider(app.layout.grouping.NodeDataKeys.groupRootKey, roots);
+        diagram.addDataProvider(app.layout.grouping.NodeDataKeys.anchorKey, anchors);
+        diagram.addDataProvider(app.layout.grouping.NodeDataKeys.groupIdKey, ids);
+        app.graph.Edge ab = diagram.createEdge(a, b);
+        diagram.getBends(ab).add(new app.geom.DiagramPoint(150, 20));
+        BufferedImage page = printed(diagram);
+        int bar = (int) Math.ceil(titleBounds("Title", PageFormat.PORTRAIT).getHeight());
+        // the content's top is the bend at y 20, its left A at x 40; D's middle is at (375, 215)
+        assertEquals(Color.RED.getRGB(), page.getRGB(36 + 375 - 40, 54 + bar + 215 - 20));
+        BufferedImage empty = printed(new DiagramController());
+        for (int x = 36; x < 536; x++) {
+            for (int y = 54; y < 54 + bar; y++) assertEquals(empty.getRGB(x, y), page.getRGB(x, y), x + "," + y);
+        }
+    }
+
     @Test
     void pageSetupAppliesTheDialogsChoice() throws Exception {
         assertEquals(PageFormat.PORTRAIT, support.pageFormat.getOrientation());
