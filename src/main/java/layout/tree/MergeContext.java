@@ -33,6 +33,11 @@ import java.util.List;
 public class MergeContext extends AbstractLayouter {
     public static final Object PLACER_KEY = "layout.tree.MergeContext.PLACER_KEY";
     public static final Object STYLE_KEY = "layout.tree.MergeContext.STYLE_KEY";
+    /** Port sides, as BendStyle gives them. */
+    private static final byte NORTH = 1;
+    private static final byte SOUTH = 2;
+    private static final byte EAST = 4;
+    private static final byte WEST = 8;
 
     private double spacing = 10;
     private NodeMap styles;
@@ -167,11 +172,6 @@ public class MergeContext extends AbstractLayouter {
         graph.setSourcePoint(edge, from);
         graph.setTargetPoint(edge, to);
     }
-
-    private static final byte NORTH = 1;
-    private static final byte SOUTH = 2;
-    private static final byte EAST = 4;
-    private static final byte WEST = 8;
 
     private static byte side(BendStyle style, byte absent) {
         return style == null || style.isAny() ? absent : style.getSide();
