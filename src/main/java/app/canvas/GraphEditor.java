@@ -11,7 +11,9 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -104,10 +106,11 @@ public class GraphEditor {
         if (location != null) {
             double dx = location.getX() - bounds.getX();
             double dy = location.getY() - bounds.getY();
-            for (Object copy : copies.values()) {
+            Set<Object> pasted = new HashSet<>(copies.values());
+            for (Object copy : pasted) {
                 graph.translateNode((Node) copy, dx, dy);
                 for (EdgeCursor ec = ((Node) copy).outEdges(); ec.ok(); ec.next()) {
-                    if (copies.containsValue(ec.edge().target())) graph.getBends(ec.edge()).replaceAll(
+                    if (pasted.contains(ec.edge().target())) graph.getBends(ec.edge()).replaceAll(
                             bend -> new DiagramPoint(((DiagramPoint) bend).x + dx, ((DiagramPoint) bend).y + dy));
                 }
             }
