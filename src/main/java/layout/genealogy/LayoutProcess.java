@@ -4,12 +4,15 @@ import app.geom.DiagramPoint;
 import app.graph.DataSource;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
+import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.Polyline;
 import app.layout.LayoutGraph;
 import app.layout.grouping.LayoutRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,10 +36,12 @@ class LayoutProcess {
         edges.prepare(graph);
         runner.doLayout(graph);
         DataSource types = graph.getDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY);
+        List<Node> parents = new ArrayList<>();
         Map<Double, Integer> families = new HashMap<>();
         Map<Double, Double> gaps = new HashMap<>();
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             if (!FamilyTreeLayouter.FAMILY_VALUE.equals(types.get(nc.node())) || nc.node().outDegree() == 0) continue;
+            parents.add(nc.node());
             double bottom = graph.getY(nc.node()) + graph.getHeight(nc.node());
             families.merge(bottom, 1, Integer::sum);
             for (EdgeCursor ec = nc.node().outEdges(); ec.ok(); ec.next()) {
@@ -45,12 +50,11 @@ class LayoutProcess {
             }
         }
         Map<Double, Integer> channels = new HashMap<>();
-        for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-            if (!FamilyTreeLayouter.FAMILY_VALUE.equals(types.get(nc.node())) || nc.node().outDegree() == 0) continue;
-            double bottom = graph.getY(nc.node()) + graph.getHeight(nc.node());
+        for (Node family : parents) {
+            double bottom = graph.getY(family) + graph.getHeight(family);
             double spacing = gaps.get(bottom) / (families.get(bottom) + 1);
             int channel = channels.merge(bottom, 1, Integer::sum);
-            for (EdgeCursor ec = nc.node().outEdges(); ec.ok(); ec.next()) {
+            for (EdgeCursor ec = family.outEdges(); ec.ok(); ec.next()) {
                 Edge edge = ec.edge();
                 DiagramPoint s = graph.getSourcePoint(edge);
                 DiagramPoint t = graph.getTargetPoint(edge);
