@@ -773,7 +773,7 @@ public class CompositeRealizer extends ExtentProvider {
    */
   public void write(ObjectOutputStream out) throws IOException {
     boolean guard = DiagramNode.jumpGuard;
-    int selectedIndex = 0;
+    int selectedIndex = -1;
 
     out.writeByte(0);
 
@@ -789,8 +789,7 @@ public class CompositeRealizer extends ExtentProvider {
 
         if (guard) return;
 
-        // Index 0 is written when no child is selected, so reading it back selects the first
-        // child.
+        // -1 is written when no child is selected, so reading it back selects none.
         if (current == selected) {
           selectedIndex = index;
         }
@@ -844,7 +843,7 @@ public class CompositeRealizer extends ExtentProvider {
       }
 
       selectedIndex = in.readInt();
-      DiagramNode selectedNode = childAt(selectedIndex);
+      DiagramNode selectedNode = selectedIndex < 0 ? null : childAt(selectedIndex);
       setSelected(selectedNode);
     } catch (Throwable th) {
       throw th;

@@ -17,8 +17,8 @@ final class ObjectTransferable implements Transferable {
 
   public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
     try {
-      // Only that exact flavor instance is accepted; any other flavor throws.
-      if (flavor != DiagramView.getDataFlavor()) {
+      // Only a flavor equal to that one is accepted; any other flavor throws.
+      if (!DiagramView.getDataFlavor().equals(flavor)) {
         throw new UnsupportedFlavorException(flavor);
       }
     } catch (UnsupportedFlavorException e) {

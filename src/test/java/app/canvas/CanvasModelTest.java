@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -74,6 +75,15 @@ class CanvasModelTest {
         g.dispose();
         assertEquals(Color.BLUE.getRGB(), image.getRGB(50, 40));
 
+        CompositeRealizer read = writeAndRead(composite);
+        assertEquals(2, read.childCount());
+        assertSame(read.childAt(1), read.getSelected());
+        assertEquals(ExtentProvider.ELLIPSE, ((ExtentProvider) read.childAt(1)).getShapeType());
+        assertEquals(List.of(20.0, 25.0, 60.0, 30.0), List.of(read.getX(), read.getY(), read.getWidth(), read.getHeight()));
+        assertEquals(List.of(0.0, 0.0, 40.0), List.of(read.childAt(0).getX(), read.childAt(0).getY(), read.childAt(0).getWidth()));
+    }
+
+    private static CompositeRealizer writeAndRead(CompositeRealizer composite) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             composite.write(out);
@@ -82,11 +92,24 @@ class CanvasModelTest {
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
             read.read(in);
         }
-        assertEquals(2, read.childCount());
-        assertSame(read.childAt(1), read.getSelected());
-        assertEquals(ExtentProvider.ELLIPSE, ((ExtentProvider) read.childAt(1)).getShapeType());
-        assertEquals(List.of(20.0, 25.0, 60.0, 30.0), List.of(read.getX(), read.getY(), read.getWidth(), read.getHeight()));
-        assertEquals(List.of(0.0, 0.0, 40.0), List.of(read.childAt(0).getX(), read.childAt(0).getY(), read.childAt(0).getWidth()));
+        return read;
+    }
+
+    @Test
+    void aCompositeWithNoSelectedChildReadsBackWithNone() throws Exception {
+        CompositeRealizer empty = new CompositeRealizer();
+        empty.setFrame(5, 6, 70, 80);
+        CompositeRealizer read = writeAndRead(empty);
+        assertEquals(0, read.childCount());
+        assertEquals(70.0, read.getWidth());
+
+        CompositeRealizer unselected = new CompositeRealizer();
+        unselected.addChild(shape(ExtentProvider.RECT, 0, 0, 40, 20, Color.RED));
+        unselected.setFrame(5, 6, 70, 80);
+        read = writeAndRead(unselected);
+        assertEquals(1, read.childCount());
+        assertNull(read.getSelected());
+        assertEquals(70.0, read.getWidth());
     }
 
     @Test

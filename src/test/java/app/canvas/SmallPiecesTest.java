@@ -4,6 +4,8 @@ import app.graph.Node;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Component;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Path2D;
@@ -25,6 +27,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SmallPiecesTest {
     private final List<Object> calls = new ArrayList<>();
+
+    @Test
+    void aTemplateTransferAnswersAnEqualFlavor() throws Exception {
+        ClipboardContent content = new ClipboardContent(new ExtentProvider());
+        DataFlavor equal = new DataFlavor(DiagramView.getDataFlavor().getMimeType());
+        ObjectTransferable transfer = new ObjectTransferable(content);
+        assertTrue(transfer.isDataFlavorSupported(equal));
+        assertSame(content, transfer.getTransferData(equal));
+        assertThrows(UnsupportedFlavorException.class,
+                () -> transfer.getTransferData(DataFlavor.stringFlavor));
+    }
 
     @Test
     void deferredTasksActOnlyOnTheirCurrentState() throws Exception {
