@@ -165,10 +165,10 @@ public class HVTreeLayouter extends AbstractLayouter {
    protected boolean isHorizontalSubtree(final Node node) {
       final DataSource subtreeData = graph.getDataProvider(SUBTREE_ORIENTATION_KEY);
 
-      // Without a provider every node counts as horizontal. With one, a node mapped to neither
-      // constant is neither measured nor placed, and its parent then finds no entry for it in
-      // subtreeInfo.
-      return (subtreeData == null) ? true : (subtreeData.get(node) == HORIZONTAL_SUBTREE);
+      // Without a provider, or without a value for the node, it counts as horizontal. A node
+      // mapped to another object is neither measured nor placed, and its parent then finds no
+      // entry for it in subtreeInfo.
+      return (subtreeData == null || subtreeData.get(node) == null) ? true : (subtreeData.get(node) == HORIZONTAL_SUBTREE);
    }
 
    /**

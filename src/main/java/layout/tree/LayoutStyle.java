@@ -97,10 +97,14 @@ public abstract class LayoutStyle {
          final PlacementNode m = (PlacementNode) it.next();
          double coord = m.getLeft();
          if (coord < bbox.x) {
+            // the far side stays where it is, here and for y
+            if (bbox.x != Double.MAX_VALUE) bbox.width += bbox.x - coord;
             bbox.x = coord;
          }
          coord = m.getTop();
          if (coord < bbox.y) {
+            // the far side stays where it is
+            if (bbox.y != Double.MAX_VALUE) bbox.height += bbox.y - coord;
             bbox.y = coord;
          }
          coord = m.getRight();

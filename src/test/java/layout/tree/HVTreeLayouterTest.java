@@ -55,6 +55,18 @@ class HVTreeLayouterTest {
     }
 
     @Test
+    void aNodeWithoutAnOrientationIsHorizontal() {
+        Node c = node(10, 10);
+        graph.createEdge(a, c);
+        DataValueMap orientation = DataMaps.createValueMap();
+        orientation.set(root, HVTreeLayouter.VERTICAL_SUBTREE);
+        graph.addDataProvider(HVTreeLayouter.SUBTREE_ORIENTATION_KEY, orientation);
+        new HVTreeLayouter().doLayout(graph);
+        assertEquals(List.of(110.0, 30.0), corner(graph, b));
+        assertEquals(List.of(90.0, 50.0), corner(graph, c));
+    }
+
+    @Test
     void aGraphThatIsNotATreeIsRefusedAndLeftUntouched() {
         graph.createEdge(b, root);
         graph.setLocation(a, 7, 8);

@@ -12,6 +12,7 @@ import app.layout.LayoutGraph;
 import app.util.DataMaps;
 import org.junit.jupiter.api.Test;
 
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -212,5 +213,16 @@ class MergeContextTest {
         graph.createEdge(a, b);
         graph.createEdge(b, a);
         assertThrows(LayoutException.class, () -> new MergeContext().doLayout(graph));
+    }
+
+    @Test
+    void theBoundingBoxHoldsNodesGivenRightToLeft() {
+        Node right = node(100, 30, 30);
+        graph.setLocation(right, 100, 50);
+        Node left = node(0, 30, 20);
+        graph.setLocation(left, 0, 10);
+        List<PlacementNode> nodes = List.of(new PlacementNode(NodeConstraint.DEFAULT, new NodeGroup(graph, right)),
+                new PlacementNode(NodeConstraint.DEFAULT, new NodeGroup(graph, left)));
+        assertEquals(new Rectangle2D.Double(0, 10, 130, 70), LayoutStyle.computeBoundingBox(nodes));
     }
 }
