@@ -106,7 +106,7 @@ class BendPenalty extends LayoutPenalty {
    * not escape the test.
    */
   private boolean isBeyond(Span span1, Span span2, Side side) {
-    return side == Side.NORTH || side == Side.SOUTH ?
+    return side == Side.NORTH || side == Side.WEST ?
       span1.getCoordinate() > span2.getCoordinate() - 1e-06 :
       span1.getCoordinate() < span2.getCoordinate() + 1e-06;
   }
@@ -130,8 +130,9 @@ class BendPenalty extends LayoutPenalty {
   }
 
   /**
-   * `top` picks which of the two parallel box edges is used. North and east give a span along x at
-   * a y coordinate; south and west give one along y at an x coordinate.
+   * `top` picks which of the two parallel box edges is used: with it, the edge facing the side.
+   * North and south give a span along x at a y coordinate; west and east give one along y at an x
+   * coordinate.
    */
   private Span getBendLine(Node node, Side side, boolean top) {
     Span span;
@@ -140,11 +141,11 @@ class BendPenalty extends LayoutPenalty {
     if (side.equals(Side.NORTH)) {
       span = new Span(bounds.getX(), bounds.getX() + bounds.getWidth(),
         bounds.getY() + (top ? 0d : bounds.getHeight()), true);
-    } else if (side.equals(Side.EAST)) {
+    } else if (side.equals(Side.SOUTH)) {
       span =
         new Span(bounds.getX(), bounds.getX() + bounds.getWidth(),
           bounds.getY() + (top ? bounds.getHeight() : 0d), true);
-    } else if (side.equals(Side.SOUTH)) {
+    } else if (side.equals(Side.WEST)) {
       span =
         new Span(bounds.getY(), bounds.getY() + bounds.getHeight(),
           bounds.getX() + (top ? 0d : bounds.getWidth()), false);

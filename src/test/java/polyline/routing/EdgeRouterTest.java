@@ -138,6 +138,8 @@ class EdgeRouterTest {
         turns.getOptions().getPenalties().setBendWeight(1000);
         turns.doLayout(row);
         assertTrue(!inKeptSpace(row, c, lastBend(row, ac)), row.getBends(ac).toString());
+        // a turn below the source, past its far side, costs nothing
+        assertEquals(1, row.getBends(ac).size(), row.getBends(ac).toString());
     }
 
     private static DiagramPoint lastBend(LayoutGraph g, Edge e) {
