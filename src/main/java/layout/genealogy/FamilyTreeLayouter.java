@@ -507,158 +507,160 @@ public class FamilyTreeLayouter extends AbstractLayouter {
       }
     }
 
-    // prepareFamilyData must run after the user providers are removed, since it registers its own
-    // maps under the same keys.
-    coreStage hi = new coreStage(this, null);
-    prepareFamilyData(topology, hi);
+    // The finally block below puts the graph back even if the family data or the layout throws.
+    try {
+      // prepareFamilyData must run after the user providers are removed, since it registers its own
+      // maps under the same keys.
+      coreStage hi = new coreStage(this, null);
+      prepareFamilyData(topology, hi);
 
-    // search for group nodes: second part
-    if (groupRootProvider != null) {
-      NodeFamilyIndex fi = new NodeFamilyIndex(topology);
-      for (NodeCursor nc = topology.nodes(); nc.ok(); nc.next()) {
-        Node n = nc.node();
+      // search for group nodes: second part
+      if (groupRootProvider != null) {
+        NodeFamilyIndex fi = new NodeFamilyIndex(topology);
+        for (NodeCursor nc = topology.nodes(); nc.ok(); nc.next()) {
+          Node n = nc.node();
 
-        // For each family group node, pick a user group id from its children, skipping children
-        // without one and duplicates of an id already taken.
-        if (fi.isGroupNode(n)) {
-          ArrayList tmpCl = new ArrayList();
-          groupRootProvider2.setBool(n, false);
+          // For each family group node, pick a user group id from its children, skipping children
+          // without one and duplicates of an id already taken.
+          if (fi.isGroupNode(n)) {
+            ArrayList tmpCl = new ArrayList();
+            groupRootProvider2.setBool(n, false);
 
-          for (Iterator it = fi.getChildren(n).iterator(); it.hasNext();) {
-            Node groupNode = (Node)it.next();
-            Object groupId = groupIdProvider.get(groupNode);
-            if (groupId == null) {
-              continue;
-            }
-
-            // add only nodes whose group id is not included yet
-            for (int i = 0; i < tmpCl.size(); i++) {
-              if (groupId == groupIdProvider.get(tmpCl.get(i))) {
-                groupId = null;
-                break;
+            for (Iterator it = fi.getChildren(n).iterator(); it.hasNext();) {
+              Node groupNode = (Node)it.next();
+              Object groupId = groupIdProvider.get(groupNode);
+              if (groupId == null) {
+                continue;
               }
-            }
-            if (groupId != null) {
-              tmpCl.add(groupNode);
-            }
-          }
 
-          // No child carries a group id, so the first child's values are used even though they may
-          // be null.
-          if (tmpCl.size() == 0) {
-            Node groupNode = fi.getChildren(n).firstNode();
-            groupIdProvider2.set(n, groupIdProvider.get(groupNode));
-            anchorProvider2.set(n, anchorProvider.get(groupNode));
-          } else {
-            groupIdProvider2.set(n, groupIdProvider.get(tmpCl.get(0)));
-            anchorProvider2.set(n, anchorProvider.get(tmpCl.get(0)));
-
-            if (tmpCl.size() > 1) {
-              // remove nodes whose group is the parent group of another node in the list
+              // add only nodes whose group id is not included yet
               for (int i = 0; i < tmpCl.size(); i++) {
-                Node familyAnchorNode = (Node)anchors2Groups.get(groupIdProvider
-                    .get(tmpCl.get(i)));
-                for (int j = 0; j < tmpCl.size(); j++) {
-                  Node parentAnchorNode = (Node)anchors2Groups
-                      .get(groupIdProvider.get(tmpCl.get(j)));
-                  if (anchorProvider.get(parentAnchorNode).equals(
-                      groupIdProvider.get(familyAnchorNode))) {
-                    tmpCl.remove(j);
-                  }
+                if (groupId.equals(groupIdProvider.get(tmpCl.get(i)))) {
+                  groupId = null;
+                  break;
                 }
               }
+              if (groupId != null) {
+                tmpCl.add(groupNode);
+              }
+            }
+
+            // No child carries a group id, so the first child's values are used even though they may
+            // be null.
+            if (tmpCl.size() == 0) {
+              Node groupNode = fi.getChildren(n).firstNode();
+              groupIdProvider2.set(n, groupIdProvider.get(groupNode));
+              anchorProvider2.set(n, anchorProvider.get(groupNode));
+            } else {
               groupIdProvider2.set(n, groupIdProvider.get(tmpCl.get(0)));
               anchorProvider2.set(n, anchorProvider.get(tmpCl.get(0)));
-              // if there are still more group nodes, then join them
-              // under a new group node
+
               if (tmpCl.size() > 1) {
-                if (usedGroupNodes == null) {
-                  usedGroupNodes = new NodeList();
-                }
-                // Several unrelated user groups remain, so a temporary node is created to join
-                // them; it is removed again after the layout.
-                Node lastNode = topology.createNode();
-                usedGroupNodes.add(lastNode);
-                groupRootProvider2.setBool(lastNode, true);
-                anchorProvider2.set(lastNode, lastNode);
-                for (int i = 1; i < tmpCl.size(); i++) {
-                  boolean configEdge = false;
-                  Node n1 = (Node)tmpCl.get(0);
-
-                  // Walks n1 and n2 up their parent groups until both reach the same anchor; the
-                  // entries of the list are then replaced by the ancestors found at that level.
-                  while (n1 != null) {
-                    Node n1Anchor = (Node)anchors2Groups.get(groupIdProvider
-                        .get(n1));
-                    Node n2 = (Node)tmpCl.get(i);
-
-                    while (n2 != null) {
-                      Node n2Anchor = (Node)anchors2Groups.get(groupIdProvider
-                          .get(n2));
-                      // both chains of parent groups meet in the same group
-                      if (n2Anchor == n1Anchor) {
-                        if (tmpCl.get(0) != n1) {
-                          // move n1 to the front positions so 
-                          // that all following nodes refer to this object
-                          for (int k = 0; k < i; k++) {
-                            tmpCl.set(k, n1);
-                          }
-                        }
-                        tmpCl.set(i, n2);
-                        configEdge = true;
-                        break;
-                      }
-                      n2 = n2Anchor;
-                    }
-
-                    if (configEdge) {
+                // remove nodes whose group is the parent group of another node in the list
+                for (int i = 0; i < tmpCl.size(); i++) {
+                  Node familyAnchorNode = (Node)anchors2Groups.get(groupIdProvider
+                      .get(tmpCl.get(i)));
+                  for (int j = 0; j < tmpCl.size(); j++) {
+                    Node parentAnchorNode = (Node)anchors2Groups
+                        .get(groupIdProvider.get(tmpCl.get(j)));
+                    if (anchorProvider.get(parentAnchorNode).equals(
+                        groupIdProvider.get(familyAnchorNode))) {
+                      // the list shifts: scan it again from the start
+                      tmpCl.remove(j);
+                      i = -1;
                       break;
                     }
-                    for (int k = 0; k < i; k++) {
-                      tmpCl.set(k, n1);
-                    }
-                    n1 = n1Anchor;
                   }
                 }
-                // all nodes of the list belong to the new group node
-                for (int i = 0; i < tmpCl.size(); i++) {
-                  groupIdProvider2.set(tmpCl.get(i), lastNode);
+                groupIdProvider2.set(n, groupIdProvider.get(tmpCl.get(0)));
+                anchorProvider2.set(n, anchorProvider.get(tmpCl.get(0)));
+                // if there are still more group nodes, then join them
+                // under a new group node
+                if (tmpCl.size() > 1) {
+                  if (usedGroupNodes == null) {
+                    usedGroupNodes = new NodeList();
+                  }
+                  // Several unrelated user groups remain, so a temporary node is created to join
+                  // them; it is removed again after the layout.
+                  Node lastNode = topology.createNode();
+                  usedGroupNodes.add(lastNode);
+                  groupRootProvider2.setBool(lastNode, true);
+                  anchorProvider2.set(lastNode, lastNode);
+                  for (int i = 1; i < tmpCl.size(); i++) {
+                    boolean configEdge = false;
+                    Node n1 = (Node)tmpCl.get(0);
+
+                    // Walks n1 and n2 up their parent groups until both reach the same anchor; the
+                    // entries of the list are then replaced by the ancestors found at that level.
+                    while (n1 != null) {
+                      Node n1Anchor = (Node)anchors2Groups.get(groupIdProvider
+                          .get(n1));
+                      Node n2 = (Node)tmpCl.get(i);
+
+                      while (n2 != null) {
+                        Node n2Anchor = (Node)anchors2Groups.get(groupIdProvider
+                            .get(n2));
+                        // both chains of parent groups meet in the same group
+                        if (n2Anchor == n1Anchor) {
+                          if (tmpCl.get(0) != n1) {
+                            // move n1 to the front positions so 
+                            // that all following nodes refer to this object
+                            for (int k = 0; k < i; k++) {
+                              tmpCl.set(k, n1);
+                            }
+                          }
+                          tmpCl.set(i, n2);
+                          configEdge = true;
+                          break;
+                        }
+                        n2 = n2Anchor;
+                      }
+
+                      if (configEdge) {
+                        break;
+                      }
+                      for (int k = 0; k < i; k++) {
+                        tmpCl.set(k, n1);
+                      }
+                      n1 = n1Anchor;
+                    }
+                  }
+                  // all nodes of the list belong to the new group node
+                  for (int i = 0; i < tmpCl.size(); i++) {
+                    groupIdProvider2.set(tmpCl.get(i), lastNode);
+                  }
+                  groupIdProvider2.set(lastNode, groupIdProvider.get(tmpCl
+                      .get(0)));
+                  checkedNodes.hide(lastNode);
                 }
-                groupIdProvider2.set(lastNode, groupIdProvider.get(tmpCl
-                    .get(0)));
-                checkedNodes.hide(lastNode);
               }
             }
+          } else {
+            groupRootProvider2.setBool(n, false);
+            groupIdProvider2.set(n, groupIdProvider.get(n));
+            anchorProvider2.set(n, anchorProvider.get(n));
           }
-        } else {
-          groupRootProvider2.setBool(n, false);
-          groupIdProvider2.set(n, groupIdProvider.get(n));
-          anchorProvider2.set(n, anchorProvider.get(n));
         }
-      }
-      fi.dispose();
-    }//finished search for group nodes 
+        fi.dispose();
+      }//finished search for group nodes 
 
-    // create core layouter
-    CoreLayouter core = getCoreLayouter();
+      // create core layouter
+      CoreLayouter core = getCoreLayouter();
 
-    // create stages
-    edgeStage createNodeGroupsStage = new edgeStage(this, core);
-    nodeStage adaptEdgeStage = new nodeStage(this, createNodeGroupsStage, checkedNodes,
-        groupRootProvider, groupRootProvider2, groupIdProvider2, anchorProvider2,
-        basicNodeBoundsProvider2);
+      // create stages
+      edgeStage createNodeGroupsStage = new edgeStage(this, core);
+      nodeStage adaptEdgeStage = new nodeStage(this, createNodeGroupsStage, checkedNodes,
+          groupRootProvider, groupRootProvider2, groupIdProvider2, anchorProvider2,
+          basicNodeBoundsProvider2);
 
-    // wrap main stages into a LayoutContext
-    LayoutContext context = new LayoutContext();
-    context.addStage(adaptEdgeStage);
+      // wrap main stages into a LayoutContext
+      LayoutContext context = new LayoutContext();
+      context.addStage(adaptEdgeStage);
 
-    LayoutRunner algorithm = new LayoutRunner(context);
-    algorithm.setUseCoreLayouter(needsCoreLayouter());
+      LayoutRunner algorithm = new LayoutRunner(context);
+      algorithm.setUseCoreLayouter(needsCoreLayouter());
     
-    // The finally block below restores the grouping providers even if the layout throws.
-    LayoutProcess lp = new LayoutProcess(this, algorithm, hi, createNodeGroupsStage);
-
-    try {
+      LayoutProcess lp = new LayoutProcess(this, algorithm, hi, createNodeGroupsStage);
       lp.doLayout(topology);
     } finally {
       restoreGraphData(topology);
@@ -676,25 +678,25 @@ public class FamilyTreeLayouter extends AbstractLayouter {
       if (basicNodeBoundsProvider != null) {
         topology.addDataProvider(NodeDataKeys.boundsKey, basicNodeBoundsProvider);
       }
-    }
 
-    // Nodes must be unhidden before the temporary group nodes are removed and before hidden edges
-    // come back.
-    checkedNodes.unhideAll();
+      // Nodes must be unhidden before the temporary group nodes are removed and before hidden edges
+      // come back.
+      checkedNodes.unhideAll();
 
-    // remove temporary nodes
-    if (usedGroupNodes != null) {
-      for (int i = 0; i < usedGroupNodes.size(); i++) {
-        topology.removeNode((Node)usedGroupNodes.get(i));
+      // remove temporary nodes
+      if (usedGroupNodes != null) {
+        for (int i = 0; i < usedGroupNodes.size(); i++) {
+          topology.removeNode((Node)usedGroupNodes.get(i));
+        }
+        usedGroupNodes = null;
       }
-      usedGroupNodes = null;
-    }
-    checkedEdges.unhideAll();
+      checkedEdges.unhideAll();
 
-    // Removes the group roots created by assignGroupNames; they match familyGroups one to one.
-    if (familyGroups != null) {
-      for (int i = 0; i < familyGroups.size(); i++ ) {
-        topology.removeNode((Node)groupRoots.get(i));
+      // Removes the group roots that assignGroupNames created, one per family group.
+      if (familyGroups != null) {
+        for (int i = 0; i < groupRoots.size(); i++ ) {
+          topology.removeNode((Node)groupRoots.get(i));
+        }
       }
     }
 

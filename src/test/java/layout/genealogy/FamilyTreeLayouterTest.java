@@ -200,5 +200,12 @@ class FamilyTreeLayouterTest {
         for (int i = 0; i < 4; i++) assertSame(providers.get(i), graph.getDataProvider(keys.get(i)));
         assertTrue(graph.getBends(cross).isEmpty());
         assertEquals(6, graph.nodeCount());
+
+        // a refused graph keeps its grouping data, its group node and its cross edge
+        graph.createEdge(c1, c2);
+        assertThrows(LayoutException.class, () -> new FamilyTreeLayouter().doLayout(graph));
+        for (int i = 0; i < 4; i++) assertSame(providers.get(i), graph.getDataProvider(keys.get(i)));
+        assertEquals(6, graph.nodeCount());
+        assertTrue(graph.contains(cross) && graph.contains(group));
     }
 }
