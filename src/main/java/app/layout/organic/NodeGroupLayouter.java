@@ -24,9 +24,9 @@ final class NodeGroupLayouter extends LayoutStage
         boolean flag = OrganicLayouter.CONTROL_FLAG;
         if(getCoreLayouter() == null)
             return;
-        // The group mode is consulted only when isGrouped reports false. Otherwise the core runs
+        // The group mode is consulted only when isGrouped reports true. Otherwise the core runs
         // directly.
-        if(!NodeFamilyIndex.isGrouped(layoutgraph))
+        if(NodeFamilyIndex.isGrouped(layoutgraph))
         {
             grouping:
             {

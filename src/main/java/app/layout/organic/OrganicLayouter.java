@@ -10,7 +10,7 @@ import app.layout.NodeFilter;
 /**
  * The organic layouter: a force-directed layout of the graph, started from the best-scoring of a
  * few starts (OrganicEngine), through its stages: filtered nodes take their filter size for the
- * run (StateRestoringLayouter), ungrouped graphs run by the group mode (NodeGroupLayouter), and a
+ * run (StateRestoringLayouter), grouped graphs run by the group mode (NodeGroupLayouter), and a
  * time-limited refinement follows for the nodes marked under REFINEMENT_KEY
  * (TimeLimitedLayouter). Nodes that node data under MOVABLE_KEY marks false stay where they are.
  */

@@ -43,10 +43,11 @@ final class AttractionForce implements ForceModel2 {
       k = MathUtil.pow(k / s, exponent);
       k /= len;
     }
-    // A grown parent pulls harder, by the square root of radius over base size.
+    // A grown parent pulls harder, by the square root of radius over base size (2 * s, so a zero
+    // base size takes the same fallback).
     if (parent.getRadius() > parent.getBaseSize()) {
       // parent increased size
-      k *= Math.sqrt(parent.getRadius() / parent.getBaseSize());
+      k *= Math.sqrt(parent.getRadius() / (2 * s));
     }
     result.addSecondary(dx * k, dy * k, dz * k);
     return result;

@@ -65,7 +65,7 @@ class ChainForce implements ForceModel2 {
       if (junctionHeight != 0) {
         LayoutNode projOther = g.getNode(cur);
         Vector3 otherPos = projOther.getPosition();
-        position.addTo(otherPos, distance);
+        position.differenceInto(otherPos, distance);
         double edgeLength = position.distanceTo(otherPos) - (node.getMargin() + g.getNode(cur).getMargin());
         edgeLength = Math.max(edgeLength, 0.001D);
         double maxDisp = graph.getMaxDisplacement();

@@ -118,8 +118,8 @@ class EdgeRouter implements LayoutCallback {
 
           nodeRouteForce.setCurve(ForceParameter.BOUNDARY_CURVE);
           nodeRouteForce.setValue(10);
-          // Only top-level filtered groups go into the shared list used for nodes that have no
-          // filtered ancestor.
+          // Top-level filtered groups go into the shared list used for nodes that have no
+          // filtered ancestor; nested ones with no filtered ancestor join it below.
           if (families.getParent(v) == families.getRoot()) {
             allForces.add(nodeRouteForce);
           }
@@ -171,6 +171,9 @@ class EdgeRouter implements LayoutCallback {
             // These lists are shared by reference with the route map, so the boundary added here
             // applies to every node later given this list.
             additionToNodeParentRoutes.add(nodeToRoutes.get(v));
+          } else if (families.getParent(v) != families.getRoot()) {
+            // a nested group with no filtered ancestor joins the top-level groups' shared list
+            allForces.add(nodeToRoutes.get(v));
           }
         }
 

@@ -46,8 +46,8 @@ public class NodeLabelCenterer extends AbstractLayouter {
       NodeLayout label = nodeLabels.getNodeGeometry(node);
       double h = label.getHeight();
       double w = label.getWidth();
-      // Offsets by half the geometry's own size, so the geometry's center lands on the point given
-      // by the layout node's width and height.
+      // Offsets by half the geometry's own size, so the geometry's center lands on the layout
+      // node's position.
       label.setLocation(nres.getX() - w / 2, nres.getY()
         - h / 2);
 

@@ -1,5 +1,6 @@
 package layout.organic.force;
 
+import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
@@ -118,8 +119,10 @@ class PathForce implements ForceModel2 {
             if (!breakNeeded) {
               visited[neighbor.getIndex()] = true;
               distances[neighbor.getIndex()] = distance + 1;
-              // The path weight from the first route that discovers a neighbor is kept.
-              pathWeights[neighbor.getIndex()] = pathWeights[current.getIndex()] + Math.max(layoutGraph.getEdge(current.getEdgeTo(neighbor)).getLength(), 0.001);
+              // The path weight from the first route that discovers a neighbor is kept; the edge
+              // between them may run either way.
+              Edge joining = current.getEdgeTo(neighbor) != null ? current.getEdgeTo(neighbor) : neighbor.getEdgeTo(current);
+              pathWeights[neighbor.getIndex()] = pathWeights[current.getIndex()] + Math.max(layoutGraph.getEdge(joining).getLength(), 0.001);
               discovered.addNode(neighbor);
             }
             nc.next();

@@ -83,6 +83,7 @@ class RectangleBoundForce implements ForceModel2 {
     Vector3 nodePos = data.getPosition();
     // A rectangle with zero or negative size exerts no force.
     if (width <= 0 || height <= 0) {
+      target.setZero();
       return target;
     }
     // For example, width 400 with padding 50 gives a core half-width of 150 inside an outer

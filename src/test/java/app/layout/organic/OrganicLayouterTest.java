@@ -7,6 +7,7 @@ import app.graph.NodeCursor;
 import app.layout.CoreLayouter;
 import app.layout.LayoutGraph;
 import app.layout.NodeFilter;
+import app.layout.grouping.NodeDataKeys;
 import app.layout.hints.LayoutHints;
 import app.layout.refine.RefinementLayouter;
 import app.util.DataMaps;
@@ -120,7 +121,7 @@ class OrganicLayouterTest {
     }
 
     @Test
-    void groupModeOneLendsTheCoreAParentMap() {
+    void groupModeOneLendsTheCoreOfAGroupedGraphAParentMap() {
         nodes(2);
         OrganicEngine engine = new OrganicEngine(new OrganicLayouter());
         engine.groupMode = 1;
@@ -128,12 +129,16 @@ class OrganicLayouterTest {
         SpyCore core = new SpyCore(OrganicEngine.PARENT_MAP_KEY);
         stage.setCoreLayouter(core);
         stage.doLayout(graph);
-        assertTrue(core.seen.get(1) instanceof DataValueMap);
+        assertNull(core.seen.get(1));
+        graph.addDataProvider(NodeDataKeys.groupRootKey, DataMaps.createValueMap());
+        graph.addDataProvider(NodeDataKeys.groupIdKey, DataMaps.createValueMap());
+        stage.doLayout(graph);
+        assertTrue(core.seen.get(3) instanceof DataValueMap);
         assertNull(graph.getDataProvider(OrganicEngine.PARENT_MAP_KEY));
         DataValueMap own = DataMaps.createValueMap();
         graph.addDataProvider(OrganicEngine.PARENT_MAP_KEY, own);
         stage.doLayout(graph);
-        assertSame(own, core.seen.get(3));
+        assertSame(own, core.seen.get(5));
         assertSame(own, graph.getDataProvider(OrganicEngine.PARENT_MAP_KEY));
     }
 

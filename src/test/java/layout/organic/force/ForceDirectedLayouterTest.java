@@ -214,6 +214,22 @@ class ForceDirectedLayouterTest {
     }
 
     @Test
+    void aGroupOfNoSizeLeavesItsMembersAtFinitePlaces() {
+        LayoutGraph graph = ring(3, false);
+        Node group = graph.createNode();
+        graph.setSize(group, 0, 0);
+        DataValueMap ids = DataMaps.createValueMap(), parents = DataMaps.createValueMap(), groups = DataMaps.createValueMap();
+        ids.set(group, "G");
+        groups.set(group, true);
+        for (Node n : nodes(graph)) if (n != group) parents.set(n, "G");
+        graph.addDataProvider(NodeDataKeys.anchorKey, ids);
+        graph.addDataProvider(NodeDataKeys.groupIdKey, parents);
+        graph.addDataProvider(NodeDataKeys.groupRootKey, groups);
+        new ForceDirectedLayouter().doLayout(graph);
+        for (double p : positions(graph)) assertTrue(Double.isFinite(p), positions(graph).toString());
+    }
+
+    @Test
     void edgeLengthDataSetsAnEdgesSpringAndIsPutBack() {
         LayoutGraph graph = ring(3, false);
         Node a = graph.nodes().node(), b = a.outEdges().edge().target();
