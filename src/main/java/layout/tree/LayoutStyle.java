@@ -97,7 +97,7 @@ public abstract class LayoutStyle {
          final PlacementNode m = (PlacementNode) it.next();
          double coord = m.getLeft();
          if (coord < bbox.x) {
-            // the far side stays where it is, here and for y
+            // the far side stays where it is
             if (bbox.x != Double.MAX_VALUE) bbox.width += bbox.x - coord;
             bbox.x = coord;
          }
