@@ -168,7 +168,8 @@ public class HVTreeLayouter extends AbstractLayouter {
       // Without a provider, or without a value for the node, it counts as horizontal. A node
       // mapped to another object is neither measured nor placed, and its parent then finds no
       // entry for it in subtreeInfo.
-      return (subtreeData == null || subtreeData.get(node) == null) ? true : (subtreeData.get(node) == HORIZONTAL_SUBTREE);
+      final Object orientation = (subtreeData == null) ? null : subtreeData.get(node);
+      return orientation == null || orientation == HORIZONTAL_SUBTREE;
    }
 
    /**

@@ -121,7 +121,10 @@ class PathForce implements ForceModel2 {
               distances[neighbor.getIndex()] = distance + 1;
               // The path weight from the first route that discovers a neighbor is kept; the edge
               // between them may run either way.
-              Edge joining = current.getEdgeTo(neighbor) != null ? current.getEdgeTo(neighbor) : neighbor.getEdgeTo(current);
+              Edge joining = current.getEdgeTo(neighbor);
+              if (joining == null) {
+                joining = neighbor.getEdgeTo(current);
+              }
               pathWeights[neighbor.getIndex()] = pathWeights[current.getIndex()] + Math.max(layoutGraph.getEdge(joining).getLength(), 0.001);
               discovered.addNode(neighbor);
             }
