@@ -39,7 +39,7 @@ final class CutAction extends AbstractAction implements PropertyChangeListener {
      */
     public void actionPerformed(ActionEvent e) {
 
-        boolean bln = DiagramNode.fallThrough;
+        boolean fallThrough = DiagramNode.fallThrough;
 
         final DiagramController graph = owner.getGraph();
 
@@ -53,10 +53,10 @@ final class CutAction extends AbstractAction implements PropertyChangeListener {
             // being valid afterwards.
             graph.removeNode(c.node());
             c.next();
-            if (bln) {
+            if (fallThrough) {
                 return;
             }
-            if (bln) {
+            if (fallThrough) {
                 break; 
             }
         }

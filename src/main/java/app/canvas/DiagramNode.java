@@ -34,7 +34,7 @@ import app.layout.LayoutItem;
  * is a rectangle unless a subclass gives another.
  */
 public abstract class DiagramNode implements NodeAppearance, LayoutItem {
-    /** Obfuscator flag holder; stays false. */
+    /** Control-flow flags; they stay false. */
     public static boolean jumpGuard;
     public static boolean shortCircuit;
     public static boolean fallThrough;

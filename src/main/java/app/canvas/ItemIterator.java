@@ -50,18 +50,18 @@ final class ItemIterator extends NodeIteratorBase {
     // acquisition of new objects.
     
     void advance() {
-        boolean xxx = DiagramNode.shortCircuit;
+        boolean shortCircuit = DiagramNode.shortCircuit;
         // Pulls nodes only until the queue has entries or the iterator runs out.
         while (queue.isEmpty() && items.hasNext()) {
             final Node node = (Node) items.next();
             if (visitFirst) {
                 enqueueNode(node);
-                if (!xxx) {
+                if (!shortCircuit) {
                     continue;
                 }
             }
             emitNode(node);
-            if (xxx) {
+            if (shortCircuit) {
                 break;
             }
         }

@@ -30,20 +30,20 @@ final class LazyIterator extends NodeIteratorBase {
     // acquisition of new edges.
     
     void advance() {
-        boolean xxx = DiagramNode.shortCircuit;
+        boolean shortCircuit = DiagramNode.shortCircuit;
         // Fetches edges only until the queue holds something or the cursor runs out.
         while (queue.isEmpty() && targets.ok()) {
             final Edge edge = targets.edge();
             if (outgoing) {
                 targets.next();
                 enqueueEdge(edge);
-                if (!xxx) {
+                if (!shortCircuit) {
                     continue;
                 }
             }
             targets.prev();
             emitEdge(edge);
-            if (xxx) {
+            if (shortCircuit) {
                 break;
             }
         }

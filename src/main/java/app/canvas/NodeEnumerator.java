@@ -43,7 +43,7 @@ abstract class NodeEnumerator extends NodeIteratorBase {
     // acquisition of new graph objects.
     
     void advance() {
-        boolean xxx = DiagramNode.shortCircuit;
+        boolean shortCircuit = DiagramNode.shortCircuit;
         while (queue.isEmpty() && !pending.isEmpty()) {
             // Takes the last entry first, so pending behaves as a stack and the walk goes
             // depth-first. A task is removed only once step returns true.
@@ -52,7 +52,7 @@ abstract class NodeEnumerator extends NodeIteratorBase {
                 pending.get(index);
             if (operation.step()) {
                 pending.remove(index);
-                if (xxx) {
+                if (shortCircuit) {
                     break;
                 }
             }

@@ -2,6 +2,7 @@ package app.canvas;
 
 import java.awt.font.TextLayout;
 import java.awt.geom.Rectangle2D;
+import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 
 /**
@@ -16,7 +17,7 @@ public class PrintTextBox extends TextBox {
     void updateBounds() {
 
         // Cached once so every orientation branch below sees the same value for the whole call.
-        boolean bln = DiagramNode.fallThrough;
+        boolean fallThrough = DiagramNode.fallThrough;
         // Cleared first so empty text leaves a zero-size box instead of the previous bounds.
         bounds.setFrame(0, 0, 0, 0);
 
@@ -31,32 +32,32 @@ public class PrintTextBox extends TextBox {
 
         final Paper p = canvas.pageFormat.getPaper();
 
-        // Orientation 1 uses the imageable area as is, spanning its full width.
-        if (canvas.pageFormat.getOrientation() == 1) {
+        // Portrait uses the imageable area as is, spanning its full width.
+        if (canvas.pageFormat.getOrientation() == PageFormat.PORTRAIT) {
 
             bounds = new Rectangle2D.Double(p.getImageableX(), p.getImageableY(),
                     p.getImageableWidth(), imageHeight);
-            if (!bln) {
+            if (!fallThrough) {
                 return;
             }
 
         }
-        if (canvas.pageFormat.getOrientation() == 0) {
+        if (canvas.pageFormat.getOrientation() == PageFormat.LANDSCAPE) {
 
-            // Orientation 0 swaps axes: the x offset is the bottom margin, height minus imageable
+            // Landscape swaps axes: the x offset is the bottom margin, height minus imageable
             // y and imageable height.
             double yy = p.getHeight() - p.getImageableY() - p.getImageableHeight();
             double xx = p.getImageableX();
             bounds = new Rectangle2D.Double(yy, xx, p.getImageableHeight(), imageHeight);
-            if (!bln) {
+            if (!fallThrough) {
                 return;
             }
         }
 
-        if (canvas.pageFormat.getOrientation() == 2) {
+        if (canvas.pageFormat.getOrientation() == PageFormat.REVERSE_LANDSCAPE) {
 
             double yy = p.getImageableY();
-            // Orientation 2 swaps axes the other way: the y offset is the right margin.
+            // Reverse landscape swaps axes the other way: the y offset is the right margin.
             double xx = p.getWidth() - p.getImageableX() - p.getImageableWidth();
             bounds = new Rectangle2D.Double(yy, xx, p.getImageableHeight(), imageHeight);
         }
