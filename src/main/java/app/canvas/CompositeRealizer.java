@@ -116,18 +116,18 @@ public class CompositeRealizer extends ExtentProvider {
   /**
    * Passing this or null clears the selection. The child is not checked against the list.
    */
-  public void setSelected(DiagramNode current) {
-    DiagramController current2 = null;
+  public void setSelected(DiagramNode child) {
+    DiagramController graph = null;
     long skip = lookupKey ^ 0x4a305e249caeL;
     DiagramNode prev = this.selected;
 
-    if (current == this || current == null) {
+    if (child == this || child == null) {
       this.selected = null;
       if (DiagramNode.jumpGuard) {
-        this.selected = current;
+        this.selected = child;
       }
     } else {
-      this.selected = current;
+      this.selected = child;
     }
 
     // Setting the same node again binds the newly selected child to it.
@@ -137,10 +137,10 @@ public class CompositeRealizer extends ExtentProvider {
     // The graph is notified only when this realizer has a node and the selection actually changed.
     // This realizer is passed as both arguments.
     if (owner != null && this.selected != prev) {
-      current2 = getOwnerGraph();
+      graph = getOwnerGraph();
 
-      if (current2 != null) {
-        current2.notifyChange(owner, "realizer", this, this);
+      if (graph != null) {
+        graph.notifyChange(owner, "realizer", this, this);
       }
     }
   }
@@ -205,30 +205,30 @@ public class CompositeRealizer extends ExtentProvider {
     return selected == null ? super.getLineColor() : selected.getLineColor();
   }
 
-  public void setLineStyle(LineStyle lineType) {
+  public void setLineStyle(LineStyle style) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.setLineStyle(lineType);
+      super.setLineStyle(style);
       if (!guard) return;
     }
     
-    selected.setLineStyle(lineType);
+    selected.setLineStyle(style);
   }
 
   public LineStyle getLineStyle() {
     return selected == null ? super.getLineStyle() : selected.getLineStyle();
   }
 
-  public void setTransparent(boolean visible) {
+  public void setTransparent(boolean transparent) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.setTransparent(visible);
+      super.setTransparent(transparent);
       if (!guard) return;
     }
     
-    selected.setTransparent(visible);
+    selected.setTransparent(transparent);
   }
 
   public boolean isTransparent() {
@@ -239,15 +239,15 @@ public class CompositeRealizer extends ExtentProvider {
    * Shape type goes to the selected child only when it is an ExtentProvider. For any other child,
    * or no child, this realizer keeps the shape.
    */
-  public void setShapeType(byte style) {
+  public void setShapeType(byte shapeType) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected instanceof ExtentProvider) {
-      ((ExtentProvider) selected).setShapeType(style);
+      ((ExtentProvider) selected).setShapeType(shapeType);
       if (!guard) return;
     }
     
-    super.setShapeType(style);
+    super.setShapeType(shapeType);
   }
 
   /**
@@ -279,93 +279,93 @@ public class CompositeRealizer extends ExtentProvider {
     return selected == null ? super.getLabel() : selected.getLabel();
   }
 
-  public void setLabel(NodeLabel frame) {
+  public void setLabel(NodeLabel label) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.setLabel(frame);
+      super.setLabel(label);
       if (!guard) return;
     }
     
-    selected.setLabel(frame);
+    selected.setLabel(label);
   }
 
-  public void addLabel(NodeLabel labelFrame) {
+  public void addLabel(NodeLabel label) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.addLabel(labelFrame);
+      super.addLabel(label);
       if (!guard) return;
     }
     
-    selected.addLabel(labelFrame);
+    selected.addLabel(label);
   }
 
-  public void removeLabel(NodeLabel highlightFrame) {
+  public void removeLabel(NodeLabel label) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.removeLabel(highlightFrame);
+      super.removeLabel(label);
       if (!guard) return;
     }
     
-    selected.removeLabel(highlightFrame);
+    selected.removeLabel(label);
   }
 
-  public void removeLabelAt(int highlightState) {
+  public void removeLabelAt(int index) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.removeLabelAt(highlightState);
+      super.removeLabelAt(index);
       if (!guard) return;
     }
     
-    selected.removeLabelAt(highlightState);
+    selected.removeLabelAt(index);
   }
 
   public NodeLabel createLabel() {
     return selected == null ? super.createLabel() : selected.createLabel();
   }
 
-  public NodeLabel getLabelAt(int style) {
-    return selected == null ? super.getLabelAt(style) : selected.getLabelAt(style);
+  public NodeLabel getLabelAt(int index) {
+    return selected == null ? super.getLabelAt(index) : selected.getLabelAt(index);
   }
 
   public int labelCount() {
     return selected == null ? super.labelCount() : selected.labelCount();
   }
 
-  public void addPort(NodePort portRealizer) {
+  public void addPort(NodePort port) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.addPort(portRealizer);
+      super.addPort(port);
       if (!guard) return;
     }
     
-    selected.addPort(portRealizer);
+    selected.addPort(port);
   }
 
-  public void removePortAt(int padding) {
+  public void removePortAt(int index) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.removePortAt(padding);
+      super.removePortAt(index);
       if (!guard) return;
     }
     
-    selected.removePortAt(padding);
+    selected.removePortAt(index);
   }
 
-  public void removePort(NodePort labelRealizer) {
+  public void removePort(NodePort port) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.removePort(labelRealizer);
+      super.removePort(port);
       if (!guard) return;
     }
     
-    selected.removePort(labelRealizer);
+    selected.removePort(port);
   }
 
   public NodePort getPortAt(int index) {
@@ -393,12 +393,12 @@ public class CompositeRealizer extends ExtentProvider {
     selected.updatePorts();
   }
 
-  NodePort findPort(Object owner) {
-    return selected == null ? super.findPort(owner) : selected.findPort(owner);
+  NodePort findPort(Object key) {
+    return selected == null ? super.findPort(key) : selected.findPort(key);
   }
 
-  Object getPortKey(NodePort portRealizer) {
-    return selected == null ? super.getPortKey(portRealizer) : selected.getPortKey(portRealizer);
+  Object getPortKey(NodePort port) {
+    return selected == null ? super.getPortKey(port) : selected.getPortKey(port);
   }
 
   public double getCenterX() {
@@ -450,15 +450,15 @@ public class CompositeRealizer extends ExtentProvider {
     return selected == null ? super.getHeight() : selected.getHeight();
   }
 
-  public void setSize(double x, double y) {
+  public void setSize(double width, double height) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.setSize(x, y);
+      super.setSize(width, height);
       if (!guard) return;
     }
     
-    selected.setSize(x, y);
+    selected.setSize(width, height);
   }
 
   public void setHeight(double height) {
@@ -483,15 +483,15 @@ public class CompositeRealizer extends ExtentProvider {
     selected.setWidth(width);
   }
 
-  public void setLocation(double width, double height) {
+  public void setLocation(double x, double y) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.setLocation(width, height);
+      super.setLocation(x, y);
       if (!guard) return;
     }
     
-    selected.setLocation(width, height);
+    selected.setLocation(x, y);
   }
 
   public double getX() {
@@ -502,37 +502,37 @@ public class CompositeRealizer extends ExtentProvider {
     return selected == null ? super.getY() : selected.getY();
   }
 
-  public void setFrame(double x1, double y1, double x2, double y2) {
+  public void setFrame(double x, double y, double width, double height) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.setFrame(x1, y1, x2, y2);
+      super.setFrame(x, y, width, height);
       if (!guard) return;
     }
     
-    selected.setFrame(x1, y1, x2, y2);
+    selected.setFrame(x, y, width, height);
   }
 
-  public void setFrameRect(Rectangle2D boundingBox) {
+  public void setFrameRect(Rectangle2D frame) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.setFrameRect(boundingBox);
+      super.setFrameRect(frame);
       if (!guard) return;
     }
     
-    selected.setFrameRect(boundingBox);
+    selected.setFrameRect(frame);
   }
 
-  public void moveBy(double x, double y) {
+  public void moveBy(double dx, double dy) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.moveBy(x, y);
+      super.moveBy(dx, dy);
       if (!guard) return;
     }
     
-    selected.moveBy(x, y);
+    selected.moveBy(dx, dy);
   }
 
   public void setX(double x) {
@@ -557,15 +557,15 @@ public class CompositeRealizer extends ExtentProvider {
     selected.setY(y);
   }
 
-  public void setHighlighted(boolean visible) {
+  public void setHighlighted(boolean highlighted) {
     boolean guard = DiagramNode.jumpGuard;
     
     if (selected == null) {
-      super.setHighlighted(visible);
+      super.setHighlighted(highlighted);
       if (!guard) return;
     }
     
-    selected.setHighlighted(visible);
+    selected.setHighlighted(highlighted);
   }
 
   public boolean isHighlighted() {
@@ -667,8 +667,8 @@ public class CompositeRealizer extends ExtentProvider {
         super.isInBox(minX, minY, maxX, maxY) : selected.isInBox(minX, minY, maxX, maxY);
   }
 
-  public Polyline createOutline(double rad) {
-    return selected == null ? super.createOutline(rad) : selected.createOutline(rad);
+  public Polyline createOutline(double distance) {
+    return selected == null ? super.createOutline(distance) : selected.createOutline(distance);
   }
 
   /**
@@ -783,18 +783,14 @@ public class CompositeRealizer extends ExtentProvider {
     for (int index = 0; index < children.size(); index++) {
       DiagramNode current = (DiagramNode) children.get(index);
 
-      try {
-        out.writeObject(ClassNameCodec.encode(current.getClass().getName()));
-        current.write(out);
+      out.writeObject(ClassNameCodec.encode(current.getClass().getName()));
+      current.write(out);
 
-        if (guard) return;
+      if (guard) return;
 
-        // -1 is written when no child is selected, so reading it back selects none.
-        if (current == selected) {
-          selectedIndex = index;
-        }
-      } catch (IOException ex) {
-        throw ex;
+      // -1 is written when no child is selected, so reading it back selects none.
+      if (current == selected) {
+        selectedIndex = index;
       }
     }
 
@@ -810,44 +806,40 @@ public class CompositeRealizer extends ExtentProvider {
     DiagramNode nodeRealizer = null;
     int selectedIndex = 0;
 
-    try {
-      byte version = in.readByte();
+    byte version = in.readByte();
 
-      if (version != 0) {
-        throw new VersionMismatchException((byte) 0, version);
-      }
-
-      super.read(in);
-      int childCount = in.readInt();
-
-      for (int index = 0; index < childCount; index++) {
-        try {
-          // Each child class needs an accessible no-argument constructor, and instantiation
-          // failures are rethrown as IOException.
-          String className = ClassNameCodec.decode((String) in.readObject());
-          // only realizer classes may be instantiated from the stream
-          nodeRealizer = Class.forName(className).asSubclass(DiagramNode.class).newInstance();
-          // The child is bound to this node only while its data is read and is unbound before it
-          // is added. Selecting it later binds it again.
-          nodeRealizer.setNode(getNode());
-          nodeRealizer.read(in);
-          nodeRealizer.setNode((Node) null);
-          addChild(nodeRealizer);
-        } catch (InstantiationException ex) {
-          throw new IOException(ex.getMessage());
-        } catch (IllegalAccessException ex) {
-          throw new IOException(ex.getMessage());
-        }
-
-        if (guard) return;
-      }
-
-      selectedIndex = in.readInt();
-      DiagramNode selectedNode = selectedIndex < 0 ? null : childAt(selectedIndex);
-      setSelected(selectedNode);
-    } catch (Throwable th) {
-      throw th;
+    if (version != 0) {
+      throw new VersionMismatchException((byte) 0, version);
     }
+
+    super.read(in);
+    int childCount = in.readInt();
+
+    for (int index = 0; index < childCount; index++) {
+      try {
+        // Each child class needs an accessible no-argument constructor, and instantiation
+        // failures are rethrown as IOException.
+        String className = ClassNameCodec.decode((String) in.readObject());
+        // only realizer classes may be instantiated from the stream
+        nodeRealizer = Class.forName(className).asSubclass(DiagramNode.class).newInstance();
+        // The child is bound to this node only while its data is read and is unbound before it
+        // is added. Selecting it later binds it again.
+        nodeRealizer.setNode(getNode());
+        nodeRealizer.read(in);
+        nodeRealizer.setNode(null);
+        addChild(nodeRealizer);
+      } catch (InstantiationException ex) {
+        throw new IOException(ex.getMessage());
+      } catch (IllegalAccessException ex) {
+        throw new IOException(ex.getMessage());
+      }
+
+      if (guard) return;
+    }
+
+    selectedIndex = in.readInt();
+    DiagramNode selectedNode = selectedIndex < 0 ? null : childAt(selectedIndex);
+    setSelected(selectedNode);
   }
 
   /**

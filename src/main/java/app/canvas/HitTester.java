@@ -19,23 +19,23 @@ public class HitTester implements HitTestable {
     HitResult result = createHitResult(getView(), getGraph(), x, y, hits, testBends);
     
     if (testBends && (hits & 16) != 0 && result.hasLabelHit()) {
-      NodeLabel bends = result.getHitLabel();
+      NodeLabel label = result.getHitLabel();
       
-      if (!bends.isEmpty()) {
+      if (!label.isEmpty()) {
         // With bits 1 and 64 both set, a visible port under the point takes precedence over the
         // owner node.
         if ((hits & 1) != 0 && (hits & 64) != 0) {
-          DiagramNode owner = bends.getOwner();
+          DiagramNode owner = label.getOwner();
 
           if (owner != null) {
-            Object realizer = bends.getLabelModel();
+            Object model = label.getLabelModel();
             
             // Only labels placed by PortLabelModel can resolve to a port.
-            if (realizer instanceof PortLabelModel) {
-              NodePort edge = PortLabelModel.portFor(owner, bends.getModelParameter());
+            if (model instanceof PortLabelModel) {
+              NodePort port = PortLabelModel.portFor(owner, label.getModelParameter());
               
-              if (edge != null && edge.isVisible() && edge.contains(x, y)) {
-                return resultFor(edge);
+              if (port != null && port.isVisible() && port.contains(x, y)) {
+                return resultFor(port);
               }
 
               if (owner.getNode() != null && owner.contains(x, y)) {
@@ -54,17 +54,16 @@ public class HitTester implements HitTestable {
             return resultFor(node.getNode());
           }
         } else if ((hits & 64) != 0) {
-          NodeLabel bends2 = result.getHitLabel();
-          DiagramNode node = bends2.getOwner();
+          DiagramNode node = label.getOwner();
 
           if (node != null) {
-            Object realizer = bends2.getLabelModel();
+            Object model = label.getLabelModel();
 
-            if (realizer instanceof PortLabelModel) {
-              NodePort edge = PortLabelModel.portFor(node, bends2.getModelParameter());
+            if (model instanceof PortLabelModel) {
+              NodePort port = PortLabelModel.portFor(node, label.getModelParameter());
               
-              if (edge != null && edge.isVisible() && edge.contains(x, y)) {
-                return resultFor(edge);
+              if (port != null && port.isVisible() && port.contains(x, y)) {
+                return resultFor(port);
               }
             }
           }
