@@ -153,9 +153,9 @@ class DiagramDropListener implements DropTargetListener {
             } else {
                 e.dropComplete(false);
             }
-        } catch (RuntimeException t2) {
+        } catch (RuntimeException ex) {
             e.dropComplete(false);
-            throw t2;
+            throw ex;
         }
     }
 

@@ -15,12 +15,12 @@ class ForwardingAction extends AbstractAction {
     /**
      * Constructor
      *
-     * @param sc the editor
+     * @param editor the editor
      * @param name the action name
      */
-    ForwardingAction(Editor sc, String name) {
+    ForwardingAction(Editor editor, String name) {
         super(name);
-        owner = sc;
+        owner = editor;
     }
 
     /**

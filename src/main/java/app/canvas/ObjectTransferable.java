@@ -16,13 +16,9 @@ final class ObjectTransferable implements Transferable {
   }
 
   public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
-    try {
-      // Only a flavor equal to that one is accepted; any other flavor throws.
-      if (!DiagramView.getDataFlavor().equals(flavor)) {
-        throw new UnsupportedFlavorException(flavor);
-      }
-    } catch (UnsupportedFlavorException e) {
-      throw e;
+    // Only a flavor equal to that one is accepted; any other flavor throws.
+    if (!DiagramView.getDataFlavor().equals(flavor)) {
+      throw new UnsupportedFlavorException(flavor);
     }
     return data;
   }

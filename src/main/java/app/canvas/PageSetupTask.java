@@ -16,12 +16,12 @@ class PageSetupTask implements Runnable {
     /**
      *  Constructor
      *
-     *@param  op  the owning task
-     *@param  pj  the print support
+     *@param  task  the owning task
+     *@param  support  the print support
      */
-    PageSetupTask(PrintTask op, PrintSupport pj) {
-	owner = op;
-	job = pj;
+    PageSetupTask(PrintTask task, PrintSupport support) {
+	owner = task;
+	job = support;
     }
     
     

@@ -31,15 +31,15 @@ public final class PortConfigRegistry {
      * @param config the configuration parts, keyed by their type.
      */
     public void registerConfig(final String name, final Map config) {
-        final PortConfig maybe = new PortConfig(name);
-        maybe.nodeConfig = (NodeConfig) config.get(NodeConfig.class);
-        maybe.edgeConfig = (EdgeConfig) config.get(EdgeConfig.class);
-        maybe.labelConfig = (LabelConfig) config.get(LabelConfig.class);
-        maybe.groupConfig = (GroupConfig) config.get(GroupConfig.class);
-        maybe.itemConfig = (ItemConfig) config.get(ItemConfig.class);
-        maybe.selectionConfig = (SelectionConfig) config.get(SelectionConfig.class);
-        maybe.boundsListener = (BoundsListener) config.get(BoundsListener.class);
-        this.nameToConfig.put(name, maybe);
+        final PortConfig portConfig = new PortConfig(name);
+        portConfig.nodeConfig = (NodeConfig) config.get(NodeConfig.class);
+        portConfig.edgeConfig = (EdgeConfig) config.get(EdgeConfig.class);
+        portConfig.labelConfig = (LabelConfig) config.get(LabelConfig.class);
+        portConfig.groupConfig = (GroupConfig) config.get(GroupConfig.class);
+        portConfig.itemConfig = (ItemConfig) config.get(ItemConfig.class);
+        portConfig.selectionConfig = (SelectionConfig) config.get(SelectionConfig.class);
+        portConfig.boundsListener = (BoundsListener) config.get(BoundsListener.class);
+        this.nameToConfig.put(name, portConfig);
     }
 
     /**
@@ -75,16 +75,16 @@ public final class PortConfigRegistry {
     public void applyConfig(final NodePort port, final String name) {
         // Null and unknown names both throw IllegalArgumentException. The comparison is by
         // reference, so assignment happens only when the port's configuration actually changes.
-        final PortConfig maybe = (PortConfig) nameToConfig.get(name);
+        final PortConfig portConfig = (PortConfig) nameToConfig.get(name);
         
         // a. Throw an unchecked exception if the named configuration does not
         //      exist.
-        if (maybe == null) throw new IllegalArgumentException(
+        if (portConfig == null) throw new IllegalArgumentException(
             "NodePort configuration does not exist: \"" + name + "\"");
         // b. See whether the port configuration is already the one matching
         //      the object.
-        if (port.configuration != maybe) {
-            port.configuration = maybe;
+        if (port.configuration != portConfig) {
+            port.configuration = portConfig;
         }
     }
 
@@ -98,24 +98,24 @@ public final class PortConfigRegistry {
     public Object getConfig(final String name, final Class type) {
         // Returns null for an unknown name or an unsupported type. A registered part that was
         // never supplied also gives null, so callers cannot tell these cases apart.
-        final PortConfig maybe = (PortConfig) nameToConfig.get(name);
+        final PortConfig portConfig = (PortConfig) nameToConfig.get(name);
         
         // a. Do parameter checking ...
-        if (maybe != null) {
+        if (portConfig != null) {
             if (type == NodeConfig.class) {
-                return maybe.nodeConfig;
+                return portConfig.nodeConfig;
             } else if (type == EdgeConfig.class) {
-                return maybe.edgeConfig;
+                return portConfig.edgeConfig;
             } else if (type == LabelConfig.class) {
-                return maybe.labelConfig;
+                return portConfig.labelConfig;
             } else if (type == GroupConfig.class) {
-                return maybe.groupConfig;
+                return portConfig.groupConfig;
             } else if (type == ItemConfig.class) {
-                return maybe.itemConfig;
+                return portConfig.itemConfig;
             } else if (type == SelectionConfig.class) {
-                return maybe.selectionConfig;
+                return portConfig.selectionConfig;
             } else if (type == BoundsListener.class) {
-                return maybe.boundsListener;
+                return portConfig.boundsListener;
             } else {
                 // immediate return ...
                 return null;

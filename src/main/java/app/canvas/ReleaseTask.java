@@ -10,10 +10,10 @@ class ReleaseTask implements Runnable {
     /**
      * Constructor
      *
-     * @param el the owning handler
+     * @param handler the owning handler
      */
-    ReleaseTask(CursorHandler el) {
-        owner = el;
+    ReleaseTask(CursorHandler handler) {
+        owner = handler;
     }
 
 

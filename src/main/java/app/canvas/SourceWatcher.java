@@ -10,8 +10,8 @@ final class SourceWatcher implements ChangeListener {
 
     private final ConnectorSource owner;
 
-    SourceWatcher(ConnectorSource ls) {
-        owner = ls;
+    SourceWatcher(ConnectorSource source) {
+        owner = source;
     }
 
 

@@ -11,11 +11,11 @@ class WheelForwarder implements MouseWheelListener {
 
     /**
      * Constructor
-     * @param ji the handler that receives the events
+     * @param handler the handler that receives the events
      */
-    WheelForwarder(CanvasMouseHandler ji) {
+    WheelForwarder(CanvasMouseHandler handler) {
 	// Every wheel event is passed on unchanged to this handler.
-	owner = ji;
+	owner = handler;
     }
 
     /**
