@@ -306,17 +306,17 @@ public class GraphMLHandlerImpl extends GraphBase implements GraphMLHandler
    */
   public com.intellij.openapi.graph.io.graphml.Future addInputDataAcceptorFuture(String name, com.intellij.openapi.graph.io.graphml.KeyType keyType)
   {
-    return (com.intellij.openapi.graph.io.graphml.Future)(com.intellij.openapi.graph.io.graphml.Future)GraphBase.wrap(this.core.addInputDataAcceptorFuture(name, (KeyTypeCore)GraphBase.unwrap(keyType, KeyTypeCore.class)), com.intellij.openapi.graph.io.graphml.Future.class);
+    return (com.intellij.openapi.graph.io.graphml.Future)GraphBase.wrap(this.core.addInputDataAcceptorFuture(name, (KeyTypeCore)GraphBase.unwrap(keyType, KeyTypeCore.class)), com.intellij.openapi.graph.io.graphml.Future.class);
   }
 
   public com.intellij.openapi.graph.io.graphml.Future addInputDataAcceptorFuture(String name, com.intellij.openapi.graph.io.graphml.KeyScope keyScope, com.intellij.openapi.graph.io.graphml.KeyType keyType)
   {
-    return (com.intellij.openapi.graph.io.graphml.Future)(com.intellij.openapi.graph.io.graphml.Future)GraphBase.wrap(this.core.addInputDataAcceptorFuture(name, (KeyScopeCore)GraphBase.unwrap(keyScope, KeyScopeCore.class), (KeyTypeCore)GraphBase.unwrap(keyType, KeyTypeCore.class)), com.intellij.openapi.graph.io.graphml.Future.class);
+    return (com.intellij.openapi.graph.io.graphml.Future)GraphBase.wrap(this.core.addInputDataAcceptorFuture(name, (KeyScopeCore)GraphBase.unwrap(keyScope, KeyScopeCore.class), (KeyTypeCore)GraphBase.unwrap(keyType, KeyTypeCore.class)), com.intellij.openapi.graph.io.graphml.Future.class);
   }
 
   public com.intellij.openapi.graph.io.graphml.Future addInputDataAcceptorFuture(GraphMLHandler.InputHandlerQueryPredicate inputHandlerQueryPredicate, com.intellij.openapi.graph.io.graphml.KeyType keyType)
   {
-    return (com.intellij.openapi.graph.io.graphml.Future)(com.intellij.openapi.graph.io.graphml.Future)GraphBase.wrap(this.core.addInputDataAcceptorFuture((InputHandlerPredicateCore)GraphBase.unwrap(inputHandlerQueryPredicate, InputHandlerPredicateCore.class), (KeyTypeCore)GraphBase.unwrap(keyType, KeyTypeCore.class)), com.intellij.openapi.graph.io.graphml.Future.class);
+    return (com.intellij.openapi.graph.io.graphml.Future)GraphBase.wrap(this.core.addInputDataAcceptorFuture((InputHandlerPredicateCore)GraphBase.unwrap(inputHandlerQueryPredicate, InputHandlerPredicateCore.class), (KeyTypeCore)GraphBase.unwrap(keyType, KeyTypeCore.class)), com.intellij.openapi.graph.io.graphml.Future.class);
   }
 
   /**
