@@ -7,9 +7,9 @@ import app.io.graphml.output.SerializationHandlerCore;
 
 /** A place in both chains for the canvas's attribute values; no value of that kind is written here, so it takes none. */
 public class CanvasAttributeIoHandler implements SerializationHandlerCore, DeserializationHandlerCore {
-    public void writeSerializers(SerializationEvent event) {
+    public void handleSerialization(SerializationEvent event) {
     }
 
-    public void writeMatched(DeserializationEvent event) {
+    public void handleDeserialization(DeserializationEvent event) {
     }
 }

@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
  * and appearance class (getTableNodeClass, none here), the content (writeTable, each label through
  * writeGraphElement) and the reading (readTable, each child element through readNode).
  */
-public class AbstractGraphMLWriter extends ParserState {
+public class AbstractGraphMLWriter extends AbstractNodeRealizerSerializer {
     /** The element name: none here, where it writes no appearance of its own. */
     public String getElementName() {
         return null;
@@ -33,13 +33,13 @@ public class AbstractGraphMLWriter extends ParserState {
         return getTableNodeClass();
     }
 
-    public void writeFallbackRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
+    public void writeRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
         writeTable(realizer, writer, context);
     }
 
     /** Writes the appearance's content. */
     public void writeTable(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
-        super.writeFallbackRealizer(realizer, writer, context);
+        super.writeRealizer(realizer, writer, context);
     }
 
     protected void writeLabel(NodeLabel label, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
@@ -50,13 +50,13 @@ public class AbstractGraphMLWriter extends ParserState {
         super.writeLabel(label, writer, context);
     }
 
-    public void parseFallback(DiagramNode realizer, Node node, ParseContextCore context) throws GraphMLParseException {
+    public void parseRealizer(DiagramNode realizer, Node node, ParseContextCore context) throws GraphMLParseException {
         readTable(realizer, node, context);
     }
 
     /** Reads the element's content into the appearance. */
     public void readTable(DiagramNode realizer, Node node, ParseContextCore context) throws GraphMLParseException {
-        super.parseFallback(realizer, node, context);
+        super.parseRealizer(realizer, node, context);
     }
 
     protected void readElement(DiagramNode realizer, Node child, ParseContextCore context) throws GraphMLParseException {

@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
  * GraphML namespace: Geometry, Fill, BorderStyle and one NodeLabel element per label. Reading
  * makes a new appearance of the class and reads those elements into it.
  */
-public abstract class ParserState implements NodeRealizerSerializer {
+public abstract class AbstractNodeRealizerSerializer implements NodeRealizerSerializer {
     static final String NS = "http://www.yworks.com/xml/graphml";
 
     public String getNamespaceUri() {
@@ -35,14 +35,14 @@ public abstract class ParserState implements NodeRealizerSerializer {
         return null;
     }
 
-    public boolean shouldIgnoreUnknown(DiagramNode realizer, WriteContextCore context) {
+    public boolean accepts(DiagramNode realizer, WriteContextCore context) {
         return realizer.getClass() == getRealizerClass();
     }
 
     public void writeRealizerAttributes(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
     }
 
-    public void writeFallbackRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
+    public void writeRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
         writeGeometry(realizer, writer);
         writer.writeStartElement("Fill", NS).writeAttribute("transparent", realizer.isTransparent());
         if (realizer.getFillColor() != null) writer.writeAttribute("color", colorText(realizer.getFillColor()));
@@ -71,12 +71,12 @@ public abstract class ParserState implements NodeRealizerSerializer {
         } catch (ReflectiveOperationException e) {
             throw new GraphMLParseException("Can't make a " + getRealizerClass().getName() + ": " + e);
         }
-        parseFallback(realizer, node, context);
+        parseRealizer(realizer, node, context);
         return realizer;
     }
 
     /** Reads each child element in the namespace into the appearance. */
-    public void parseFallback(DiagramNode realizer, Node node, ParseContextCore context) throws GraphMLParseException {
+    public void parseRealizer(DiagramNode realizer, Node node, ParseContextCore context) throws GraphMLParseException {
         for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child.getNodeType() == Node.ELEMENT_NODE && NS.equals(child.getNamespaceURI())) readElement(realizer, child, context);
         }

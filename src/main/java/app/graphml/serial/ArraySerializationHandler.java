@@ -9,7 +9,7 @@ import java.lang.reflect.Array;
 
 /** Writes an array as an Array element holding its elements, each written as a value. */
 class ArraySerializationHandler implements SerializationHandlerCore {
-    public void writeSerializers(SerializationEvent event) throws GraphMLWriteException {
+    public void handleSerialization(SerializationEvent event) throws GraphMLWriteException {
         Object array = event.getItem();
         if (array == null || !array.getClass().isArray()) return;
         XmlWriter writer = event.getContext().getWriter();

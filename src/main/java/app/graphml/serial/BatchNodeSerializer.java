@@ -1,7 +1,7 @@
 package app.graphml.serial;
 
 /** BatchNode elements: no appearance class here is one, so it writes none and reads none. */
-class BatchOwner extends ParserState {
+class BatchNodeSerializer extends AbstractNodeRealizerSerializer {
     public String getRealizerName() {
         return "BatchNode";
     }

@@ -3,8 +3,8 @@ package app.graphml.serial;
 import app.io.graphml.input.GraphMLParseException;
 
 /** Byte values as Byte elements. */
-class NodeHandle extends PrimitiveElementSerializer {
-    NodeHandle() {
+class ByteValueSerializer extends PrimitiveElementSerializer {
+    ByteValueSerializer() {
         super("Byte");
     }
 

@@ -15,10 +15,10 @@ class ColorValueSerializer extends PrimitiveElementSerializer {
     }
 
     String toText(Object value) {
-        return ParserState.colorText((Color) value);
+        return AbstractNodeRealizerSerializer.colorText((Color) value);
     }
 
     Object buildValue(String elementName, String text) throws GraphMLParseException {
-        return ParserState.parseColor(text.trim());
+        return AbstractNodeRealizerSerializer.parseColor(text.trim());
     }
 }

@@ -19,7 +19,7 @@ class ColumnCallback implements ChildNodeVisitor {
 
     public boolean visit(Node node) {
         if ("Insets".equals(node.getLocalName())) column.setInsets(TableNodeSerializer.parseInsets(node));
-        if ("Columns".equals(node.getLocalName())) owner.readSubNode(column, node, context);
+        if ("Columns".equals(node.getLocalName())) owner.readColumns(column, node, context);
         return true;
     }
 }

@@ -8,6 +8,6 @@ class EdgeDeserializationHandler implements DeserializationHandlerCore {
     EdgeDeserializationHandler(RealizerGraphMLSerializer owner) {
     }
 
-    public void writeMatched(DeserializationEvent event) {
+    public void handleDeserialization(DeserializationEvent event) {
     }
 }

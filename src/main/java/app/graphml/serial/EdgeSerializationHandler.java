@@ -8,6 +8,6 @@ class EdgeSerializationHandler implements SerializationHandlerCore {
     EdgeSerializationHandler(RealizerGraphMLSerializer owner) {
     }
 
-    public void writeSerializers(SerializationEvent event) {
+    public void handleSerialization(SerializationEvent event) {
     }
 }

@@ -9,7 +9,7 @@ import org.w3c.dom.Element;
 /** Reads an Enum element: the constant of the name in the enum class of the type attribute. */
 class EnumDeserializationHandler implements DeserializationHandlerCore {
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void writeMatched(DeserializationEvent event) throws GraphMLParseException {
+    public void handleDeserialization(DeserializationEvent event) throws GraphMLParseException {
         if (!Markup.is(event.getXmlNode(), "Enum")) return;
         Element element = (Element) event.getXmlNode();
         try {

@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
 /**
  * Single shared instance; the constructor is private.
  */
-public final class FallbackNodeRealizerSerializer extends ParserState {
+public final class FallbackNodeRealizerSerializer extends AbstractNodeRealizerSerializer {
     private static final FallbackNodeRealizerSerializer INSTANCE = new FallbackNodeRealizerSerializer();
 
     public static FallbackNodeRealizerSerializer getInstance() {
@@ -41,26 +41,26 @@ public final class FallbackNodeRealizerSerializer extends ParserState {
      * Acceptance ignores the realizer and depends only on the property. While the property is set,
      * this serializer accepts any realizer that reaches it in the list.
      */
-    public boolean shouldIgnoreUnknown(DiagramNode realizer, WriteContextCore context) {
-        return LayoutContext.isEnabled(context, "y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS");
+    public boolean accepts(DiagramNode realizer, WriteContextCore context) {
+        return WriteProperties.isEnabled(context, "y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS");
     }
 
-    public void parseFallback(DiagramNode realizer, Node node, ParseContextCore context) throws GraphMLParseException {
+    public void parseRealizer(DiagramNode realizer, Node node, ParseContextCore context) throws GraphMLParseException {
         DebugLog.log("Using FallbackNodeRealizerSerializer for unknown element " + node.getNamespaceURI() + ":" + node.getLocalName());
-        super.parseFallback(realizer, node, context);
+        super.parseRealizer(realizer, node, context);
     }
 
     public DiagramNode readRealizer(Node node, ParseContextCore context) throws GraphMLParseException {
         GraphData graph = context.getGraph();
         // For a DiagramController the XML content is not read; a fresh node from the graph's
         // defaults is returned instead.
-        return (DiagramNode)(graph instanceof DiagramController?((DiagramController)graph).getDefaults().createDefaultNode():super.readRealizer(node, context));
+        return graph instanceof DiagramController?((DiagramController)graph).getDefaults().createDefaultNode():super.readRealizer(node, context);
     }
 
-    public void writeFallbackRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
+    public void writeRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
         // SerializerDispatchHandler calls this between the start and end tags. The XML comment
         // therefore lands inside the realizer element, after whatever the superclass writes.
-        super.writeFallbackRealizer(realizer, writer, context);
+        super.writeRealizer(realizer, writer, context);
         StringBuffer message = new StringBuffer("FallbackNodeRealizerSerializer for unknown NodeRealizer ");
         message.append(realizer.getClass());
         writer.writeComment(message.toString());

@@ -3,10 +3,10 @@ package app.graphml.serial;
 import app.io.graphml.output.XmlWriter;
 
 /** Hands everything on to another writer, and tells writeKeyDeclaration of each element started. */
-class Flags implements XmlWriter {
+class ForwardingXmlWriter implements XmlWriter {
     final XmlWriter writer;
 
-    Flags(XmlWriter writer) {
+    ForwardingXmlWriter(XmlWriter writer) {
         this.writer = writer;
     }
 

@@ -16,7 +16,7 @@ class GraphDeserializationHandler implements DeserializationHandlerCore {
         this.owner = owner;
     }
 
-    public void writeMatched(DeserializationEvent event) throws GraphMLParseException {
+    public void handleDeserialization(DeserializationEvent event) throws GraphMLParseException {
         Node element = event.getXmlNode();
         for (Iterator it = RealizerGraphMLSerializer.getGraphSerializers(owner).iterator(); it.hasNext(); ) {
             GraphElementSerializer serializer = (GraphElementSerializer) it.next();

@@ -14,7 +14,7 @@ class GraphSerializationHandler implements SerializationHandlerCore {
         this.owner = owner;
     }
 
-    public void writeSerializers(SerializationEvent event) throws GraphMLWriteException {
+    public void handleSerialization(SerializationEvent event) throws GraphMLWriteException {
         for (Iterator it = RealizerGraphMLSerializer.getGraphSerializers(owner).iterator(); it.hasNext(); ) {
             GraphElementSerializer serializer = (GraphElementSerializer) it.next();
             if (serializer.accepts(event.getItem(), event.getContext())) {

@@ -5,7 +5,7 @@ import app.io.graphml.output.XmlWriter;
 /**
  * Emits the key attribute once per instance, on the first element written.
  */
-final class KeyDeclarationWriter extends Flags {
+final class KeyDeclarationWriter extends ForwardingXmlWriter {
     private final String keyName;
     private boolean keyPending;
 

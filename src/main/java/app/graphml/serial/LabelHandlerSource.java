@@ -5,8 +5,8 @@ import app.io.graphml.input.GraphMLParser;
 import app.io.graphml.input.InputHandlerSource;
 
 /** The source of label readers: the diagram here has no such data, so it adds none. */
-class ForceModel implements InputHandlerSource {
-    ForceModel(RealizerGraphMLSerializer owner) {
+class LabelHandlerSource implements InputHandlerSource {
+    LabelHandlerSource(RealizerGraphMLSerializer owner) {
     }
 
     public void addInputHandlers(GraphMLParser parser, GraphData graph) {

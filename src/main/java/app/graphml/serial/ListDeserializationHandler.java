@@ -11,7 +11,7 @@ import org.w3c.dom.Node;
 
 /** Reads a List element into an ArrayList of its child elements' values. */
 class ListDeserializationHandler implements DeserializationHandlerCore {
-    public void writeMatched(DeserializationEvent event) throws GraphMLParseException {
+    public void handleDeserialization(DeserializationEvent event) throws GraphMLParseException {
         if (Markup.is(event.getXmlNode(), "List")) event.setResult(values(event));
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 /** Writes a List as a List element holding its elements, each written as a value. */
 class ListSerializationHandler implements SerializationHandlerCore {
-    public void writeSerializers(SerializationEvent event) throws GraphMLWriteException {
+    public void handleSerialization(SerializationEvent event) throws GraphMLWriteException {
         if (!(event.getItem() instanceof List)) return;
         XmlWriter writer = event.getContext().getWriter();
         writer.writeStartElement("List", Markup.NS);

@@ -12,7 +12,7 @@ import org.w3c.dom.Node;
 
 /** Reads a Map element into a map from each child element's x:Key to its value. */
 class MapDeserializationHandler implements DeserializationHandlerCore {
-    public void writeMatched(DeserializationEvent event) throws GraphMLParseException {
+    public void handleDeserialization(DeserializationEvent event) throws GraphMLParseException {
         if (!Markup.is(event.getXmlNode(), "Map")) return;
         Map<String, Object> map = new LinkedHashMap<>();
         for (Node child = event.getXmlNode().getFirstChild(); child != null; child = child.getNextSibling()) {

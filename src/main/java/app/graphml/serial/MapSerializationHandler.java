@@ -10,7 +10,7 @@ import java.util.Map;
 
 /** Writes a Map as a Map element: each value written as a value, its key's text as the x:Key of the value's element. */
 class MapSerializationHandler implements SerializationHandlerCore {
-    public void writeSerializers(SerializationEvent event) throws GraphMLWriteException {
+    public void handleSerialization(SerializationEvent event) throws GraphMLWriteException {
         if (!(event.getItem() instanceof Map)) return;
         XmlWriter writer = event.getContext().getWriter();
         writer.writeStartElement("Map", Markup.NS);

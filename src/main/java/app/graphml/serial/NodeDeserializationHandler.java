@@ -8,6 +8,6 @@ class NodeDeserializationHandler implements DeserializationHandlerCore {
     NodeDeserializationHandler(RealizerGraphMLSerializer owner) {
     }
 
-    public void writeMatched(DeserializationEvent event) {
+    public void handleDeserialization(DeserializationEvent event) {
     }
 }

@@ -18,12 +18,12 @@ public interface NodeRealizerSerializer {
     String getNamespacePrefix();
 
     /** Whether it writes the appearance. */
-    boolean shouldIgnoreUnknown(DiagramNode realizer, WriteContextCore context);
+    boolean accepts(DiagramNode realizer, WriteContextCore context);
 
     void writeRealizerAttributes(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException;
 
     /** Writes the element's content. */
-    void writeFallbackRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException;
+    void writeRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException;
 
     /** The appearance an element of its name describes, or null when it makes none. */
     DiagramNode readRealizer(Node node, ParseContextCore context) throws GraphMLParseException;

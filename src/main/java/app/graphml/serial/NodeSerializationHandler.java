@@ -8,6 +8,6 @@ class NodeSerializationHandler implements SerializationHandlerCore {
     NodeSerializationHandler(RealizerGraphMLSerializer owner) {
     }
 
-    public void writeSerializers(SerializationEvent event) {
+    public void handleSerialization(SerializationEvent event) {
     }
 }

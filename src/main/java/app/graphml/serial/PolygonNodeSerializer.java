@@ -1,7 +1,7 @@
 package app.graphml.serial;
 
 /** PolygonNode elements: no appearance class here is one, so it writes none and reads none. */
-class PolygonNodeSerializer extends ParserState {
+class PolygonNodeSerializer extends AbstractNodeRealizerSerializer {
     public String getRealizerName() {
         return "PolygonNode";
     }

@@ -24,9 +24,7 @@ abstract class PrimitiveElementSerializer extends ObjectSerializer implements De
     }
 
     public void writeElement(Object value, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
-        // This namespace must match the one checked in matchesElement, or written values are not
-        // recognised on read.
-        writer.writeStartElement(this.elementName, "http://www.yworks.com/xml/yfiles-common/markup/primitives/2.0");
+        writer.writeStartElement(this.elementName, PRIMITIVES_NAMESPACE);
         writer.writeText(this.toText(value));
         writer.writeEndElement();
     }
@@ -34,7 +32,7 @@ abstract class PrimitiveElementSerializer extends ObjectSerializer implements De
     /**
      * A non-matching event is left untouched so another handler can take it.
      */
-    public void writeMatched(DeserializationEvent event) throws GraphMLParseException {
+    public void handleDeserialization(DeserializationEvent event) throws GraphMLParseException {
         if(this.matchesElement(event)) {
             event.setResult(this.readElementValue(event.getXmlNode(), event.getContext()));
         }
@@ -43,12 +41,11 @@ abstract class PrimitiveElementSerializer extends ObjectSerializer implements De
 
     boolean matchesElement(DeserializationEvent event) {
         Node node = event.getXmlNode();
-        // Type 1 is the DOM element node type.
-        return node != null && node.getNodeType() == 1 && this.elementName.equals(node.getLocalName()) && "http://www.yworks.com/xml/yfiles-common/markup/primitives/2.0".equals(node.getNamespaceURI());
+        return node != null && node.getNodeType() == Node.ELEMENT_NODE && this.elementName.equals(node.getLocalName()) && PRIMITIVES_NAMESPACE.equals(node.getNamespaceURI());
     }
 
     /**
-     * Exactly one text child (type 3) is allowed, and comments (type 8) are skipped. Any other
+     * Exactly one text child is allowed, and comments are skipped. Any other
      * child, a second text node or an empty element throws. For example, "a<!--c-->b" has two text
      * nodes and is rejected.
      */
@@ -58,14 +55,14 @@ abstract class PrimitiveElementSerializer extends ObjectSerializer implements De
 
         while(child != null) {
             switch(child.getNodeType()) {
-                case 3:
+                case Node.TEXT_NODE:
                     if(textNode != null) {
                         throw new GraphMLParseException("Invalid content for " + node.getNodeName() + ".");
                     }
 
                     textNode = child;
                     // falls through: a single text node is kept, comments are skipped
-                case 8:
+                case Node.COMMENT_NODE:
                     break;
                 default:
                     throw new GraphMLParseException("Invalid content for " + node.getNodeName() + ".");

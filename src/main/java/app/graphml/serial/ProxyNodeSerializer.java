@@ -16,7 +16,7 @@ import org.w3c.dom.Node;
  * Realizers element with each child appearance, written and read by its own serializer, and the
  * index of the selected one (-1 for none); the colours and labels are the selected child's.
  */
-public class ProxyNodeSerializer extends ParserState {
+public class ProxyNodeSerializer extends AbstractNodeRealizerSerializer {
     public String getRealizerName() {
         return "ProxyAutoBoundsNode";
     }
@@ -25,7 +25,7 @@ public class ProxyNodeSerializer extends ParserState {
         return CompositeRealizer.class;
     }
 
-    public void writeFallbackRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
+    public void writeRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
         CompositeRealizer composite = (CompositeRealizer) realizer;
         int active = -1;
         for (int i = 0; i < composite.childCount(); i++) if (composite.childAt(i) == composite.getSelected()) active = i;

@@ -22,7 +22,7 @@ class RealizerDeserializationHandler implements DeserializationHandlerCore {
         this.owner = owner;
     }
 
-    public void writeMatched(DeserializationEvent event) throws GraphMLParseException {
+    public void handleDeserialization(DeserializationEvent event) throws GraphMLParseException {
         NodeRealizerSerializer serializer = find(owner, event.getXmlNode());
         if (serializer != null) event.setResult(serializer.readRealizer(event.getXmlNode(), event.getContext()));
     }

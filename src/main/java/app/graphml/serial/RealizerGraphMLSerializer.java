@@ -53,50 +53,50 @@ public class RealizerGraphMLSerializer extends GraphMLCore {
     }
 
     /**
-     * The lists must exist before registerFactories runs, because it calls addRealizerSerializer.
-     * registerFactories is overridable and runs inside this constructor, so a subclass override
-     * sees its own fields still uninitialised.
+     * The lists must exist before registerRealizerSerializers runs, because it calls
+     * addRealizerSerializer. registerRealizerSerializers is overridable and runs inside this
+     * constructor, so a subclass override sees its own fields still uninitialised.
      */
     public RealizerGraphMLSerializer() {
         this.realizerSerializers = new LinkedList();
         this.graphSerializers = new LinkedList();
-        this.registerFactories();
-        this.registerGraphSerializers();
-        this.registerDefaultSerializers();
+        this.registerRealizerSerializers();
+        this.registerSerializationHandlers();
+        this.registerDeserializationHandlers();
     }
 
     /**
      * Diagram-only sources are added first; the default source is added last for every graph.
      */
-    protected void writeNodeRealizers(GraphData graph, GraphMLParser parser) {
-        super.writeNodeRealizers(graph, parser);
+    protected void addInputHandlerSources(GraphData graph, GraphMLParser parser) {
+        super.addInputHandlerSources(graph, parser);
         if(graph instanceof DiagramController) {
-            parser.addInputHandlerSource(this.createEdgeSerializer());
-            parser.addInputHandlerSource(this.createGroupSerializer());
-            parser.addInputHandlerSource(this.createLabelSerializer());
-            parser.addInputHandlerSource(this.createNodeSerializer());
+            parser.addInputHandlerSource(this.createEdgeInputSource());
+            parser.addInputHandlerSource(this.createGroupInputSource());
+            parser.addInputHandlerSource(this.createLabelInputSource());
+            parser.addInputHandlerSource(this.createNodeInputSource());
         }
 
-        parser.addInputHandlerSource(this.createDefaultSerializer());
+        parser.addInputHandlerSource(this.createDefaultInputSource());
     }
 
-    protected InputHandlerSource createNodeSerializer() {
+    protected InputHandlerSource createNodeInputSource() {
         return new NodeHandlerSource(this);
     }
 
-    protected InputHandlerSource createEdgeSerializer() {
+    protected InputHandlerSource createEdgeInputSource() {
         return new EdgeHandlerSource(this);
     }
 
-    protected InputHandlerSource createGroupSerializer() {
+    protected InputHandlerSource createGroupInputSource() {
         return new GroupHandlerSource(this);
     }
 
-    protected InputHandlerSource createLabelSerializer() {
-        return new ForceModel(this);
+    protected InputHandlerSource createLabelInputSource() {
+        return new LabelHandlerSource(this);
     }
 
-    protected InputHandlerSource createDefaultSerializer() {
+    protected InputHandlerSource createDefaultInputSource() {
         return new DefaultHandlerSource(this);
     }
 
@@ -104,35 +104,35 @@ public class RealizerGraphMLSerializer extends GraphMLCore {
      * Diagram-only providers apply just to DiagramController graphs; the default provider is
      * always registered last.
      */
-    protected void addReadHandlers(GraphData graph, GraphMLWriter writer) {
-        super.addReadHandlers(graph, writer);
+    protected void addOutputHandlerProviders(GraphData graph, GraphMLWriter writer) {
+        super.addOutputHandlerProviders(graph, writer);
         if(graph instanceof DiagramController) {
-            writer.addOutputHandlerProvider(this.createNodeReader());
-            writer.addOutputHandlerProvider(this.createPortReader());
-            writer.addOutputHandlerProvider(this.createLabelReader());
+            writer.addOutputHandlerProvider(this.createNodeOutputProvider());
+            writer.addOutputHandlerProvider(this.createPortOutputProvider());
+            writer.addOutputHandlerProvider(this.createLabelOutputProvider());
         }
 
-        writer.addOutputHandlerProvider(this.createDefaultReader());
+        writer.addOutputHandlerProvider(this.createDefaultOutputProvider());
     }
 
-    protected OutputHandlerProviderCore createDefaultReader() {
+    protected OutputHandlerProviderCore createDefaultOutputProvider() {
         return new DefaultOutputProvider(this);
     }
 
-    protected OutputHandlerProviderCore createLabelReader() {
+    protected OutputHandlerProviderCore createLabelOutputProvider() {
         return new LabelOutputProvider(this);
     }
 
-    protected OutputHandlerProviderCore createPortReader() {
+    protected OutputHandlerProviderCore createPortOutputProvider() {
         return new PortOutputProvider(this);
     }
 
-    protected OutputHandlerProviderCore createNodeReader() {
+    protected OutputHandlerProviderCore createNodeOutputProvider() {
         return new NodeOutputProvider(this);
     }
 
     /**
-     * Registers the same eleven value types, in the same order, as writeAdditionalSerializers. A
+     * Registers the same eleven value types, in the same order, as addDeserializers. A
      * type added here without its reader there can be written but not read back.
      */
     protected void addSerializerHandlers(GraphData graph, GraphMLWriter writer) {
@@ -140,39 +140,39 @@ public class RealizerGraphMLSerializer extends GraphMLCore {
         writer.addSerializer(new TextValueSerializer());
         writer.addSerializer(new BooleanValueSerializer());
         writer.addSerializer(new IntegerValueSerializer());
-        writer.addSerializer(new SyntheticMarker());
+        writer.addSerializer(new ShortValueSerializer());
         writer.addSerializer(new LongValueSerializer());
         writer.addSerializer(new FloatValueSerializer());
         writer.addSerializer(new DoubleValueSerializer());
         writer.addSerializer(new ColorValueSerializer());
         writer.addSerializer(new FontValueSerializer());
         writer.addSerializer(new InsetsValueSerializer());
-        writer.addSerializer(new NodeHandle());
+        writer.addSerializer(new ByteValueSerializer());
     }
 
-    protected void writeAdditionalSerializers(GraphData graph, GraphMLParser parser) {
-        super.writeAdditionalSerializers(graph, parser);
+    protected void addDeserializers(GraphData graph, GraphMLParser parser) {
+        super.addDeserializers(graph, parser);
         parser.addDeserializer(new TextValueSerializer());
         parser.addDeserializer(new BooleanValueSerializer());
         parser.addDeserializer(new IntegerValueSerializer());
-        parser.addDeserializer(new SyntheticMarker());
+        parser.addDeserializer(new ShortValueSerializer());
         parser.addDeserializer(new LongValueSerializer());
         parser.addDeserializer(new FloatValueSerializer());
         parser.addDeserializer(new DoubleValueSerializer());
         parser.addDeserializer(new ColorValueSerializer());
         parser.addDeserializer(new FontValueSerializer());
         parser.addDeserializer(new InsetsValueSerializer());
-        parser.addDeserializer(new NodeHandle());
+        parser.addDeserializer(new ByteValueSerializer());
     }
 
     /**
      * Runs once per instance from the constructor, so these handlers apply to every graph this
      * serializer reads.
      */
-    private void registerDefaultSerializers() {
+    private void registerDeserializationHandlers() {
         super.addDeserializationHandler((DeserializationHandlerCore) new CanvasDataIoHandler());
         super.addDeserializationHandler(new ReferenceDeserializationHandler());
-        super.addDeserializationHandler(new Listener());
+        super.addDeserializationHandler(new OwnerDeserializationHandler());
         super.addDeserializationHandler(new ListDeserializationHandler());
         super.addDeserializationHandler(new ArrayDeserializationHandler());
         super.addDeserializationHandler(new MapDeserializationHandler());
@@ -187,10 +187,10 @@ public class RealizerGraphMLSerializer extends GraphMLCore {
         super.addDeserializationHandler(new RealizerDeserializationHandler(this));
     }
 
-    private void registerGraphSerializers() {
+    private void registerSerializationHandlers() {
         super.addSerializationHandler((SerializationHandlerCore) new CanvasDataIoHandler());
         super.addSerializationHandler(new ReferenceSerializationHandler());
-        super.addSerializationHandler(new OwnerRef());
+        super.addSerializationHandler(new OwnerSerializationHandler());
         super.addSerializationHandler(new ListSerializationHandler());
         super.addSerializationHandler(new ArraySerializationHandler());
         super.addSerializationHandler(new MapSerializationHandler());
@@ -210,10 +210,10 @@ public class RealizerGraphMLSerializer extends GraphMLCore {
         parser.getParseEvents().addListener(new ParseEventListener(this));
     }
 
-    protected ElementFactory createContextFor(GraphMLParser parser, GraphData graph) {
-        // There are three outcomes. A DiagramController with a GraphExtension gets MathUtil, one
+    protected ElementFactory createElementFactory(GraphMLParser parser, GraphData graph) {
+        // There are three outcomes. A DiagramController with a GraphExtension gets ExtensionElementFactory, one
         // without gets DiagramElementFactory, and any other graph uses the inherited factory.
-        return (ElementFactory)(graph instanceof DiagramController?(GraphExtension.forGraph(graph) != null?new MathUtil():new DiagramElementFactory()):super.createContextFor(parser, graph));
+        return graph instanceof DiagramController?(GraphExtension.forGraph(graph) != null?new ExtensionElementFactory():new DiagramElementFactory()):super.createElementFactory(parser, graph);
     }
 
     /**
@@ -221,11 +221,11 @@ public class RealizerGraphMLSerializer extends GraphMLCore {
      * consulted first and FallbackNodeRealizerSerializer, which accepts any appearance, last. A
      * catch-all serializer added later would shadow every entry here.
      */
-    protected void registerFactories() {
+    protected void registerRealizerSerializers() {
         this.addRealizerSerializer(FallbackNodeRealizerSerializer.getInstance());
         this.addRealizerSerializer(new TableNodeSerializer());
         this.addRealizerSerializer(new AbstractGraphMLWriter());
-        this.addRealizerSerializer(new BatchOwner());
+        this.addRealizerSerializer(new BatchNodeSerializer());
         this.addRealizerSerializer(new ShapeNodeSerializer());
         this.addRealizerSerializer(new ImageNodeSerializer());
         this.addRealizerSerializer(new GenericNodeSerializer());
@@ -241,7 +241,7 @@ public class RealizerGraphMLSerializer extends GraphMLCore {
 
     protected void addWriteProperties(GraphData graph, GraphMLWriter writer) {
         super.addWriteProperties(graph, writer);
-        // FallbackNodeRealizerSerializer.shouldIgnoreUnknown reads this exact key. Renaming it on
+        // FallbackNodeRealizerSerializer.accepts reads this exact key. Renaming it on
         // either side stops the fallback from accepting anything.
         writer.setSerializationProperty("y.io.graphml.output.SerializationProperties.IGNORE_UNKNOWN_REALIZERS", Boolean.TRUE);
     }

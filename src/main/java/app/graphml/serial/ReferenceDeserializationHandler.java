@@ -7,7 +7,7 @@ import app.io.graphml.input.GraphMLParser;
 
 /** Reads a Reference element: the node or edge of the document with that id. */
 class ReferenceDeserializationHandler implements DeserializationHandlerCore {
-    public void writeMatched(DeserializationEvent event) throws GraphMLParseException {
+    public void handleDeserialization(DeserializationEvent event) throws GraphMLParseException {
         if (!Markup.is(event.getXmlNode(), "Reference")) return;
         String id = event.getXmlNode().getTextContent().trim();
         Object element = ((GraphMLParser) event.getContext().lookup(GraphMLParser.class)).getElement(id);

@@ -7,7 +7,7 @@ import app.io.graphml.output.SerializationHandlerCore;
 
 /** Writes a node or edge of the graph as a Reference element holding its GraphML id (n0.., e0..). */
 class ReferenceSerializationHandler implements SerializationHandlerCore {
-    public void writeSerializers(SerializationEvent event) {
+    public void handleSerialization(SerializationEvent event) {
         Object item = event.getItem();
         if (!(item instanceof Node) && !(item instanceof Edge)) return;
         String id = item instanceof Node ? "n" + ((Node) item).index() : "e" + ((Edge) item).index();

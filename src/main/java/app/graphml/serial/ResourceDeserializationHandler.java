@@ -11,7 +11,7 @@ import java.net.URL;
 class ResourceDeserializationHandler implements DeserializationHandlerCore {
     static final String IGNORE_ERRORS = "y.io.graphml.input.DeserializationProperties.IGNORE_RESOURCE_ERRORS";
 
-    public void writeMatched(DeserializationEvent event) throws GraphMLParseException {
+    public void handleDeserialization(DeserializationEvent event) throws GraphMLParseException {
         if (!Markup.is(event.getXmlNode(), "Resource")) return;
         String text = event.getXmlNode().getTextContent().trim();
         try {

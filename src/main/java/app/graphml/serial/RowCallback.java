@@ -19,7 +19,7 @@ class RowCallback implements ChildNodeVisitor {
 
     public boolean visit(Node node) {
         if ("Insets".equals(node.getLocalName())) row.setInsets(TableNodeSerializer.parseInsets(node));
-        if ("Rows".equals(node.getLocalName())) owner.readNestedNode(row, node, context);
+        if ("Rows".equals(node.getLocalName())) owner.readRows(row, node, context);
         return true;
     }
 }

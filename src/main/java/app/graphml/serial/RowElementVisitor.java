@@ -9,7 +9,7 @@ import java.util.List;
 import org.w3c.dom.Node;
 
 /** Row elements update the existing rows in document order; extras append new ones. */
-class NestedNodeCallback implements ChildNodeVisitor {
+class RowElementVisitor implements ChildNodeVisitor {
     private final TableNodeSerializer owner;
     private final TableRowContainer container;
     private final ParseContextCore context;
@@ -17,7 +17,7 @@ class NestedNodeCallback implements ChildNodeVisitor {
     private final int rowCount;
     private int rowIndex;
 
-    NestedNodeCallback(TableNodeSerializer owner, TableRowContainer container, ParseContextCore context) {
+    RowElementVisitor(TableNodeSerializer owner, TableRowContainer container, ParseContextCore context) {
         this.owner = owner;
         this.container = container;
         this.context = context;

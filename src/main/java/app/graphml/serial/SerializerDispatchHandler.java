@@ -20,7 +20,7 @@ class SerializerDispatchHandler implements SerializationHandlerCore {
         this.owner = owner;
     }
 
-    public void writeSerializers(SerializationEvent event) throws GraphMLWriteException {
+    public void handleSerialization(SerializationEvent event) throws GraphMLWriteException {
         WriteContextCore context = event.getContext();
         Object item = event.getItem();
         if(item instanceof DiagramNode) {
@@ -32,12 +32,12 @@ class SerializerDispatchHandler implements SerializationHandlerCore {
             // the first serializer that accepts the realizer writes it
             while(iterator.hasNext()) {
                 NodeRealizerSerializer serializer = (NodeRealizerSerializer)iterator.next();
-                if(serializer.shouldIgnoreUnknown(realizer, context)) {
+                if(serializer.accepts(realizer, context)) {
                     writer.writeStartElementWithPrefix(serializer.getNamespacePrefix(), serializer.getRealizerName(), serializer.getNamespaceUri());
                     // Attributes are written before the body, because they must precede child
                     // content in the element.
                     serializer.writeRealizerAttributes(realizer, writer, context);
-                    serializer.writeFallbackRealizer(realizer, writer, context);
+                    serializer.writeRealizer(realizer, writer, context);
                     writer.writeEndElement();
                     event.setHandled(true);
                     break;

@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /** Shape nodes (ExtentProvider) as ShapeNode elements: the common content and a Shape type. */
-public class ShapeNodeSerializer extends ParserState {
+public class ShapeNodeSerializer extends AbstractNodeRealizerSerializer {
     private static final List<String> TYPES = List.of("rectangle", "roundrectangle", "ellipse");
 
     public String getRealizerName() {
@@ -25,8 +25,8 @@ public class ShapeNodeSerializer extends ParserState {
         return ExtentProvider.class;
     }
 
-    public void writeFallbackRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
-        super.writeFallbackRealizer(realizer, writer, context);
+    public void writeRealizer(DiagramNode realizer, XmlWriter writer, WriteContextCore context) throws GraphMLWriteException {
+        super.writeRealizer(realizer, writer, context);
         writer.writeStartElement("Shape", NS).writeAttribute("type", TYPES.get(((ExtentProvider) realizer).getShapeType())).writeEndElement();
     }
 

@@ -3,8 +3,8 @@ package app.graphml.serial;
 import app.io.graphml.input.GraphMLParseException;
 
 /** Short values as Short elements. */
-class SyntheticMarker extends PrimitiveElementSerializer {
-    SyntheticMarker() {
+class ShortValueSerializer extends PrimitiveElementSerializer {
+    ShortValueSerializer() {
         super("Short");
     }
 

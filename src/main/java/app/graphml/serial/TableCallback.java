@@ -10,13 +10,13 @@ import org.w3c.dom.Node;
  * Reads the children of a Table element: the default column and row insets into the array (0 and
  * 1), the table's insets, its Columns and its Rows.
  */
-class InsetsCallback implements ChildNodeVisitor {
+class TableCallback implements ChildNodeVisitor {
     private final TableNodeSerializer owner;
     private final Bounds[] insets;
     private final TableRealizer tableNode;
     private final ParseContextCore context;
 
-    InsetsCallback(TableNodeSerializer owner, Bounds[] insets, TableRealizer tableNode, ParseContextCore context) {
+    TableCallback(TableNodeSerializer owner, Bounds[] insets, TableRealizer tableNode, ParseContextCore context) {
         this.owner = owner;
         this.insets = insets;
         this.tableNode = tableNode;
@@ -35,10 +35,10 @@ class InsetsCallback implements ChildNodeVisitor {
                 tableNode.getTable().setInsets(TableNodeSerializer.parseInsets(node));
                 break;
             case "Columns":
-                owner.readSubNode(tableNode.getTable(), node, context);
+                owner.readColumns(tableNode.getTable(), node, context);
                 break;
             case "Rows":
-                owner.readNestedNode(tableNode.getTable(), node, context);
+                owner.readRows(tableNode.getTable(), node, context);
                 break;
             default:
         }

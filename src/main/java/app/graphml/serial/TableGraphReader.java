@@ -25,7 +25,7 @@ class TableGraphReader {
     }
 
     void readLabel(ParseContextCore context, Node node, NodeLabel label) throws GraphMLParseException {
-        aU registry = (aU) context.lookup(aU.class);
+        TableIdRegistry registry = (TableIdRegistry) context.lookup(TableIdRegistry.class);
         Element element = (Element) node;
         boolean column = element.hasAttribute("column");
         String id = element.getAttribute(column ? "column" : "row");

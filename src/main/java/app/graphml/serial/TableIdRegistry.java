@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Maps the ids read from the document to their columns and rows.
  */
-final class aU {
+final class TableIdRegistry {
 
     /**
      * Columns and rows have separate maps, so a column and a row may share an id. A repeated id

@@ -5,16 +5,16 @@ import app.io.graphml.output.WriteContextCore;
 import app.io.graphml.output.XmlWriter;
 
 /** Writes a table node's column label (or row label) as a NodeLabel naming its column's (row's) id. */
-class NestedGraphSerializer {
+class TableLabelSerializer {
     private final boolean column;
 
-    NestedGraphSerializer(boolean column) {
+    TableLabelSerializer(boolean column) {
         this.column = column;
     }
 
     void write(NodeLabel label, XmlWriter writer, WriteContextCore context) {
         String id = ((TableIdProvider) context.lookup(TableIdProvider.class)).getId(label.getModelParameter());
-        writer.writeStartElement("NodeLabel", ParserState.NS).writeAttribute(column ? "column" : "row", id)
+        writer.writeStartElement("NodeLabel", AbstractNodeRealizerSerializer.NS).writeAttribute(column ? "column" : "row", id)
                 .writeText(label.getText()).writeEndElement();
     }
 }

@@ -62,8 +62,8 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         
         // If graphElement is not a app.canvas.table.TableRealizer, this cast throws ClassCastException after
         // super.writeTable has already written output.
-        final app.canvas.table.TableRealizer decl = (app.canvas.table.TableRealizer)graphElement;
-        writeTableContent(decl, writer, ctx);
+        final app.canvas.table.TableRealizer tableNode = (app.canvas.table.TableRealizer)graphElement;
+        writeTableContent(tableNode, writer, ctx);
     }
 
     /**
@@ -166,14 +166,14 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
 
     protected void writeGraphElement( final NodeLabel label, final app.io.graphml.output.XmlWriter writer,
                                         final app.io.graphml.output.WriteContextCore context) throws app.io.graphml.output.GraphMLWriteException {
-        final app.layout.BufferModel gi = label.getLabelModel();
+        final app.layout.BufferModel model = label.getLabelModel();
 
-        // Column labels go to NestedGraphSerializer(true), row labels to
-        // NestedGraphSerializer(false), and all other labels to the inherited writer.
-        if ( gi instanceof app.canvas.table.ColumnLabelModel ) {
-            new NestedGraphSerializer(true).write( label, writer, context );
-        } else if ( gi instanceof app.canvas.table.RowLabelModel) {
-            new NestedGraphSerializer(false).write( label, writer, context );
+        // Column labels go to TableLabelSerializer(true), row labels to
+        // TableLabelSerializer(false), and all other labels to the inherited writer.
+        if ( model instanceof app.canvas.table.ColumnLabelModel ) {
+            new TableLabelSerializer(true).write( label, writer, context );
+        } else if ( model instanceof app.canvas.table.RowLabelModel) {
+            new TableLabelSerializer(false).write( label, writer, context );
         } else {
             super.writeGraphElement(label, writer, context);
         }
@@ -183,7 +183,7 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
 
     public void readTable( final DiagramNode graphElement, final org.w3c.dom.Node xmlDatum, final app.io.graphml.input.ParseContextCore context ) throws app.io.graphml.input.GraphMLParseException {
         final app.io.graphml.input.ChildParseContext ctx = new app.io.graphml.input.ChildParseContext(context);
-        ctx.setLookup(registryClass != null ? registryClass : (registryClass = loadClass("app.graphml.serial.aU")), new aU());
+        ctx.setLookup(registryClass != null ? registryClass : (registryClass = loadClass("app.graphml.serial.TableIdRegistry")), new TableIdRegistry());
 
         final app.canvas.table.TableRealizer tableNode = (app.canvas.table.TableRealizer)graphElement;
 
@@ -194,12 +194,12 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
             readTableAttributes(tableNode, tableValue, ctx);
 
         // suppress automatic table resizing during reading...
-        final boolean b = tableNode.isAutoResizeTable();
-        if ( b ) {
+        final boolean autoResize = tableNode.isAutoResizeTable();
+        if ( autoResize ) {
             tableNode.setAutoResizeTable(false);
         }
         super.readTable(graphElement, xmlDatum, ctx);
-        if ( b ) {
+        if ( autoResize ) {
             tableNode.setAutoResizeTable(true);
         }
     }
@@ -232,10 +232,10 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         boolean autoResize = n != null ? Boolean.valueOf(n.getNodeValue()) : tableNode.isAutoResizeTable();
 
         Bounds defaultColumnInsets = tableNode.getDefaultColumnInsets();
-        tableNode.setDefaultColumnInsets((app.geom.Bounds)null);
+        tableNode.setDefaultColumnInsets(null);
 
         Bounds defaultRowInsets = tableNode.getDefaultRowInsets();
-        tableNode.setDefaultRowInsets((app.geom.Bounds) null);
+        tableNode.setDefaultRowInsets(null);
 
         tableNode.setAutoResizeTable(false);
 
@@ -244,7 +244,7 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         // the visit is applied, so an entry left unchanged restores the previous insets.
         final Bounds[] bs = new Bounds[]{defaultColumnInsets, defaultRowInsets};
 
-        iterateChildElements(xmlDatum, new InsetsCallback(this, bs, tableNode, context));
+        iterateChildElements(xmlDatum, new TableCallback(this, bs, tableNode, context));
 
 
         tableNode.setDefaultColumnInsets(defaultColumnInsets = bs[0]);
@@ -259,60 +259,60 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
 
     }
 
-    void readSubNode( final app.canvas.table.TableColumnContainer node, final Node domNode, final app.io.graphml.input.ParseContextCore context) {
+    void readColumns( final app.canvas.table.TableColumnContainer node, final Node domNode, final app.io.graphml.input.ParseContextCore context) {
         iterateChildElements(domNode, new ColumnElementVisitor(this, node, context ));
     }
 
-    protected void readColumn( final app.canvas.table.TableColumn column, final Node hNode,
+    protected void readColumn( final app.canvas.table.TableColumn column, final Node columnNode,
                                final app.io.graphml.input.ParseContextCore context ) {
-        final NamedNodeMap attributes = hNode.getAttributes();
-        org.w3c.dom.Node named = attributes.getNamedItem("id");
+        final NamedNodeMap attributes = columnNode.getAttributes();
+        org.w3c.dom.Node attribute = attributes.getNamedItem("id");
         // A column without an id is still read but cannot be looked up by id. A repeated id
         // replaces the earlier column in the registry.
-        if ( named != null ) {
-            final aU elementRegistry =
-            (aU)context.lookup(registryClass != null ? registryClass : (registryClass = loadClass("app.graphml.serial.aU")));
-            elementRegistry.putColumn(named.getNodeValue(), column);
+        if ( attribute != null ) {
+            final TableIdRegistry elementRegistry =
+            (TableIdRegistry)context.lookup(registryClass != null ? registryClass : (registryClass = loadClass("app.graphml.serial.TableIdRegistry")));
+            elementRegistry.putColumn(attribute.getNodeValue(), column);
         }
 
         // Absent size attributes leave the column's current values in place.
-        named = attributes.getNamedItem("minimumWidth");
-        if ( named != null ) {
-            column.setMinimumWidth(Double.parseDouble(named.getNodeValue()));
+        attribute = attributes.getNamedItem("minimumWidth");
+        if ( attribute != null ) {
+            column.setMinimumWidth(Double.parseDouble(attribute.getNodeValue()));
         }
-        named = attributes.getNamedItem("width");
-        if ( named != null ) {
-            column.setWidth(Double.parseDouble(named.getNodeValue()));
+        attribute = attributes.getNamedItem("width");
+        if ( attribute != null ) {
+            column.setWidth(Double.parseDouble(attribute.getNodeValue()));
         }
 
-        iterateChildElements(hNode, new ColumnCallback(this, column, context));
+        iterateChildElements(columnNode, new ColumnCallback(this, column, context));
     }
 
 
-    void readNestedNode( final app.canvas.table.TableRowContainer nestedNode, final Node domNode,
+    void readRows( final app.canvas.table.TableRowContainer nestedNode, final Node domNode,
                                  final app.io.graphml.input.ParseContextCore context ) {
-        iterateChildElements(domNode, new NestedNodeCallback(this, nestedNode, context));
+        iterateChildElements(domNode, new RowElementVisitor(this, nestedNode, context));
     }
 
 
 
-    protected void readRow( final app.canvas.table.TableRow row, final Node vNode, final app.io.graphml.input.ParseContextCore context ) {
-        final NamedNodeMap attributes = vNode.getAttributes();
-        org.w3c.dom.Node nodeInstance = attributes.getNamedItem("id");
+    protected void readRow( final app.canvas.table.TableRow row, final Node rowNode, final app.io.graphml.input.ParseContextCore context ) {
+        final NamedNodeMap attributes = rowNode.getAttributes();
+        org.w3c.dom.Node attribute = attributes.getNamedItem("id");
         // Row ids follow the same rules as column ids, in a separate map.
-        if ( nodeInstance != null ) {
-            ((aU)context.lookup( registryClass != null ? registryClass : (registryClass = loadClass("app.graphml.serial.aU"))))
-            .putRow(nodeInstance.getNodeValue(), row);
+        if ( attribute != null ) {
+            ((TableIdRegistry)context.lookup( registryClass != null ? registryClass : (registryClass = loadClass("app.graphml.serial.TableIdRegistry"))))
+            .putRow(attribute.getNodeValue(), row);
         }
-        nodeInstance = attributes.getNamedItem("minimumHeight");
-        if ( nodeInstance != null ) {
-            row.setMinimumHeight(Double.parseDouble(nodeInstance.getNodeValue()));
+        attribute = attributes.getNamedItem("minimumHeight");
+        if ( attribute != null ) {
+            row.setMinimumHeight(Double.parseDouble(attribute.getNodeValue()));
         }
-        nodeInstance = attributes.getNamedItem("height");
-        if ( nodeInstance != null ) {
-            row.setHeight(Double.parseDouble(nodeInstance.getNodeValue()));
+        attribute = attributes.getNamedItem("height");
+        if ( attribute != null ) {
+            row.setHeight(Double.parseDouble(attribute.getNodeValue()));
         }
-        iterateChildElements(vNode, new RowCallback(this, row, context));
+        iterateChildElements(rowNode, new RowCallback(this, row, context));
     }
 
     /**
@@ -321,15 +321,15 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
      */
     static app.geom.Bounds parseInsets( final org.w3c.dom.Node domNode ) {
         final NamedNodeMap attributes = domNode.getAttributes();
-        org.w3c.dom.Node b = attributes.getNamedItem("top");
-        double bd = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
-        b = attributes.getNamedItem("left");
-        double bl = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
-        b = attributes.getNamedItem("bottom");
-        double bb = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
-        b = attributes.getNamedItem("right");
-        double br = b != null ? Double.parseDouble(b.getNodeValue()) : 0;
-        return new app.geom.Bounds(bd, bl, bb, br);
+        org.w3c.dom.Node attribute = attributes.getNamedItem("top");
+        double top = attribute != null ? Double.parseDouble(attribute.getNodeValue()) : 0;
+        attribute = attributes.getNamedItem("left");
+        double left = attribute != null ? Double.parseDouble(attribute.getNodeValue()) : 0;
+        attribute = attributes.getNamedItem("bottom");
+        double bottom = attribute != null ? Double.parseDouble(attribute.getNodeValue()) : 0;
+        attribute = attributes.getNamedItem("right");
+        double right = attribute != null ? Double.parseDouble(attribute.getNodeValue()) : 0;
+        return new app.geom.Bounds(top, left, bottom, right);
     }
 
     /**
@@ -349,9 +349,9 @@ public class TableNodeSerializer extends AbstractGraphMLWriter {
         try {
             if ( TableGraphReader.canRead(xmlDatum)) {
                 final TableGraphReader reader = new TableGraphReader((app.canvas.table.TableRealizer)graphElement);
-                final NodeLabel nodeData = reader.createLabel(context, xmlDatum);
-                reader.readLabel( context, xmlDatum, nodeData );
-                graphElement.addLabel(nodeData);
+                final NodeLabel label = reader.createLabel(context, xmlDatum);
+                reader.readLabel( context, xmlDatum, label );
+                graphElement.addLabel(label);
 
             } else {
                 super.readNode(graphElement, xmlDatum, context);

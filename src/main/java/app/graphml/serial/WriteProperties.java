@@ -3,8 +3,8 @@ package app.graphml.serial;
 import app.io.graphml.output.WriteContextCore;
 
 /** Reads switches of a write. */
-final class LayoutContext {
-    private LayoutContext() {
+final class WriteProperties {
+    private WriteProperties() {
     }
 
     /** Whether the write's property under the key is TRUE. */

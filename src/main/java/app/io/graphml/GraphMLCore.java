@@ -299,7 +299,7 @@ public class GraphMLCore {
     protected void registerHandlers(GraphData graph, GraphMLWriter writer) {
     }
 
-    protected void addReadHandlers(GraphData graph, GraphMLWriter writer) {
+    protected void addOutputHandlerProviders(GraphData graph, GraphMLWriter writer) {
     }
 
     protected void addSerializerHandlers(GraphData graph, GraphMLWriter writer) {
@@ -311,10 +311,10 @@ public class GraphMLCore {
     protected void addWriteProperties(GraphData graph, GraphMLWriter writer) {
     }
 
-    protected void writeNodeRealizers(GraphData graph, GraphMLParser parser) {
+    protected void addInputHandlerSources(GraphData graph, GraphMLParser parser) {
     }
 
-    protected void writeAdditionalSerializers(GraphData graph, GraphMLParser parser) {
+    protected void addDeserializers(GraphData graph, GraphMLParser parser) {
     }
 
     protected void addRegistrations(GraphData graph, GraphMLParser parser) {
@@ -327,7 +327,7 @@ public class GraphMLCore {
     }
 
     /** Makes the read's nodes and edges: the graph's own, each data element read into its item. */
-    protected ElementFactory createContextFor(GraphMLParser parser, GraphData graph) {
+    protected ElementFactory createElementFactory(GraphMLParser parser, GraphData graph) {
         return new ElementFactory() {
             public app.graph.Node createNode(GraphData g) {
                 return g.createNode();
@@ -371,7 +371,7 @@ public class GraphMLCore {
         }
         GraphMLWriter write = new GraphMLWriter(new DomXmlWriter(root), serializationProperties, serializationHandlers);
         registerHandlers(graph, write);
-        addReadHandlers(graph, write);
+        addOutputHandlerProviders(graph, write);
         addSerializerHandlers(graph, write);
         addCallbacks(graph, write);
         addWriteProperties(graph, write);
@@ -439,7 +439,7 @@ public class GraphMLCore {
                 if (asXml.get(entry.getKey())) {
                     ChildWriteContext context = new ChildWriteContext(writer, new DomXmlWriter(data));
                     SerializationEvent event = new SerializationEvent(context, value);
-                    if (entry.getKey().serializationHandler != null) entry.getKey().serializationHandler.writeSerializers(event);
+                    if (entry.getKey().serializationHandler != null) entry.getKey().serializationHandler.handleSerialization(event);
                     if (!event.isHandled()) context.serialize(value);
                 } else {
                     data.setTextContent(value.toString());
@@ -479,12 +479,12 @@ public class GraphMLCore {
             throw new GraphMLParseException("The file has no graph element");
         }
         GraphMLParser parser = new GraphMLParser(graph, deserializationProperties, deserializationHandlers);
-        writeNodeRealizers(graph, parser);
-        writeAdditionalSerializers(graph, parser);
+        addInputHandlerSources(graph, parser);
+        addDeserializers(graph, parser);
         addRegistrations(graph, parser);
         addReadProperties(graph, parser);
         registerFactoriesFor(graph, parser);
-        ElementFactory factory = createContextFor(parser, graph);
+        ElementFactory factory = createElementFactory(parser, graph);
         for (InputHandlerSource source : inputSources) source.addInputHandlers(parser, graph);
         for (InputHandlerSource source : parser.getInputHandlerSources()) source.addInputHandlers(parser, graph);
         if (clearGraphBeforeRead) {

@@ -172,7 +172,7 @@ class RealizerGraphMLSerializerTest {
     }
 
     /** A caller's serializer for shape nodes. */
-    static class MyShapes extends ParserState {
+    static class MyShapes extends AbstractNodeRealizerSerializer {
         public String getRealizerName() {
             return "MyShape";
         }

@@ -2,5 +2,5 @@ package app.io.graphml.input;
 
 /** Turns GraphML data into values: sets the event's result when it reads the event's element. */
 public interface DeserializationHandlerCore {
-    void writeMatched(DeserializationEvent event) throws GraphMLParseException;
+    void handleDeserialization(DeserializationEvent event) throws GraphMLParseException;
 }

@@ -112,10 +112,10 @@ public class GraphMLParser implements ParseContextCore {
     public static Object deserialize(ParseContextCore context, Node element, DeserializationHandlerCore first)
             throws GraphMLParseException {
         DeserializationEvent event = new DeserializationEvent(context, element);
-        if (first != null) first.writeMatched(event);
+        if (first != null) first.handleDeserialization(event);
         for (DeserializationHandlerCore handler : ((GraphMLParser) context.lookup(GraphMLParser.class)).handlers) {
             if (event.hasResult()) break;
-            handler.writeMatched(event);
+            handler.handleDeserialization(event);
         }
         if (!event.hasResult()) throw new GraphMLParseException("No reader for <" + element.getNodeName() + ">.");
         return event.getResult();

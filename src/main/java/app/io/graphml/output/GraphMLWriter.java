@@ -94,7 +94,7 @@ public class GraphMLWriter implements WriteContextCore {
         GraphMLWriter write = (GraphMLWriter) context.lookup(GraphMLWriter.class);
         SerializationEvent event = new SerializationEvent(context, value);
         for (SerializationHandlerCore handler : write.handlers) {
-            handler.writeSerializers(event);
+            handler.handleSerialization(event);
             if (event.isHandled()) return;
         }
         for (ObjectSerializer serializer : write.serializers) {

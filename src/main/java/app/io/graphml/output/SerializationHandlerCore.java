@@ -2,5 +2,5 @@ package app.io.graphml.output;
 
 /** Turns values into GraphML data: writes the event's item, if it takes it, and marks the event handled. */
 public interface SerializationHandlerCore {
-    void writeSerializers(SerializationEvent event) throws GraphMLWriteException;
+    void handleSerialization(SerializationEvent event) throws GraphMLWriteException;
 }
