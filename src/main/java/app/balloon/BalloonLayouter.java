@@ -11,7 +11,6 @@ import app.graph.EdgeCursor;
 import app.graph.NodeCursor;
 import app.layout.BoundsModel;
 import app.layout.BufferModel;
-import app.layout.LayoutSettings;
 import polyline.routing.EdgeRouter;
 
 /**
@@ -108,7 +107,7 @@ public class BalloonLayouter extends AbstractLayoutProvider {
   }
 
   protected void applyLayoutOptions(BalloonTreeLayouter balloonLayouter, OptionSet options) {
-    ((LayoutSettings) balloonLayouter.getLayoutSettings()).setMode((byte) 8);
+    balloonLayouter.getLayoutSettings().setMode((byte) 8);
     // Any root policy other than directed or center falls through to code 2, so an unknown value
     // acts like the weighted center choice.
     if (options.get(ROOT_POLICY_KEY).equals(DIRECTED_ROOT_OPTION)) {
@@ -189,17 +188,17 @@ public class BalloonLayouter extends AbstractLayoutProvider {
   }
 
   // gives every edge label whose model is neither freeform nor auto a new auto model
-  private void placeEdgeLabels(DiagramController graphicsDataProvider) {
-    EdgeCursor eit = graphicsDataProvider.edges();
+  private void placeEdgeLabels(DiagramController diagram) {
+    EdgeCursor eit = diagram.edges();
     while (eit.ok()) {
-      EdgeOwner baseDataProvider = graphicsDataProvider.getRealizer(eit.edge());
-      for (int i = 0; i < baseDataProvider.labelCount(); i++) {
-        EdgeLabel labelProvider = baseDataProvider.getLabel(i);
+      EdgeOwner realizer = diagram.getRealizer(eit.edge());
+      for (int i = 0; i < realizer.labelCount(); i++) {
+        EdgeLabel label = realizer.getLabel(i);
         // Labels that already use one of the two accepted models keep theirs; every other label
         // gets a new auto model, with that model's own default parameter.
-        if (!isEdgeLabel(labelProvider.getLabelModel())) {
-          AutoEdgeLabelModel edgeLabel = new AutoEdgeLabelModel();
-          labelProvider.setLabelModel(edgeLabel, edgeLabel.getDefaultParameter());
+        if (!isEdgeLabel(label.getLabelModel())) {
+          AutoEdgeLabelModel model = new AutoEdgeLabelModel();
+          label.setLabelModel(model, model.getDefaultParameter());
         }
       }
       // The cursor moves only after all labels of the current edge are done; leaving out this call
@@ -208,20 +207,20 @@ public class BalloonLayouter extends AbstractLayoutProvider {
     }
   }
 
-  private static boolean isEdgeLabel(BoundsModel labelProvider) {
-    return labelProvider instanceof FreeformEdgeLabelModel || labelProvider instanceof AutoEdgeLabelModel;
+  private static boolean isEdgeLabel(BoundsModel model) {
+    return model instanceof FreeformEdgeLabelModel || model instanceof AutoEdgeLabelModel;
   }
 
   // gives every node label whose model is neither freeform nor auto a new auto model
-  private void placeNodeLabels(DiagramController diagramController) {
-    NodeCursor nit = diagramController.nodes();
+  private void placeNodeLabels(DiagramController diagram) {
+    NodeCursor nit = diagram.nodes();
     while (nit.ok()) {
-      DiagramNode baseDataProvider = diagramController.getRealizer(nit.node());
-      for (int i = 0; i < baseDataProvider.labelCount(); i++) {
-        NodeLabel labelProvider = baseDataProvider.getLabelAt(i);
-        if (!isNodeLabel(labelProvider.getLabelModel())) {
-          AutoNodeLabelModel outerNodeLabel = new AutoNodeLabelModel();
-          labelProvider.setLabelModel(outerNodeLabel, outerNodeLabel.getDefaultParameter());
+      DiagramNode realizer = diagram.getRealizer(nit.node());
+      for (int i = 0; i < realizer.labelCount(); i++) {
+        NodeLabel label = realizer.getLabelAt(i);
+        if (!isNodeLabel(label.getLabelModel())) {
+          AutoNodeLabelModel model = new AutoNodeLabelModel();
+          label.setLabelModel(model, model.getDefaultParameter());
         }
       }
       // As with edges, the cursor moves only after every label of the node has been checked.
@@ -229,7 +228,7 @@ public class BalloonLayouter extends AbstractLayoutProvider {
     }
   }
 
-  private static boolean isNodeLabel(BufferModel labelProvider) {
-    return labelProvider instanceof FreeformNodeLabelModel || labelProvider instanceof AutoNodeLabelModel;
+  private static boolean isNodeLabel(BufferModel model) {
+    return model instanceof FreeformNodeLabelModel || model instanceof AutoNodeLabelModel;
   }
 }

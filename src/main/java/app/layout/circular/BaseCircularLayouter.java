@@ -14,7 +14,7 @@ import app.layout.LayoutGraph;
  * order is not the user's.
  */
 class BaseCircularLayouter extends AbstractLayouter {
-    /** Obfuscator flag holder; left at its default. */
+    /** Control-flow flag; left at its default. */
     static int FLAG;
     static final int MIN_DISTANCE = 30;
 

@@ -189,12 +189,11 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
     // Recentring must come before the radial layouter, which treats the origin as the circle
     // centre.
     Rectangle2D r2d = GraphBounds.compute(layoutGraph, layoutGraph.nodes());
-    DiagramPoint dp = new DiagramPoint(r2d.getCenterX(), r2d.getCenterY());
-    double lambda1 = dp.getX();
-    double lambda2 = dp.getY();
+    double centerX = r2d.getCenterX();
+    double centerY = r2d.getCenterY();
     // move the center of the bounding box to the origin
     for (NodeCursor nc = layoutGraph.nodes(); nc.ok(); nc.next()) {
-      layoutGraph.translateNode(nc.current(), -lambda1, -lambda2);
+      layoutGraph.translateNode(nc.current(), -centerX, -centerY);
       if (FLAG != 0) {
         break;
       }
@@ -354,9 +353,9 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
     fdr.run(layoutGraph);
     if (isRefining()) {
       // A fixed seed makes the jitter, and so the whole layout, reproducible between runs.
-      final long magic = 42;
-      RandomSource ss = new RandomSource(magic);
-      new JitterLayouter(ss, minDistance).doLayout(layoutGraph);
+      final long seed = 42;
+      RandomSource random = new RandomSource(seed);
+      new JitterLayouter(random, minDistance).doLayout(layoutGraph);
     }
     double oldRadius = radius1;
     radius1 = computeMaxRadius();
@@ -396,20 +395,20 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
 
     if (isRefining()) {
 
-      Polyline ee = computeNonOverlapping(layoutGraph.nodes(), minDistance);
-      pruneOutliers(ee, minDistance);
+      Polyline overlaps = computeNonOverlapping(layoutGraph.nodes(), minDistance);
+      pruneOutliers(overlaps, minDistance);
       coefficient = radius1;
       // Each round grows the radius by a fifth of the largest node extent, at least 5 units, for
       // at most MAX_ROUNDS rounds.
       double increment = Math.max(rad / 5, 5);
 
       // enlarge the layout step by step while overlapping entries remain
-      for (int i = 0; !ee.isEmpty() && (i++ < MAX_ROUNDS); ) {
+      for (int i = 0; !overlaps.isEmpty() && (i++ < MAX_ROUNDS); ) {
         coefficient = coefficient + increment;
         // The ratio of the new radius to the previous one, so successive scalings add up to
         // radius1 + i*increment.
         scaleNodes(coefficient / (coefficient - increment));
-        pruneOutliers(ee, minDistance);
+        pruneOutliers(overlaps, minDistance);
       }
     }
     return radius1;
@@ -430,8 +429,8 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
   /**
    * Grows the rectangle by spacing on every side, so width and height increase by 2*spacing.
    */
-  private static Box expandRect(Box rect2, double spacing) {
-    return new Box(rect2.getX() - spacing, rect2.getY() - spacing, rect2.getWidth() + 2 * spacing, rect2.getHeight() + 2 * spacing);
+  private static Box expandRect(Box rect, double spacing) {
+    return new Box(rect.getX() - spacing, rect.getY() - spacing, rect.getWidth() + 2 * spacing, rect.getHeight() + 2 * spacing);
   }
 
   /**
@@ -457,8 +456,8 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
     double minSpc = 0.5 * minimumSpace;
     for (NodeCursor nc = nodeCursor; nc.ok(); nc.next()) {
       Node n = nc.current();
-      Box instance = expandRect(getGraph().getNodeRect(n), minSpc);
-      entryList.add(new NodeEntry(n, instance));
+      Box box = expandRect(getGraph().getNodeRect(n), minSpc);
+      entryList.add(new NodeEntry(n, box));
       if (FLAG != 0) {
         break;
       }
@@ -570,8 +569,8 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
       NodeList moreNodes = new NodeList();
       for (NodeCursor nc = getGraph().nodes(); nc.ok(); ) {
         Node n = nc.current();
-        boolean clear = fixedNodes.getBool(n);
-        if (!clear) {
+        boolean fixed = fixedNodes.getBool(n);
+        if (!fixed) {
           moreNodes.add(n);
         }
         nc.next();
@@ -580,9 +579,9 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
         }
       }
       // move free nodes with exactly two fixed neighbors into the result list
-      boolean fixedS;
+      boolean changed;
       do {
-        fixedS = false;
+        changed = false;
         for (NodeCursor nc1 = moreNodes.cursor(); nc1.ok(); ) {
           Node n1 = nc1.current();
           NodeList fixedNeighbors = new NodeList();
@@ -603,13 +602,13 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
             if (resultNodes.findRoot(group2) == group3) {
               resultNodes.setGroup(n1, group2);
               fixedNodes.set(n1, true);
-              fixedS = true;
+              changed = true;
               moreNodes.remove(n1);
             }
             else if (resultNodes.findRoot(group3) == group2) {
               resultNodes.setGroup(n1, group3);
               fixedNodes.set(n1, true);
-              fixedS = true;
+              changed = true;
               moreNodes.remove(n1);
             }
 
@@ -623,7 +622,7 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
             break;
           }
         }
-      } while (fixedS);
+      } while (changed);
     }
   }
 
@@ -663,7 +662,7 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
    * nodes in comparator order.
    */
   private void markOuterNodes(double radius1, double tolerance) {
-    NodeList temp = new NodeList();
+    NodeList outerNodes = new NodeList();
     LayoutGraph layoutGraph = getGraph();
     for (NodeCursor nc = layoutGraph.nodes(); nc.ok(); nc.next()) {
       Node n = nc.current();
@@ -675,7 +674,7 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
         fixedNodes.set(n, true);
       }
       if (fixedNodes.getBool(n)) {
-        temp.add(n);
+        outerNodes.add(n);
       }
       if (FLAG != 0) {
         break;
@@ -683,8 +682,8 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
     }
 
     ReorderComparator comparator = new ReorderComparator(this, layoutGraph);
-    Sorts.sort(temp, comparator);
-    resultNodes = temp;
+    Sorts.sort(outerNodes, comparator);
+    resultNodes = outerNodes;
   }
 
   void layoutGraph(NodeCursor nodeCursor, double minChordLen) {
@@ -736,8 +735,8 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
     // The sequence is only published when the registered data supports accepting it; otherwise
     // nothing is reported.
     if (ds != null && ds instanceof DataAcceptorCore) {
-      DataAcceptorCore nodeSequenceDPM = (DataAcceptorCore) ds;
-      nodeSequenceDPM.accept(layoutGraph, resultNodes);
+      DataAcceptorCore acceptor = (DataAcceptorCore) ds;
+      acceptor.accept(layoutGraph, resultNodes);
     }
   }
 
@@ -761,25 +760,25 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
    */
   private void removeAndReinsertOutliers() {
     LayoutGraph layoutGraph = getGraph();
-    DiagramPoint diagramPoint1 = computeCentroid(layoutGraph.nodes());
-    double lambda1 = 0;
-    double lambda2 = 0;
-    double lambda3 = layoutGraph.nodeCount();
+    DiagramPoint centroid = computeCentroid(layoutGraph.nodes());
+    double sum = 0;
+    double sumOfSquares = 0;
+    double count = layoutGraph.nodeCount();
     for (NodeCursor nc = layoutGraph.nodes(); nc.ok(); ) {
       Node n = nc.current();
-      double value = diagramPoint1.dot(layoutGraph.getPoint(n));
-      lambda1 = lambda1 + value;
-      lambda2 = lambda2 + value * value;
+      double value = centroid.dot(layoutGraph.getPoint(n));
+      sum = sum + value;
+      sumOfSquares = sumOfSquares + value * value;
       if (FLAG != 0) {
         break;
       }
       nc.next();
     }
 
-    double mean = lambda1 / lambda3;
+    double mean = sum / count;
     // Sample variance with an n-1 denominator; a single node divides by zero. Negative values from
     // rounding are clamped to 0.
-    double variance = ((lambda3) * lambda2 - lambda1 * lambda1) / (lambda3 * (lambda3 - 1));
+    double variance = ((count) * sumOfSquares - sum * sum) / (count * (count - 1));
     if (variance < 0) {
       variance = 0;
     }
@@ -790,7 +789,7 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
     {
       for (NodeCursor nc = layoutGraph.nodes(); nc.ok(); nc.next()) {
         Node n = nc.current();
-        double dotResult = diagramPoint1.dot(layoutGraph.getPoint(n));
+        double dotResult = centroid.dot(layoutGraph.getPoint(n));
         if ((dotResult < mean - 2 * deviation) || (dotResult > mean + 2 * deviation)) {
           nodeList.add(n);
         }
@@ -804,7 +803,7 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
     nsh.restrictTo(nodeList);
     RadialLayouter radialLayouter = new RadialLayouter();
     radialLayouter.setCentered(true);
-    radialLayouter.setCenter(diagramPoint1);
+    radialLayouter.setCenter(centroid);
     radialLayouter.setFixedNodes(fixedNodes);
     radialLayouter.setRefining(false);
     radialLayouter.setPadding(mean);
@@ -813,22 +812,22 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
     radialLayouter.doLayout(layoutGraph);
     NodeList nodes = radialLayouter.getNodes();
     nsh.release();
-    DiagramPoint diagramPoint3 = computeCentroid(nodes.cursor());
+    DiagramPoint placedCentroid = computeCentroid(nodes.cursor());
     double radius = 0;
-    double item = nodes.size();
+    double placedCount = nodes.size();
     for (NodeCursor nc = nodes.cursor(); nc.ok(); nc.next()) {
       Node n = nc.current();
-      double dotProduct = diagramPoint3.dot(layoutGraph.getPoint(n));
+      double dotProduct = placedCentroid.dot(layoutGraph.getPoint(n));
       radius = radius + dotProduct;
       if (FLAG != 0) {
         break;
       }
     }
-    radius = radius / item;
+    radius = radius / placedCount;
 
     for (NodeCursor nc1 = layoutGraph.nodes(); nc1.ok(); nc1.next()) {
       Node n = nc1.current();
-      double dotProduct1 = diagramPoint3.dot(layoutGraph.getPoint(n));
+      double dotProduct1 = placedCentroid.dot(layoutGraph.getPoint(n));
       if (FLAG != 0) {
         break;
       }
@@ -849,7 +848,7 @@ public class PeripheralCircularLayouter extends BaseCircularLayouter {
     resultNodes = new NodeList();
     NodeProvider np = getSelector();
     if (np instanceof CenterSelector) {
-      ((CenterSelector) np).setCenter(new DiagramPoint(diagramPoint3.getX(), diagramPoint3.getY()));
+      ((CenterSelector) np).setCenter(new DiagramPoint(placedCentroid.getX(), placedCentroid.getY()));
     }
 
     originalNodes = new NodeList(np.selectNodes(layoutGraph));
