@@ -36,7 +36,7 @@ class EdgeChainBuilder implements LayoutStep
     while (ec != null) {
       // Chains are inserted while walking the edge list, which gains new chain edges and loses the
       // original; the cursor is advanced only after insertChain returns.
-      insertChain(graph, (Edge)ec.value(), rankMap, edgeMap);
+      insertChain(graph, ec.value(), rankMap, edgeMap);
       ec = ec.next();
     }
 

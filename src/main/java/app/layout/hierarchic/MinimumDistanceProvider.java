@@ -14,18 +14,17 @@ final class MinimumDistanceProvider implements DataSource
   boolean mirrored;
   private final LayerDrawer owner;
 
-  MinimumDistanceProvider(final LayerDrawer d, DataSource originalDynLayerDistance, boolean mirrored)
+  MinimumDistanceProvider(final LayerDrawer drawer, DataSource delegate, boolean mirrored)
   {
-    owner = d;
-    this.delegate = originalDynLayerDistance;
+    owner = drawer;
+    this.delegate = delegate;
     this.mirrored = mirrored;
   }
 
   public double getDouble(Object dataHolder) {
     double orig = delegate.getDouble(dataHolder);
     // The result is never below the delegate's value; the cast means callers must pass nodes.
-    double my = Math.max(orig, owner.minimumDistance((Node)dataHolder, mirrored));
-    return my;
+    return Math.max(orig, owner.minimumDistance((Node)dataHolder, mirrored));
   }
 
   public Object get(Object dataHolder) {

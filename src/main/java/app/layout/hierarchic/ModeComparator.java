@@ -202,25 +202,25 @@ class ModeComparator implements Comparator
      * only while coordinates lie within ±10000, and (int) truncates toward zero. A null style
      * gives 0.
      */
-    public final static int costAtEnd(BendStyle bendCandidate,
+    public final static int costAtEnd(BendStyle style,
                                       DiagramPoint place)
     {
-        if (bendCandidate == null) {
+        if (style == null) {
             return 0;
         }
 
-        int x = bendCandidate.isStrong() ? (int) place.x : 0;
+        int x = style.isStrong() ? (int) place.x : 0;
 
-        int y = bendCandidate.isStrong() ? (int) place.y : 0;
-        if (bendCandidate.isSouth()) {
+        int y = style.isStrong() ? (int) place.y : 0;
+        if (style.isSouth()) {
             return 10000 - y;
         }
 
-        if (bendCandidate.isNorth()) {
+        if (style.isNorth()) {
             return -10000 + y;
         }
 
-        if (bendCandidate.isWest()) {
+        if (style.isWest()) {
             return -20000 - x;
         }
 
@@ -232,26 +232,26 @@ class ModeComparator implements Comparator
      * strong north at y = 40 gives -10040, so a larger y sorts first in that band. The same ±10000
      * range applies.
      */
-    public final static int costAtStart(BendStyle bendCandidate,
+    public final static int costAtStart(BendStyle style,
                                         DiagramPoint place)
     {
-        if (bendCandidate == null) {
+        if (style == null) {
             return 0;
         }
 
-        int x = bendCandidate.isStrong() ? (int) place.x : 0;
+        int x = style.isStrong() ? (int) place.x : 0;
 
-        int y = bendCandidate.isStrong() ? (int) place.y : 0;
+        int y = style.isStrong() ? (int) place.y : 0;
 
-        if (bendCandidate.isSouth()) {
+        if (style.isSouth()) {
             return 10000 + y;
         }
 
-        if (bendCandidate.isNorth()) {
+        if (style.isNorth()) {
             return -10000 - y;
         }
 
-        if (bendCandidate.isEast()) {
+        if (style.isEast()) {
             return -20000 - x;
         }
 

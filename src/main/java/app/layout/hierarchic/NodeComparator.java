@@ -17,11 +17,11 @@ class NodeComparator implements Comparator
 
   /**
    * Creates a new comparator.
-   * @param hierarchy1 the hierarchy that holds the compared values.
+   * @param hierarchy the hierarchy that holds the compared values.
    */
-  NodeComparator(final Hierarchy hierarchy1) {
+  NodeComparator(final Hierarchy hierarchy) {
     super();
-    this.hierarchy = hierarchy1;
+    this.hierarchy = hierarchy;
 
   }
 
@@ -32,39 +32,39 @@ class NodeComparator implements Comparator
    * Edges with a positive position come before edges without one.
    */
   public int compare(Object o1, Object o2) {
-    int edge01;
-    int edge02;
-    int edge11;
-    int edge12;
-    edge01 = ((Edge)o1).source().index();
-    edge02 = ((Edge)o2).source().index();
+    int value1;
+    int value2;
+    int edgeIndex1;
+    int edgeIndex2;
+    value1 = ((Edge)o1).source().index();
+    value2 = ((Edge)o2).source().index();
 
     // Source ranks are read by node index, while order and position arrays below are read by edge
     // index.
-    int c = IntComparison.compare(this . hierarchy . nodeRanks[edge01], this . hierarchy . nodeRanks[edge02]);
+    int c = IntComparison.compare(this . hierarchy . nodeRanks[value1], this . hierarchy . nodeRanks[value2]);
     if (c != 0) {
       return c;
     }
 
-    edge11 = ((Edge)o1).index();
-    edge12 = ((Edge)o2).index();
+    edgeIndex1 = ((Edge)o1).index();
+    edgeIndex2 = ((Edge)o2).index();
 
     // Equal source ranks fall back to the order the hierarchy holds for the edge at its source
     // end.
-    c = IntComparison.compare(this . hierarchy . sourceOrder[edge11], this . hierarchy . sourceOrder[edge12]);
+    c = IntComparison.compare(this . hierarchy . sourceOrder[edgeIndex1], this . hierarchy . sourceOrder[edgeIndex2]);
     if (c != 0) {
       return c;
     }
 
-    edge01 = this . hierarchy . sourcePositions[edge11];
-    edge02 = this . hierarchy . sourcePositions[edge12];
+    value1 = this . hierarchy . sourcePositions[edgeIndex1];
+    value2 = this . hierarchy . sourcePositions[edgeIndex2];
 
     // comparisons small - large - no position
 
-    if (edge01 > 0) {
+    if (value1 > 0) {
       //first positive
-      if (edge02 > 0) {
-        return IntComparison.compare(edge01, edge02);
+      if (value2 > 0) {
+        return IntComparison.compare(value1, value2);
       }
       else {
         //second below - ranked first;
@@ -72,35 +72,35 @@ class NodeComparator implements Comparator
       }
     }
     else {
-      if (edge02 > 0) {
+      if (value2 > 0) {
         return 1;
       }
     }
 
     // The target end is reached only when the source rank, order and position leave the edges
     // tied.
-    edge01 = this . hierarchy . nodeRanks[(((Edge)o1).target()).index()];
-    edge02 = this . hierarchy . nodeRanks[(((Edge)o2).target()).index()];
+    value1 = this . hierarchy . nodeRanks[(((Edge)o1).target()).index()];
+    value2 = this . hierarchy . nodeRanks[(((Edge)o2).target()).index()];
 
-    c = IntComparison.compare(edge01, edge02);
-
-    if (c != 0) {
-      return c;
-    }
-
-    c = IntComparison.compare(this . hierarchy . targetOrder[edge11], this . hierarchy . targetOrder[edge12]);
+    c = IntComparison.compare(value1, value2);
 
     if (c != 0) {
       return c;
     }
 
-    edge01 = this . hierarchy . targetPositions[edge11];
-    edge02 = this . hierarchy . targetPositions[edge12];
+    c = IntComparison.compare(this . hierarchy . targetOrder[edgeIndex1], this . hierarchy . targetOrder[edgeIndex2]);
 
-    if (edge01 > 0) {
+    if (c != 0) {
+      return c;
+    }
+
+    value1 = this . hierarchy . targetPositions[edgeIndex1];
+    value2 = this . hierarchy . targetPositions[edgeIndex2];
+
+    if (value1 > 0) {
       //first positive
-      if (edge02 > 0) {
-        return IntComparison.compare(edge01, edge02);
+      if (value2 > 0) {
+        return IntComparison.compare(value1, value2);
       }
       else {
         //second below - ranked first;
@@ -108,7 +108,7 @@ class NodeComparator implements Comparator
       }
     }
     else {
-      if (edge02 > 0) {
+      if (value2 > 0) {
         return 1;
       }
     }

@@ -118,12 +118,12 @@ public class NodeRow
     setCursor(cursor);
   }
 
-  public double trackX(final double sideDistance, final double sideOfDfRoot) {
-    return getSideOffset(sideDistance, sideOfDfRoot);
+  public double trackX(final double distanceInRank, final double distanceFromReference) {
+    return getSideOffset(distanceInRank, distanceFromReference);
   }
 
-  public double trackY(final double sideOfDfRoot, final double sideDistance) {
-    return getOuterPoint(sideOfDfRoot, sideDistance);
+  public double trackY(final double distanceInRank, final double distanceFromReference) {
+    return getOuterPoint(distanceInRank, distanceFromReference);
   }
 
   public void setStartPosition(final double startExtent, final double start) {
@@ -298,18 +298,18 @@ public class NodeRow
     }
   }
 
-  public double getOuterPoint(final double sideOfDfRoot, final double sideDistance) {
+  public double getOuterPoint(final double distanceInRank, final double distanceFromReference) {
 
     if (this.mirrored) {
       switch (this.side) {
         case 0:
-          return this.originY - sideDistance;
+          return this.originY - distanceFromReference;
         case 1:
-          return this.originY - sideOfDfRoot;
+          return this.originY - distanceInRank;
         case 2:
-          return this.originY + sideDistance;
+          return this.originY + distanceFromReference;
         case 3:
-          return this.originY + sideOfDfRoot;
+          return this.originY + distanceInRank;
         default:
           throw new RuntimeException("Cannot be!");
       }
@@ -317,13 +317,13 @@ public class NodeRow
     else {
       switch (this.side) {
         case 0:
-          return this.originY - sideDistance;
+          return this.originY - distanceFromReference;
         case 1:
-          return this.originY + sideOfDfRoot;
+          return this.originY + distanceInRank;
         case 2:
-          return this.originY + sideDistance;
+          return this.originY + distanceFromReference;
         case 3:
-          return this.originY - sideOfDfRoot;
+          return this.originY - distanceInRank;
         default:
           throw new RuntimeException("Cannot be!");
       }
@@ -331,18 +331,18 @@ public class NodeRow
 
   }
 
-  public double getSideOffset(double sideDistance, double sideOfDfRoot) {
+  public double getSideOffset(double distanceInRank, double distanceFromReference) {
 
     if (this.mirrored) {
       switch (this.side) {
         case 0:
-          return this.originX - sideDistance;
+          return this.originX - distanceInRank;
         case 1:
-          return this.originX + sideOfDfRoot;
+          return this.originX + distanceFromReference;
         case 2:
-          return this.originX + sideDistance;
+          return this.originX + distanceInRank;
         case 3:
-          return this.originX - sideOfDfRoot;
+          return this.originX - distanceFromReference;
         default:
           throw new RuntimeException("Cannot be!");
       }
@@ -350,13 +350,13 @@ public class NodeRow
     else {
       switch (this.side) {
         case 0:
-          return this.originX + sideDistance;
+          return this.originX + distanceInRank;
         case 1:
-          return this.originX + sideOfDfRoot;
+          return this.originX + distanceFromReference;
         case 2:
-          return this.originX - sideDistance;
+          return this.originX - distanceInRank;
         case 3:
-          return this.originX - sideOfDfRoot;
+          return this.originX - distanceFromReference;
         default:
           throw new RuntimeException("Cannot be!");
       }

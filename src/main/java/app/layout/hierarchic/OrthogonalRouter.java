@@ -31,7 +31,7 @@ class OrthogonalRouter
      */
     private static final double[] DY = new double[] { -1.0, 0.0, +1.0, 0.0 };
 
-    private LayoutGraph board;
+    private LayoutGraph graph;
     private EdgeList pendingEdges;
     /**
      * Filled lazily by getRouteState. Only nodes with an entry are visited in buildPaths.
@@ -48,7 +48,7 @@ class OrthogonalRouter
         this.spacing = 20.0;
         this.orderComparator = new EdgeComparator(this);
         this.context = direction;
-        this.board = graph;
+        this.graph = graph;
 
         pendingEdges = new EdgeList();
         routeMap = new HashMap();
@@ -81,7 +81,7 @@ class OrthogonalRouter
     {
         ListNode node = pendingEdges.firstCell();
         while (node != null) {
-            board.hideEdge((Edge) node.value());
+            graph.hideEdge((Edge) node.value());
             node = node.next();
         }
     }
@@ -91,11 +91,11 @@ class OrthogonalRouter
         ListNode node = pendingEdges.firstCell();
 
         while (node != null) {
-            board.unhideEdge((Edge) node.value());
+            graph.unhideEdge((Edge) node.value());
 
             // buildPaths only appends with addPoint, so this clear must happen before it or the
             // new bends are lost.
-            board.getPath(node.value()).clear();
+            graph.getPath(node.value()).clear();
 
             node = node.next();
         }
@@ -107,7 +107,7 @@ class OrthogonalRouter
      */
     public void release()
     {
-        this.board = null;
+        this.graph = null;
         this.pendingEdges = null;
         this.routeMap = null;
         this.context = null;
@@ -121,7 +121,7 @@ class OrthogonalRouter
     {
         NodeRoutes routes = (NodeRoutes) routeMap.get(v);
         if (routes == null) {
-            routes = new NodeRoutes(board.getLayout((Object) v));
+            routes = new NodeRoutes(graph.getLayout((Object) v));
             routeMap.put(v, routes);
         }
         return routes;
@@ -144,8 +144,8 @@ class OrthogonalRouter
             NodeRoutes routes = getRouteState(edge.target());
             routes.edges.add(edge);
 
-            BendStyle bendStart = startPenalty(edge);
-            BendStyle bendEnd = endPenalty(edge);
+            BendStyle bendStart = sourceSide(edge);
+            BendStyle bendEnd = targetSide(edge);
             boolean freeStart = !bendStart.isStrong();
             boolean freeEnd = !bendEnd.isStrong();
 
@@ -209,8 +209,8 @@ class OrthogonalRouter
         while (edges != null) {
             Edge edge = (Edge) edges.value();
 
-            BendStyle bendStart = startPenalty(edge);
-            BendStyle bendEnd = endPenalty(edge);
+            BendStyle bendStart = sourceSide(edge);
+            BendStyle bendEnd = targetSide(edge);
             int sIndex = DirectionUtil.toIndex(bendStart.getSide(), 2);
             int tIndex = DirectionUtil.toIndex(bendEnd.getSide(), 0);
 
@@ -250,7 +250,7 @@ class OrthogonalRouter
      */
     public void buildPaths()
     {
-        NodeCursor nodeCursor = board.nodes();
+        NodeCursor nodeCursor = graph.nodes();
         while (nodeCursor.ok()) {
             Node node = nodeCursor.node();
             // Tested with hasRouteState, because getRouteState would create empty state for every
@@ -263,7 +263,7 @@ class OrthogonalRouter
             NodeRoutes routes = getRouteState(node);
             // Bounds are read again because the node's layout may differ from when the state was
             // created.
-            routes.setBounds(board.getLayout((Object) node));
+            routes.setBounds(graph.getLayout((Object) node));
 
             routes.reset();
             // Reused for every edge of this node and cleared at the start of each one.
@@ -275,8 +275,8 @@ class OrthogonalRouter
 
                 points.clear();
 
-                BendStyle bendStart = startPenalty(edge);
-                BendStyle bendEnd = endPenalty(edge);
+                BendStyle bendStart = sourceSide(edge);
+                BendStyle bendEnd = targetSide(edge);
                 int sNodeSide = DirectionUtil.toIndex(bendStart.getSide(), 2);
                 int tNodeSide = DirectionUtil.toIndex(bendEnd.getSide(), 0);
 
@@ -306,12 +306,12 @@ class OrthogonalRouter
                             break;
                     }
 
-                    board.setSourcePoint(edge, sp);
+                    graph.setSourcePoint(edge, sp);
                 } else {
                     // A strong end keeps its position along the side but is moved onto the side
                     // row's origin line. For example, side 1 with sp = (5, 7) and originX = 40
                     // gives (40, 7).
-                    sp = board.getSourcePoint(edge);
+                    sp = graph.getSourcePoint(edge);
                     if ((sNodeSide & 0x1) == 1) {
                         sp = new DiagramPoint(
                                 routes.sideRow(sNodeSide).originX, sp.y);
@@ -340,9 +340,9 @@ class OrthogonalRouter
                             break;
                     }
 
-                    board.setTargetPoint(edge, tp);
+                    graph.setTargetPoint(edge, tp);
                 } else {
-                    tp = board.getTargetPoint(edge);
+                    tp = graph.getTargetPoint(edge);
                     if ((tNodeSide & 0x1) == 1) {
                         tp = new DiagramPoint(routes.sideRow(tNodeSide).originX, tp.y);
                     } else {
@@ -447,7 +447,7 @@ class OrthogonalRouter
                 points.prepend(s);
                 points.append(t);
 
-                PathBuilder path = board.getPath(edge);
+                PathBuilder path = graph.getPath(edge);
 
                 ListNode it = points.firstCell();
 
@@ -469,95 +469,95 @@ class OrthogonalRouter
      * If the source side is missing or any, the target side is used, so both ends fall on the same
      * side. With neither given, the result equals the value made for a north side.
      */
-    BendStyle startPenalty(Edge edge)
+    BendStyle sourceSide(Edge edge)
     {
-        DataSource dp = board.getDataSource(EdgeDataKeys.SOURCE_SIDE_KEY);
-        BendStyle bd = null;
+        DataSource dp = graph.getDataSource(EdgeDataKeys.SOURCE_SIDE_KEY);
+        BendStyle style = null;
 
         if (dp != null) {
-            bd = (BendStyle) dp.get(edge);
+            style = (BendStyle) dp.get(edge);
         }
 
-        if ((bd == null) || (bd.isAny())) {
-            dp = board.getDataSource(EdgeDataKeys.TARGET_SIDE_KEY);
+        if ((style == null) || (style.isAny())) {
+            dp = graph.getDataSource(EdgeDataKeys.TARGET_SIDE_KEY);
             if (dp == null) {
                 return BendStyle.create(
                         (byte) 1);
             }
 
-            bd = (BendStyle) dp.get(edge);
-            if ((bd == null) || (bd.isAny())) {
+            style = (BendStyle) dp.get(edge);
+            if ((style == null) || (style.isAny())) {
                 return BendStyle.create(
                         (byte) 1);
             }
 
-            if (bd.isWest()) {
+            if (style.isWest()) {
                 return BendStyle.create(
                         (byte) 8);
             }
 
-            if (bd.isNorth()) {
+            if (style.isNorth()) {
                 return BendStyle.create(
                         (byte) 1);
             }
 
-            if (bd.isEast()) {
+            if (style.isEast()) {
                 return BendStyle.create(
                         (byte) 4);
             }
 
-            if (bd.isSouth()) {
+            if (style.isSouth()) {
                 return BendStyle.create(
                         (byte) 2);
             }
         }
 
-        return bd;
+        return style;
     }
 
     /**
-     * Mirror of startPenalty with source and target swapped. Its default equals the value made for
+     * Mirror of sourceSide with source and target swapped. Its default equals the value made for
      * a west side.
      */
-    BendStyle endPenalty(Edge edge)
+    BendStyle targetSide(Edge edge)
     {
-        DataSource dp = board.getDataSource(EdgeDataKeys.TARGET_SIDE_KEY);
+        DataSource dp = graph.getDataSource(EdgeDataKeys.TARGET_SIDE_KEY);
 
-        BendStyle bd = null;
+        BendStyle style = null;
 
         if (dp != null) {
-            bd = (BendStyle) dp.get(edge);
+            style = (BendStyle) dp.get(edge);
         }
 
-        if ((bd == null) || (bd.isAny())) {
-            dp = board.getDataSource(EdgeDataKeys.SOURCE_SIDE_KEY);
+        if ((style == null) || (style.isAny())) {
+            dp = graph.getDataSource(EdgeDataKeys.SOURCE_SIDE_KEY);
             if (dp == null) {
                 return BendStyle.create((byte) 8);
             }
 
-            bd = (BendStyle) dp.get(edge);
-            if ((bd == null) || (bd.isAny())) {
+            style = (BendStyle) dp.get(edge);
+            if ((style == null) || (style.isAny())) {
                 return BendStyle.create((byte) 8);
             }
 
-            if (bd.isWest()) {
+            if (style.isWest()) {
                 return BendStyle.create((byte) 8);
             }
 
-            if (bd.isNorth()) {
+            if (style.isNorth()) {
                 return BendStyle.create((byte) 1);
             }
 
-            if (bd.isEast()) {
+            if (style.isEast()) {
                 return BendStyle.create((byte) 4);
             }
 
-            if (bd.isSouth()) {
+            if (style.isSouth()) {
                 return BendStyle.create((byte) 2);
             }
         }
 
-        return bd;
+        return style;
     }
 
     public void setScale(double d)
