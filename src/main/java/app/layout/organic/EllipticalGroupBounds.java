@@ -35,50 +35,50 @@ public class EllipticalGroupBounds extends BasicBoundsCalculator
     {
     }
 
-    public Rectangle2D calculateBounds(LayoutGraph graph, Node node, NodeList nodelist)
+    public Rectangle2D calculateBounds(LayoutGraph graph, Node node, NodeList members)
     {
         boolean flag = OrganicLayouter.CONTROL_FLAG;
-        DataSource datasource = graph.getDataProvider(pointProviderKey);
-        Rectangle2D rectangle2d = super.calculateBounds(graph, node, nodelist);
+        DataSource pointProviders = graph.getDataProvider(pointProviderKey);
+        Rectangle2D bounds = super.calculateBounds(graph, node, members);
         // The ellipse starts as 1x1 with its corner at the plain bounds' center. This keeps both
         // radii above zero for the divisions in expandToInclude.
-        Ellipse2D.Double ellipse = new Ellipse2D.Double(rectangle2d.getCenterX(), rectangle2d.getCenterY(), 1.0D, 1.0D);
-        NodeCursor nodecursor = nodelist.nodes();
-        while(nodecursor.ok())
+        Ellipse2D.Double ellipse = new Ellipse2D.Double(bounds.getCenterX(), bounds.getCenterY(), 1.0D, 1.0D);
+        NodeCursor nc = members.nodes();
+        while(nc.ok())
         {
-            List list = null;
-            if(datasource != null)
+            List points = null;
+            if(pointProviders != null)
             {
-                NodeListProvider nodelistprovider = (NodeListProvider)datasource.get(nodecursor.node());
-                if(nodelistprovider != null)
-                    list = nodelistprovider.getPoints(graph, nodecursor.node());
+                NodeListProvider provider = (NodeListProvider)pointProviders.get(nc.node());
+                if(provider != null)
+                    points = provider.getPoints(graph, nc.node());
             }
             // A missing provider, or one that returns null or an empty list, falls back to the
             // node's corners.
-            if(list != null && !list.isEmpty())
+            if(points != null && !points.isEmpty())
             {
-                for(int i = 0; i < list.size(); i++)
+                for(int i = 0; i < points.size(); i++)
                 {
-                    DiagramPoint point = (DiagramPoint)list.get(i);
+                    DiagramPoint point = (DiagramPoint)points.get(i);
                     expandToInclude(ellipse, point.x, point.y);
                     if(flag)
-                        return adjustBounds(graph, node, nodelist, ellipse.getBounds2D());
+                        return adjustBounds(graph, node, members, ellipse.getBounds2D());
                 }
 
             } else
             {
                 // no shape points: include the four corners of the node
-                NodeLayout layout = graph.getLayout((Object)nodecursor.node());
+                NodeLayout layout = graph.getLayout((Object)nc.node());
                 expandToInclude(ellipse, layout.getX(), layout.getY());
                 expandToInclude(ellipse, layout.getX() + layout.getWidth(), layout.getY());
                 expandToInclude(ellipse, layout.getX(), layout.getY() + layout.getHeight());
                 expandToInclude(ellipse, layout.getX() + layout.getWidth(), layout.getY() + layout.getHeight());
             }
-            nodecursor.next();
+            nc.next();
             if(flag)
                 break;
         }
-        return adjustBounds(graph, node, nodelist, ellipse.getBounds2D());
+        return adjustBounds(graph, node, members, ellipse.getBounds2D());
     }
 
     // Grows the ellipse around its center until the given point lies on or inside it.

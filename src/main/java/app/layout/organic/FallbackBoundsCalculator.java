@@ -20,16 +20,16 @@ class FallbackBoundsCalculator extends BasicBoundsCalculator
         owner = engine;
     }
 
-    public Rectangle2D calculateBounds(LayoutGraph layoutgraph, Node node, NodeList nodelist)
+    public Rectangle2D calculateBounds(LayoutGraph graph, Node node, NodeList members)
     {
-        if(!nodelist.isEmpty())
+        if(!members.isEmpty())
         {
-            return super.calculateBounds(layoutgraph, node, nodelist);
+            return super.calculateBounds(graph, node, members);
         }
         else
         {
             // an empty group keeps its own bounds
-            NodeLayout layout = layoutgraph.getNodeLayout(node);
+            NodeLayout layout = graph.getNodeLayout(node);
             return new Rectangle2D.Double(layout.getX(), layout.getY(), layout.getWidth(), layout.getHeight());
         }
     }

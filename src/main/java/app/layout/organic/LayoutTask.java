@@ -9,16 +9,16 @@ import app.util.RandomSource;
 class LayoutTask implements Runnable
 {
 
-    public LayoutTask(OrganicEngine engine, LayoutItem layoutitem)
+    public LayoutTask(OrganicEngine engine, LayoutItem item)
     {
         owner = engine;
-        item = layoutitem;
+        this.item = item;
         seed = OrganicEngine.random(engine).nextInt();
     }
 
-    public void setItem(LayoutItem layoutitem)
+    public void setItem(LayoutItem item)
     {
-        item = layoutitem;
+        this.item = item;
     }
 
     public LayoutItem getItem()

@@ -20,9 +20,9 @@ class NodeBoundsProvider implements BoundsProvider
         owner = layouter;
     }
 
-    public Rectangle2D calculateBounds(LayoutGraph layoutgraph, Node node, NodeList nodelist)
+    public Rectangle2D calculateBounds(LayoutGraph graph, Node node, NodeList members)
     {
-        NodeLayout layout = layoutgraph.getNodeLayout(node);
+        NodeLayout layout = graph.getNodeLayout(node);
         return new Rectangle2D.Double(layout.getX(), layout.getY(), layout.getWidth(), layout.getHeight());
     }
 

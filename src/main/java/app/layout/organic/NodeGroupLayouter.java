@@ -14,19 +14,19 @@ import app.layout.grouping.NodeFamilyIndex;
 final class NodeGroupLayouter extends LayoutStage
 {
 
-    public boolean canLayout(LayoutGraph layoutgraph)
+    public boolean canLayout(LayoutGraph graph)
     {
-        return layoutgraph == null || getCoreLayouter() == null || getCoreLayouter().canLayout(layoutgraph);
+        return graph == null || getCoreLayouter() == null || getCoreLayouter().canLayout(graph);
     }
 
-    public void doLayout(LayoutGraph layoutgraph)
+    public void doLayout(LayoutGraph graph)
     {
         boolean flag = OrganicLayouter.CONTROL_FLAG;
         if(getCoreLayouter() == null)
             return;
         // The group mode is consulted only when isGrouped reports true. Otherwise the core runs
         // directly.
-        if(NodeFamilyIndex.isGrouped(layoutgraph))
+        if(NodeFamilyIndex.isGrouped(graph))
         {
             grouping:
             {
@@ -41,7 +41,7 @@ final class NodeGroupLayouter extends LayoutStage
                     break grouping;
 
                 default:
-                    getCoreLayouter().doLayout(layoutgraph);
+                    getCoreLayouter().doLayout(graph);
                     if(flag)
                         break;
                     return;
@@ -50,19 +50,19 @@ final class NodeGroupLayouter extends LayoutStage
                 build:
                 {
                     // register the parent of every top-level node for the core layouter
-                    if(layoutgraph.getDataProvider(OrganicEngine.PARENT_MAP_KEY) == null)
+                    if(graph.getDataProvider(OrganicEngine.PARENT_MAP_KEY) == null)
                     {
-                        map = layoutgraph.createNodeMap();
-                        layoutgraph.addDataProvider(OrganicEngine.PARENT_MAP_KEY, map);
-                        NodeFamilyIndex nodefamilyindex = new NodeFamilyIndex(layoutgraph);
-                        ListNode listnode = nodefamilyindex.getChildren(nodefamilyindex.getRoot()).firstCell();
-                        while(listnode != null)
+                        map = graph.createNodeMap();
+                        graph.addDataProvider(OrganicEngine.PARENT_MAP_KEY, map);
+                        NodeFamilyIndex families = new NodeFamilyIndex(graph);
+                        ListNode cell = families.getChildren(families.getRoot()).firstCell();
+                        while(cell != null)
                         {
-                            Node node = (Node)listnode.value();
+                            Node node = (Node)cell.value();
                             // These are the root's children, so every entry maps a node to the
                             // root.
-                            map.set(node, nodefamilyindex.getParent(node));
-                            listnode = listnode.next();
+                            map.set(node, families.getParent(node));
+                            cell = cell.next();
                             if(flag)
                                 break build;
                             if(flag)
@@ -70,26 +70,26 @@ final class NodeGroupLayouter extends LayoutStage
                         }
                         // The index is disposed before the core runs. The map alone carries the
                         // parents.
-                        nodefamilyindex.dispose();
+                        families.dispose();
                     }
-                    getCoreLayouter().doLayout(layoutgraph);
+                    getCoreLayouter().doLayout(graph);
                 }
                 // map stays null when the caller already registered a parent map. That map is
                 // reused and left in place. Only a map created here is removed.
                 if(map == null)
                     return;
-                layoutgraph.removeDataProvider(OrganicEngine.PARENT_MAP_KEY);
-                layoutgraph.disposeNodeMap(map);
+                graph.removeDataProvider(OrganicEngine.PARENT_MAP_KEY);
+                graph.disposeNodeMap(map);
                 if(!flag)
                     return;
             }
             GroupNodeStage stage = new GroupNodeStage(getCoreLayouter());
             stage.setListener(new GroupNodeListener(owner.getGroupInfo()));
-            stage.doLayout(layoutgraph);
+            stage.doLayout(graph);
             if(!flag)
                 return;
         }
-        getCoreLayouter().doLayout(layoutgraph);
+        getCoreLayouter().doLayout(graph);
     }
 
     private final OrganicEngine owner;
@@ -102,7 +102,7 @@ final class NodeGroupLayouter extends LayoutStage
     /**
      * The calculator argument is not kept.
      */
-    NodeGroupLayouter(OrganicEngine engine, FallbackBoundsCalculator fallbackboundscalculator)
+    NodeGroupLayouter(OrganicEngine engine, FallbackBoundsCalculator calculator)
     {
         this(engine);
     }

@@ -20,37 +20,37 @@ class NodeHider implements LayoutCallback
         this.key = key;
     }
 
-    public void apply(LayoutState layoutstate, LayoutGraph2 layoutgraph2)
+    public void apply(LayoutState state, LayoutGraph2 forceGraph)
     {
         boolean flag = OrganicLayouter.CONTROL_FLAG;
-        LayoutGraph layoutgraph = layoutgraph2.getGraph();
-        DataSource datasource = layoutgraph.getDataProvider(key);
+        LayoutGraph graph = forceGraph.getGraph();
+        DataSource data = graph.getDataProvider(key);
         // With no provider, every node stays active and the active count is left as is.
-        if(datasource == null)
+        if(data == null)
             return;
-        int count = layoutgraph.nodeCount();
-        NodeCursor nodecursor = layoutgraph.nodes();
-        while(nodecursor.ok())
+        int count = graph.nodeCount();
+        NodeCursor nc = graph.nodes();
+        while(nc.ok())
         {
-            Node node = nodecursor.node();
+            Node node = nc.node();
             if(flag)
                 return;
-            if(!datasource.getBool(node))
+            if(!data.getBool(node))
             {
-                LayoutNode2 layoutnode2 = layoutgraph2.getNode(node);
+                LayoutNode2 layoutNode = forceGraph.getNode(node);
                 // Each false node gets inertia 1 and heat 0 and is subtracted from the active
                 // count.
-                layoutnode2.setInertia(1.0D);
-                layoutnode2.setHeat(0.0D);
+                layoutNode.setInertia(1.0D);
+                layoutNode.setHeat(0.0D);
                 count--;
             }
-            nodecursor.next();
+            nc.next();
             if(flag)
                 break;
         }
 
         // For example, 10 nodes with 3 reported false gives an active count of 7.
-        layoutgraph2.setActiveNodeCount(count);
+        forceGraph.setActiveNodeCount(count);
     }
 
     private Object key;

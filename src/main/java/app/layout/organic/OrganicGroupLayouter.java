@@ -18,24 +18,24 @@ public class OrganicGroupLayouter extends LayoutStage
         setLayouter(new DefaultLayouter());
     }
 
-    public OrganicGroupLayouter(CoreLayouter corelayouter)
+    public OrganicGroupLayouter(CoreLayouter coreLayouter)
     {
         delegate = new LayoutRunner();
-        setLayouter(corelayouter);
+        setLayouter(coreLayouter);
     }
 
-    public boolean canLayout(LayoutGraph layoutgraph)
+    public boolean canLayout(LayoutGraph graph)
     {
         // Needs a graph and a layouter on the runner. A missing core layouter is allowed.
-        return layoutgraph != null && (getCoreLayouter() == null || getCoreLayouter().canLayout(layoutgraph)) && getLayouter() != null;
+        return graph != null && (getCoreLayouter() == null || getCoreLayouter().canLayout(graph)) && getLayouter() != null;
     }
 
-    public void doLayout(LayoutGraph layoutgraph)
+    public void doLayout(LayoutGraph graph)
     {
-        CoreLayouter corelayouter = getCoreLayouter();
-        if(corelayouter != null)
-            corelayouter.doLayout(layoutgraph);
-        delegate.doLayout(layoutgraph);
+        CoreLayouter coreLayouter = getCoreLayouter();
+        if(coreLayouter != null)
+            coreLayouter.doLayout(graph);
+        delegate.doLayout(graph);
     }
 
     public BoundsProvider getBoundsProvider()
@@ -56,9 +56,9 @@ public class OrganicGroupLayouter extends LayoutStage
     /**
      * The layouter is kept in the runner, and getLayouter reads it back from there.
      */
-    public void setLayouter(CoreLayouter corelayouter)
+    public void setLayouter(CoreLayouter coreLayouter)
     {
-        delegate.setLayouter(corelayouter);
+        delegate.setLayouter(coreLayouter);
     }
 
     private LayoutRunner delegate;

@@ -15,7 +15,7 @@ import app.layout.NodeFilter;
  * (TimeLimitedLayouter). Nodes that node data under MOVABLE_KEY marks false stay where they are.
  */
 public class OrganicLayouter extends AbstractLayouter {
-    /** Obfuscator flag holder; left at its default. */
+    /** Control-flow flag; left at its default. */
     public static boolean CONTROL_FLAG;
     /** Node data: true for the nodes a refinement moves after the layout. */
     public static final Object REFINEMENT_KEY = "app.layout.organic.OrganicLayouter.REFINEMENT_KEY";

@@ -18,102 +18,102 @@ import app.layout.NodeFilter;
 class StateRestoringLayouter extends LayoutStage
 {
 
-    private StateRestoringLayouter(CoreLayouter corelayouter)
+    private StateRestoringLayouter(CoreLayouter coreLayouter)
     {
-        super(corelayouter);
+        super(coreLayouter);
     }
 
-    public boolean canLayout(LayoutGraph layoutgraph)
+    public boolean canLayout(LayoutGraph graph)
     {
-        return getCoreLayouter().canLayout(layoutgraph);
+        return getCoreLayouter().canLayout(graph);
     }
 
     /**
      * Save and restore share instance fields, so one instance must not run two layouts at once.
      */
-    public void doLayout(LayoutGraph layoutgraph)
+    public void doLayout(LayoutGraph graph)
     {
-        saveState(layoutgraph);
-        getCoreLayouter().doLayout(layoutgraph);
-        restoreState(layoutgraph);
+        saveState(graph);
+        getCoreLayouter().doLayout(graph);
+        restoreState(graph);
     }
 
-    private void saveState(LayoutGraph layoutgraph)
+    private void saveState(LayoutGraph graph)
     {
         boolean flag = OrganicLayouter.CONTROL_FLAG;
-        // Without filters nothing is saved, savedFlags stays null, and restoreState returns at
+        // Without filters nothing is saved, savedFilters stays null, and restoreState returns at
         // once.
-        if(!NodeFilter.hasFilters(layoutgraph))
+        if(!NodeFilter.hasFilters(graph))
             return;
-        savedLocations = layoutgraph.createNodeMap();
-        NodeCursor nodecursor = layoutgraph.nodes();
+        savedSizes = graph.createNodeMap();
+        NodeCursor nc = graph.nodes();
         while(true)
         {
-            if(nodecursor.ok())
+            if(nc.ok())
             {
-                Node node = nodecursor.node();
-                NodeFilter nodefilter = NodeFilter.get(layoutgraph, node);
+                Node node = nc.node();
+                NodeFilter filter = NodeFilter.get(graph, node);
                 if(flag)
                     break;
-                if(!nodefilter.equals(NodeFilter.NONE))
+                if(!filter.equals(NodeFilter.NONE))
                 {
                     // The size is saved before applyFilter is called on the node.
-                    savedLocations.set(node, layoutgraph.getSize(node));
-                    OrganicLayouter.applyFilter(node, NodeFilter.resolve(layoutgraph, node), layoutgraph);
+                    savedSizes.set(node, graph.getSize(node));
+                    OrganicLayouter.applyFilter(node, NodeFilter.resolve(graph, node), graph);
                 }
-                nodecursor.next();
+                nc.next();
                 if(!flag)
                     continue;
             }
             // The filter provider is kept aside and removed, so the core layout runs without it.
             // restoreState adds it back.
-            savedFlags = layoutgraph.getDataProvider(NodeFilter.FILTER_KEY);
+            savedFilters = graph.getDataProvider(NodeFilter.FILTER_KEY);
             break;
         }
-        layoutgraph.removeDataProvider(NodeFilter.FILTER_KEY);
+        graph.removeDataProvider(NodeFilter.FILTER_KEY);
     }
 
-    private void restoreState(LayoutGraph layoutgraph)
+    private void restoreState(LayoutGraph graph)
     {
         boolean flag = OrganicLayouter.CONTROL_FLAG;
-        if(savedFlags == null)
+        if(savedFilters == null)
             return;
-        NodeCursor nodecursor = layoutgraph.nodes();
+        NodeCursor nc = graph.nodes();
         while(true)
         {
-            if(nodecursor.ok())
+            if(nc.ok())
             {
-                Node node = nodecursor.node();
+                Node node = nc.node();
                 if(flag)
                     break;
                 // put the saved value back while keeping the current center
-                if(savedLocations.get(node) != null)
+                if(savedSizes.get(node) != null)
                 {
                     // Nodes with no saved size keep whatever the core layout gave them.
-                    DiagramPoint center = layoutgraph.getCenter(node);
-                    layoutgraph.setSize(node, (NodeSize)savedLocations.get(node));
-                    layoutgraph.setCenter(node, center);
+                    DiagramPoint center = graph.getCenter(node);
+                    graph.setSize(node, (NodeSize)savedSizes.get(node));
+                    graph.setCenter(node, center);
                 }
-                nodecursor.next();
+                nc.next();
                 if(!flag)
                     continue;
             }
-            layoutgraph.disposeNodeMap(savedLocations);
-            layoutgraph.addDataProvider(NodeFilter.FILTER_KEY, savedFlags);
+            graph.disposeNodeMap(savedSizes);
+            graph.addDataProvider(NodeFilter.FILTER_KEY, savedFilters);
             break;
         }
         // Cleared so that a later run without filters skips the restore.
-        savedFlags = null;
+        savedFilters = null;
     }
 
-    private DataValueMap savedLocations;
-    private DataSource savedFlags;
+    private DataValueMap savedSizes;
+    private DataSource savedFilters;
 
     /**
      * The tag only selects this constructor.
      */
-    StateRestoringLayouter(CoreLayouter corelayouter, AccessTag tag)
+    StateRestoringLayouter(CoreLayouter coreLayouter, AccessTag tag)
     {
-        this(corelayouter);
+        this(coreLayouter);
     }
 }

@@ -21,23 +21,23 @@ import app.util.NodeSetHelper;
 class TimeLimitedLayouter extends LayoutStage
 {
 
-    private TimeLimitedLayouter(CoreLayouter corelayouter)
+    private TimeLimitedLayouter(CoreLayouter coreLayouter)
     {
-        super(corelayouter);
+        super(coreLayouter);
     }
 
     /**
      * startTime must be in System.currentTimeMillis units, because doLayout subtracts it from that
      * value.
      */
-    static TimeLimitedLayouter create(CoreLayouter corelayouter, double ratio, long timeout, byte mode, long startTime)
+    static TimeLimitedLayouter create(CoreLayouter coreLayouter, double ratio, long timeout, byte mode, long startTime)
     {
-        TimeLimitedLayouter timelimitedlayouter = new TimeLimitedLayouter(corelayouter);
-        timelimitedlayouter.setRatio(ratio);
-        timelimitedlayouter.setTimeout(timeout);
-        timelimitedlayouter.setMode(mode);
-        timelimitedlayouter.setStartTime(startTime);
-        return timelimitedlayouter;
+        TimeLimitedLayouter layouter = new TimeLimitedLayouter(coreLayouter);
+        layouter.setRatio(ratio);
+        layouter.setTimeout(timeout);
+        layouter.setMode(mode);
+        layouter.setStartTime(startTime);
+        return layouter;
     }
 
     public double getRatio()
@@ -80,54 +80,54 @@ class TimeLimitedLayouter extends LayoutStage
         this.mode = mode;
     }
 
-    public boolean canLayout(LayoutGraph layoutgraph)
+    public boolean canLayout(LayoutGraph graph)
     {
-        return canLayoutCore(layoutgraph);
+        return canLayoutCore(graph);
     }
 
     /**
      * Builds a sort key for every node and sorts them with an OrderChecker holding the given map.
      * The checker's result decides.
      */
-    private boolean isOrdered(LayoutGraph layoutgraph, DataValueMap datavaluemap)
+    private boolean isOrdered(LayoutGraph graph, DataValueMap order)
     {
         boolean flag = OrganicLayouter.CONTROL_FLAG;
-        Polyline polyline = new Polyline();
-        NodeCursor nodecursor = layoutgraph.nodes();
-        while(nodecursor.ok())
+        Polyline keys = new Polyline();
+        NodeCursor nc = graph.nodes();
+        while(nc.ok())
         {
-            Node node = nodecursor.node();
-            polyline.add(new NodeSortKey(this, node, layoutgraph));
-            nodecursor.next();
+            Node node = nc.node();
+            keys.add(new NodeSortKey(this, node, graph));
+            nc.next();
             if(flag)
                 break;
         }
 
-        OrderChecker orderchecker = new OrderChecker(datavaluemap);
-        Sorts.sort(polyline, orderchecker);
-        return orderchecker.isOrdered();
+        OrderChecker checker = new OrderChecker(order);
+        Sorts.sort(keys, checker);
+        return checker.isOrdered();
     }
 
-    public void doLayout(LayoutGraph layoutgraph)
+    public void doLayout(LayoutGraph graph)
     {
-        doLayoutCore(layoutgraph);
+        doLayoutCore(graph);
         // For example, timeout 5000 with startTime 1000 ms ago leaves 4000 ms for refinement.
         long remaining = timeout - (System.currentTimeMillis() - startTime);
         // Refinement is skipped for mode 0, when no refinement provider is registered, or when no
         // time is left.
-        if(mode == 0 || layoutgraph.getDataProvider(OrganicLayouter.REFINEMENT_KEY) == null || remaining <= 0L)
+        if(mode == 0 || graph.getDataProvider(OrganicLayouter.REFINEMENT_KEY) == null || remaining <= 0L)
             return;
-        DataValueMap datavaluemap = DataMaps.createNodeMap();
+        DataValueMap order = DataMaps.createNodeMap();
         // The same map later serves as the refiner's node input.
-        if(!isOrdered(layoutgraph, datavaluemap))
+        if(!isOrdered(graph, order))
             return;
-        layoutgraph.addDataProvider(RefinementLayouter.NODE_INPUT_KEY, datavaluemap);
-        NodeSetHelper nodesethelper = new NodeSetHelper(layoutgraph);
-        nodesethelper.apply();
-        DataSource datasource = layoutgraph.getDataProvider(LayoutHints.HINTS_KEY);
+        graph.addDataProvider(RefinementLayouter.NODE_INPUT_KEY, order);
+        NodeSetHelper nodeSets = new NodeSetHelper(graph);
+        nodeSets.apply();
+        DataSource hints = graph.getDataProvider(LayoutHints.HINTS_KEY);
         // Hints are taken off for the refinement and put back afterwards.
-        if(datasource != null)
-            layoutgraph.removeDataProvider(LayoutHints.HINTS_KEY);
+        if(hints != null)
+            graph.removeDataProvider(LayoutHints.HINTS_KEY);
         RefinementLayouter refiner = new RefinementLayouter();
         refiner.setMaximumDuration(remaining);
         refiner.setScope((byte)3);
@@ -136,18 +136,18 @@ class TimeLimitedLayouter extends LayoutStage
         refiner.setInitialPlacement((byte)0);
         refiner.setGroupNodeMode((byte)1);
         refiner.setAutoCleanup(false);
-        refiner.doLayout(layoutgraph);
-        if(datasource != null)
-            layoutgraph.addDataProvider(LayoutHints.HINTS_KEY, datasource);
+        refiner.doLayout(graph);
+        if(hints != null)
+            graph.addDataProvider(LayoutHints.HINTS_KEY, hints);
         // Setup is undone after the refinement: the node input is removed and the node set helper
         // restored.
-        layoutgraph.removeDataProvider(RefinementLayouter.NODE_INPUT_KEY);
-        nodesethelper.restore();
+        graph.removeDataProvider(RefinementLayouter.NODE_INPUT_KEY);
+        nodeSets.restore();
     }
 
-    static double ratioOf(TimeLimitedLayouter timelimitedlayouter)
+    static double ratioOf(TimeLimitedLayouter layouter)
     {
-        return timelimitedlayouter.ratio;
+        return layouter.ratio;
     }
 
     private double ratio;
