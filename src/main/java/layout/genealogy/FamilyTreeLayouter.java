@@ -1,6 +1,5 @@
 package layout.genealogy;
 
-import app.layout.LayoutSettings;
 import diagram.layout.LayoutContext;
 import app.layout.BendStyle;
 import app.layout.EdgeDataKeys;
@@ -119,7 +118,7 @@ public class FamilyTreeLayouter extends AbstractLayouter {
     final boolean branchToggle = branchFlag;
     setOrientationEnabled(false);
     
-    ((LayoutSettings) getLayoutSettings()).setMode(12);
+    getLayoutSettings().setMode(12);
     
     layoutCore = null;
     if (GraphData.counter != 0) {
@@ -511,22 +510,22 @@ public class FamilyTreeLayouter extends AbstractLayouter {
     try {
       // prepareFamilyData must run after the user providers are removed, since it registers its own
       // maps under the same keys.
-      coreStage hi = new coreStage(this, null);
-      prepareFamilyData(topology, hi);
+      GroupRowStage groupRowStage = new GroupRowStage(this, null);
+      prepareFamilyData(topology, groupRowStage);
 
       // search for group nodes: second part
       if (groupRootProvider != null) {
-        NodeFamilyIndex fi = new NodeFamilyIndex(topology);
+        NodeFamilyIndex families = new NodeFamilyIndex(topology);
         for (NodeCursor nc = topology.nodes(); nc.ok(); nc.next()) {
           Node n = nc.node();
 
           // For each family group node, pick a user group id from its children, skipping children
           // without one and duplicates of an id already taken.
-          if (fi.isGroupNode(n)) {
-            ArrayList tmpCl = new ArrayList();
+          if (families.isGroupNode(n)) {
+            ArrayList groupedChildren = new ArrayList();
             groupRootProvider2.setBool(n, false);
 
-            for (Iterator it = fi.getChildren(n).iterator(); it.hasNext();) {
+            for (Iterator it = families.getChildren(n).iterator(); it.hasNext();) {
               Node groupNode = (Node)it.next();
               Object groupId = groupIdProvider.get(groupNode);
               if (groupId == null) {
@@ -534,49 +533,49 @@ public class FamilyTreeLayouter extends AbstractLayouter {
               }
 
               // add only nodes whose group id is not included yet
-              for (int i = 0; i < tmpCl.size(); i++) {
-                if (groupId.equals(groupIdProvider.get(tmpCl.get(i)))) {
+              for (int i = 0; i < groupedChildren.size(); i++) {
+                if (groupId.equals(groupIdProvider.get(groupedChildren.get(i)))) {
                   groupId = null;
                   break;
                 }
               }
               if (groupId != null) {
-                tmpCl.add(groupNode);
+                groupedChildren.add(groupNode);
               }
             }
 
             // No child carries a group id, so the first child's values are used even though they may
             // be null.
-            if (tmpCl.size() == 0) {
-              Node groupNode = fi.getChildren(n).firstNode();
+            if (groupedChildren.size() == 0) {
+              Node groupNode = families.getChildren(n).firstNode();
               groupIdProvider2.set(n, groupIdProvider.get(groupNode));
               anchorProvider2.set(n, anchorProvider.get(groupNode));
             } else {
-              groupIdProvider2.set(n, groupIdProvider.get(tmpCl.get(0)));
-              anchorProvider2.set(n, anchorProvider.get(tmpCl.get(0)));
+              groupIdProvider2.set(n, groupIdProvider.get(groupedChildren.get(0)));
+              anchorProvider2.set(n, anchorProvider.get(groupedChildren.get(0)));
 
-              if (tmpCl.size() > 1) {
+              if (groupedChildren.size() > 1) {
                 // remove nodes whose group is the parent group of another node in the list
-                for (int i = 0; i < tmpCl.size(); i++) {
+                for (int i = 0; i < groupedChildren.size(); i++) {
                   Node familyAnchorNode = (Node)anchors2Groups.get(groupIdProvider
-                      .get(tmpCl.get(i)));
-                  for (int j = 0; j < tmpCl.size(); j++) {
+                      .get(groupedChildren.get(i)));
+                  for (int j = 0; j < groupedChildren.size(); j++) {
                     Node parentAnchorNode = (Node)anchors2Groups
-                        .get(groupIdProvider.get(tmpCl.get(j)));
+                        .get(groupIdProvider.get(groupedChildren.get(j)));
                     if (anchorProvider.get(parentAnchorNode).equals(
                         groupIdProvider.get(familyAnchorNode))) {
                       // the list shifts: scan it again from the start
-                      tmpCl.remove(j);
+                      groupedChildren.remove(j);
                       i = -1;
                       break;
                     }
                   }
                 }
-                groupIdProvider2.set(n, groupIdProvider.get(tmpCl.get(0)));
-                anchorProvider2.set(n, anchorProvider.get(tmpCl.get(0)));
+                groupIdProvider2.set(n, groupIdProvider.get(groupedChildren.get(0)));
+                anchorProvider2.set(n, anchorProvider.get(groupedChildren.get(0)));
                 // if there are still more group nodes, then join them
                 // under a new group node
-                if (tmpCl.size() > 1) {
+                if (groupedChildren.size() > 1) {
                   if (usedGroupNodes == null) {
                     usedGroupNodes = new NodeList();
                   }
@@ -586,50 +585,50 @@ public class FamilyTreeLayouter extends AbstractLayouter {
                   usedGroupNodes.add(lastNode);
                   groupRootProvider2.setBool(lastNode, true);
                   anchorProvider2.set(lastNode, lastNode);
-                  for (int i = 1; i < tmpCl.size(); i++) {
-                    boolean configEdge = false;
-                    Node n1 = (Node)tmpCl.get(0);
+                  for (int i = 1; i < groupedChildren.size(); i++) {
+                    boolean joined = false;
+                    Node n1 = (Node)groupedChildren.get(0);
 
                     // Walks n1 and n2 up their parent groups until both reach the same anchor; the
                     // entries of the list are then replaced by the ancestors found at that level.
                     while (n1 != null) {
                       Node n1Anchor = (Node)anchors2Groups.get(groupIdProvider
                           .get(n1));
-                      Node n2 = (Node)tmpCl.get(i);
+                      Node n2 = (Node)groupedChildren.get(i);
 
                       while (n2 != null) {
                         Node n2Anchor = (Node)anchors2Groups.get(groupIdProvider
                             .get(n2));
                         // both chains of parent groups meet in the same group
                         if (n2Anchor == n1Anchor) {
-                          if (tmpCl.get(0) != n1) {
+                          if (groupedChildren.get(0) != n1) {
                             // move n1 to the front positions so 
                             // that all following nodes refer to this object
                             for (int k = 0; k < i; k++) {
-                              tmpCl.set(k, n1);
+                              groupedChildren.set(k, n1);
                             }
                           }
-                          tmpCl.set(i, n2);
-                          configEdge = true;
+                          groupedChildren.set(i, n2);
+                          joined = true;
                           break;
                         }
                         n2 = n2Anchor;
                       }
 
-                      if (configEdge) {
+                      if (joined) {
                         break;
                       }
                       for (int k = 0; k < i; k++) {
-                        tmpCl.set(k, n1);
+                        groupedChildren.set(k, n1);
                       }
                       n1 = n1Anchor;
                     }
                   }
                   // all nodes of the list belong to the new group node
-                  for (int i = 0; i < tmpCl.size(); i++) {
-                    groupIdProvider2.set(tmpCl.get(i), lastNode);
+                  for (int i = 0; i < groupedChildren.size(); i++) {
+                    groupIdProvider2.set(groupedChildren.get(i), lastNode);
                   }
-                  groupIdProvider2.set(lastNode, groupIdProvider.get(tmpCl
+                  groupIdProvider2.set(lastNode, groupIdProvider.get(groupedChildren
                       .get(0)));
                   checkedNodes.hide(lastNode);
                 }
@@ -641,26 +640,26 @@ public class FamilyTreeLayouter extends AbstractLayouter {
             anchorProvider2.set(n, anchorProvider.get(n));
           }
         }
-        fi.dispose();
+        families.dispose();
       }//finished search for group nodes 
 
       // create core layouter
       CoreLayouter core = getCoreLayouter();
 
       // create stages
-      edgeStage createNodeGroupsStage = new edgeStage(this, core);
-      nodeStage adaptEdgeStage = new nodeStage(this, createNodeGroupsStage, checkedNodes,
+      StandInEdgeStage standInEdgeStage = new StandInEdgeStage(this, core);
+      UserGroupStage userGroupStage = new UserGroupStage(this, standInEdgeStage, checkedNodes,
           groupRootProvider, groupRootProvider2, groupIdProvider2, anchorProvider2,
           basicNodeBoundsProvider2);
 
       // wrap main stages into a LayoutContext
       LayoutContext context = new LayoutContext();
-      context.addStage(adaptEdgeStage);
+      context.addStage(userGroupStage);
 
       LayoutRunner algorithm = new LayoutRunner(context);
       algorithm.setUseCoreLayouter(needsCoreLayouter());
     
-      LayoutProcess lp = new LayoutProcess(this, algorithm, hi, createNodeGroupsStage);
+      LayoutProcess lp = new LayoutProcess(this, algorithm, groupRowStage, standInEdgeStage);
       lp.doLayout(topology);
     } finally {
       restoreGraphData(topology);
@@ -723,7 +722,7 @@ public class FamilyTreeLayouter extends AbstractLayouter {
   /**
    * Registers the edge data of the family nodes and the group data.
    */
-  private void prepareFamilyData(LayoutGraph topology, CoreLayouter hi) {
+  private void prepareFamilyData(LayoutGraph topology, CoreLayouter groupRowStage) {
     DataSource typeProvider = topology.getDataProvider(FAMILY_TYPE_KEY);
     // These maps are kept in fields so restoreGraphData can remove and dispose them even when the
     // layout fails.
@@ -740,7 +739,7 @@ public class FamilyTreeLayouter extends AbstractLayouter {
       }
     }
 
-    assignGroupNames(topology, hi);
+    assignGroupNames(topology, groupRowStage);
     
     for (NodeCursor rp = topology.nodes(); rp.ok(); rp.next()) {
       Node group = rp.node();
@@ -818,7 +817,7 @@ public class FamilyTreeLayouter extends AbstractLayouter {
    * temporary root node per part with more than one member. The visited array is sized before the
    * roots are created, so the roots never index into it.
    */
-  private void assignGroupNames(LayoutGraph topology, CoreLayouter hi) {
+  private void assignGroupNames(LayoutGraph topology, CoreLayouter groupRowStage) {
     visitedNodes = new boolean[topology.nodeCount()];
     familyGroups = new ArrayList();
     ArrayList groupNames = new ArrayList();
@@ -873,7 +872,7 @@ public class FamilyTreeLayouter extends AbstractLayouter {
       for (int k = 0; k < group.size(); k++) {
         Node n = (Node)group.get(k);
         groupIdMap.set(n, groupNames.get(i));
-        coreLayouterMap.set(n, hi);
+        coreLayouterMap.set(n, groupRowStage);
         boundsMap.set(n, bounds);
       }
 
@@ -975,7 +974,7 @@ public class FamilyTreeLayouter extends AbstractLayouter {
     Node member = (Node)group.get(memberIdx);
     Node favouritePartner = (Node)group.get(partnerIdx);
     
-    NodeList tmpSelectedMembers = new NodeList();
+    NodeList resetFamilies = new NodeList();
 
     // The favourite partner and its families move to the new group first, so indexOf on the old
     // group no longer finds them while the crossing search runs.
@@ -997,14 +996,14 @@ public class FamilyTreeLayouter extends AbstractLayouter {
             //detected crosslink
             moveConnectedNodes(nextAnchor, group, newGroup);
           } else {
-            tmpSelectedMembers.add(nextAnchor);
+            resetFamilies.add(nextAnchor);
           }
         }
       }
     }
 
     // reset the in-edges of the selected families
-    for (NodeCursor nc = tmpSelectedMembers.nodes(); nc.ok(); nc.next()) {
+    for (NodeCursor nc = resetFamilies.nodes(); nc.ok(); nc.next()) {
       // Edges from the parent left in the old group get centred ports and bend style 0, overriding
       // the values set in prepareFamilyData; this has to run after prepareFamilyData has created
       // the style maps.
@@ -1067,23 +1066,23 @@ public class FamilyTreeLayouter extends AbstractLayouter {
   }
   
   /**
-   * Moves every predecessor of the node still in emptyGroup, together with those of its children
+   * Moves every predecessor of the node still in oldGroup, together with those of its children
    * also still there, into newGroup; recursion goes through each moved child, and a node already
    * moved is no longer found by indexOf, which ends the walk.
    */
-  private void moveConnectedNodes(Node crossLinkedNode, NodeList emptyGroup, NodeList newGroup) {
+  private void moveConnectedNodes(Node crossLinkedNode, NodeList oldGroup, NodeList newGroup) {
     for (NodeCursor nc = crossLinkedNode.predecessors(); nc.ok(); nc.next()) {
       Node n = nc.node();
-      if (emptyGroup.indexOf(n) >= 0) {
-        emptyGroup.remove(n);
+      if (oldGroup.indexOf(n) >= 0) {
+        oldGroup.remove(n);
         newGroup.add(n);
         // process the children of n
         for (NodeCursor cnc = n.successors(); cnc.ok(); cnc.next()) {
           Node child = cnc.node();
-          if (emptyGroup.indexOf(child) > -1) {
-            emptyGroup.remove(child);
+          if (oldGroup.indexOf(child) > -1) {
+            oldGroup.remove(child);
             newGroup.add(child);
-            moveConnectedNodes(child, emptyGroup, newGroup);
+            moveConnectedNodes(child, oldGroup, newGroup);
           }
         }
       }

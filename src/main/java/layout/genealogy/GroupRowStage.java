@@ -14,10 +14,10 @@ import app.layout.LayoutStage;
  * node spacing apart, lined up by the alignment (start: tops level, centre: centres, end:
  * bottoms); the edges among them straight.
  */
-class coreStage extends LayoutStage {
+class GroupRowStage extends LayoutStage {
     private final FamilyTreeLayouter layouter;
 
-    coreStage(FamilyTreeLayouter layouter, CoreLayouter core) {
+    GroupRowStage(FamilyTreeLayouter layouter, CoreLayouter core) {
         super(core);
         this.layouter = layouter;
     }

@@ -24,9 +24,9 @@ import java.util.Map;
 class LayoutProcess {
     private final FamilyTreeLayouter layouter;
     private final LayoutRunner runner;
-    private final edgeStage edges;
+    private final StandInEdgeStage edges;
 
-    LayoutProcess(FamilyTreeLayouter layouter, LayoutRunner runner, coreStage groups, edgeStage edges) {
+    LayoutProcess(FamilyTreeLayouter layouter, LayoutRunner runner, GroupRowStage groups, StandInEdgeStage edges) {
         this.layouter = layouter;
         this.runner = runner;
         this.edges = edges;

@@ -18,12 +18,12 @@ import java.util.Set;
  * laid out already) standing as an edge between the nodes that stand for its ends there: the
  * nearest group around each end that is in the graph.
  */
-class edgeStage extends LayoutStage {
+class StandInEdgeStage extends LayoutStage {
     private final FamilyTreeLayouter layouter;
     private final List<Edge> edges = new ArrayList<>();
     private NodeFamilyIndex families;
 
-    edgeStage(FamilyTreeLayouter layouter, CoreLayouter core) {
+    StandInEdgeStage(FamilyTreeLayouter layouter, CoreLayouter core) {
         super(core);
         this.layouter = layouter;
     }

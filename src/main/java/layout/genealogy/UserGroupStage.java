@@ -17,7 +17,7 @@ import java.awt.geom.Rectangle2D;
  * Runs its core, then puts each user group node the hider holds around the nodes of this level
  * (and the user groups already placed) that belong to it, grown by the group's insets.
  */
-class nodeStage extends LayoutStage {
+class UserGroupStage extends LayoutStage {
     private final NodeSetHelper hider;
     private final DataSource userGroupRoots;
     private final DataValueMap groupRoots;
@@ -25,7 +25,7 @@ class nodeStage extends LayoutStage {
     private final DataValueMap anchors;
     private final DataValueMap insets;
 
-    nodeStage(FamilyTreeLayouter layouter, edgeStage core, NodeSetHelper hider, DataSource userGroupRoots,
+    UserGroupStage(FamilyTreeLayouter layouter, StandInEdgeStage core, NodeSetHelper hider, DataSource userGroupRoots,
               DataValueMap groupRoots, DataValueMap groupIds, DataValueMap anchors, DataValueMap insets) {
         super(core);
         this.hider = hider;
