@@ -211,8 +211,9 @@ public class RealizerGraphMLSerializer extends GraphMLCore {
     }
 
     protected ElementFactory createElementFactory(GraphMLParser parser, GraphData graph) {
-        // There are three outcomes. A DiagramController with a GraphExtension gets ExtensionElementFactory, one
-        // without gets DiagramElementFactory, and any other graph uses the inherited factory.
+        // There are three outcomes. A DiagramController with a GraphExtension gets
+        // ExtensionElementFactory, one without gets DiagramElementFactory, and any other graph uses
+        // the inherited factory.
         return graph instanceof DiagramController?(GraphExtension.forGraph(graph) != null?new ExtensionElementFactory():new DiagramElementFactory()):super.createElementFactory(parser, graph);
     }
 
