@@ -2,8 +2,8 @@ package app.layout.circular;
 
 import app.graph.NodeCursor;
 import layout.organic.force.LayoutCallback;
-import layout.organic.force.LayoutGraph2;
-import layout.organic.force.LayoutNode2;
+import layout.organic.force.DefaultLayoutGraph;
+import layout.organic.force.DefaultLayoutNode;
 import layout.organic.force.LayoutState;
 
 /** Scales the nodes that move towards the origin until the farthest lies within radius less tolerance. */
@@ -22,15 +22,15 @@ class ScalingRadius implements LayoutCallback {
         this.tolerance = tolerance;
     }
 
-    public void apply(LayoutState state, LayoutGraph2 graph) {
+    public void apply(LayoutState state, DefaultLayoutGraph graph) {
         double farthest = 0;
         for (NodeCursor nc = graph.getGraph().nodes(); nc.ok(); nc.next()) {
-            LayoutNode2 node = graph.getNode(nc.node());
+            DefaultLayoutNode node = graph.getNode(nc.node());
             if (!node.isFixed()) farthest = Math.max(farthest, Math.hypot(node.getX(), node.getY()));
         }
         double scale = farthest > radius - tolerance ? (radius - tolerance) / farthest : 1;
         for (NodeCursor nc = graph.getGraph().nodes(); scale < 1 && nc.ok(); nc.next()) {
-            LayoutNode2 node = graph.getNode(nc.node());
+            DefaultLayoutNode node = graph.getNode(nc.node());
             if (!node.isFixed()) {
                 node.setX(node.getX() * scale);
                 node.setY(node.getY() * scale);

@@ -5,8 +5,8 @@ import app.graph.Node;
 import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
 import layout.organic.force.LayoutCallback;
-import layout.organic.force.LayoutGraph2;
-import layout.organic.force.LayoutNode2;
+import layout.organic.force.DefaultLayoutGraph;
+import layout.organic.force.DefaultLayoutNode;
 import layout.organic.force.LayoutState;
 
 /**
@@ -20,7 +20,7 @@ class NodeHider implements LayoutCallback
         this.key = key;
     }
 
-    public void apply(LayoutState state, LayoutGraph2 forceGraph)
+    public void apply(LayoutState state, DefaultLayoutGraph forceGraph)
     {
         boolean flag = OrganicLayouter.CONTROL_FLAG;
         LayoutGraph graph = forceGraph.getGraph();
@@ -37,7 +37,7 @@ class NodeHider implements LayoutCallback
                 return;
             if(!data.getBool(node))
             {
-                LayoutNode2 layoutNode = forceGraph.getNode(node);
+                DefaultLayoutNode layoutNode = forceGraph.getNode(node);
                 // Each false node gets inertia 1 and heat 0 and is subtracted from the active
                 // count.
                 layoutNode.setInertia(1.0D);

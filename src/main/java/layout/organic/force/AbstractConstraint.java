@@ -7,14 +7,14 @@ import app.graph.Polyline;
  * and upper nodes are added.
  */
 abstract class AbstractConstraint {
-  protected final LayoutNode2 layout;
+  protected final DefaultLayoutNode layout;
   protected final Polyline incoming;
   protected final Polyline outgoing;
   protected int index;
   protected double lowerBound;
   protected double upperBound;
 
-  AbstractConstraint(LayoutNode2 layout, int index) {
+  AbstractConstraint(DefaultLayoutNode layout, int index) {
     this.layout = layout;
     this.index = index;
     // This must be -MAX_VALUE, not MIN_VALUE. MIN_VALUE is the smallest positive double and would
@@ -34,7 +34,7 @@ abstract class AbstractConstraint {
     return value >= lowerBound && value <= upperBound;
   }
 
-  public LayoutNode2 getLayout() {
+  public DefaultLayoutNode getLayout() {
     return layout;
   }
 

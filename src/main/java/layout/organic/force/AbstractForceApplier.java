@@ -20,8 +20,8 @@ abstract class AbstractForceApplier {
   protected LayoutGraph graph;
   private final ForceLayout forceLayout;
 
-  private AbstractForceApplier(final ForceLayout $outer) {
-    this.forceLayout = $outer;
+  private AbstractForceApplier(final ForceLayout outer) {
+    this.forceLayout = outer;
   }
 
   /**
@@ -53,13 +53,13 @@ abstract class AbstractForceApplier {
    * Applies inter-node forces relative to <code>pos</code> from all nodes of the cells adjacent to
    * <code>cell</code> in <code>grid</code>.
    */
-  void applyToLinks(final LayoutNode node, final MutableVector3 result, final SpatialGrid grid,
+  void applyToAdjacentCells(final LayoutNode node, final MutableVector3 result, final SpatialGrid grid,
       final GridCell cell, final Vector3 pos) {
 
-    final List links = grid.getAdjacentCells(cell);
+    final List cells = grid.getAdjacentCells(cell);
 
-    for (int i = 0; i < links.size(); i++) {
-      applyToNodeList(node, result, ((GridEntry) links.get(i)).getNodes(), pos);
+    for (int i = 0; i < cells.size(); i++) {
+      applyToNodeList(node, result, ((GridEntry) cells.get(i)).getNodes(), pos);
       if (Flags.enabled) {
         break;
       }
@@ -91,18 +91,18 @@ abstract class AbstractForceApplier {
     final double dy = pos.getY() - npos.getY();
     final double dz = pos.getZ() - npos.getZ();
 
-    // A single node counts with weight 1; applyToLink passes a whole cell's weight here instead.
-    final int offset = 1;
+    // A single node counts with weight 1; applyToCell passes a whole cell's weight here instead.
+    final int weight = 1;
     final double nr = neighbor.getRadius();
-    applyInverseSquare(dx, dy, dz, nr, offset, node, result);
+    applyInverseSquare(dx, dy, dz, nr, weight, node, result);
   }
 
   /**
-   * Adds a force of magnitude offset * (strength / dist)^exponent along (dx, dy, dz), where dist
+   * Adds a force of magnitude weight * (strength / dist)^exponent along (dx, dy, dz), where dist
    * is the gap between the two radii.
    */
   void applyInverseSquare(final double dx, final double dy, final double dz, final double nr,
-      final int offset, final LayoutNode node, final MutableVector3 result) {
+      final int weight, final LayoutNode node, final MutableVector3 result) {
 
     final double d2 = dx * dx + dy * dy + dz * dz;
     final double len = Math.sqrt(d2);
@@ -113,11 +113,11 @@ abstract class AbstractForceApplier {
 
     // Overlapping bodies would give a zero or negative gap; the 0.001 floor keeps the force large
     // but finite.
-    final double dist = Math.max(len - (node.getRadius() + nr), 0.001);
+    final double dist = Math.max(len - (node.getRadius() + nr), Force.MIN_DISTANCE);
     // Dividing by len turns (dx, dy, dz) into a unit direction. Example: len 10, radii 3 and 2, so
-    // dist 5; strength 10, exponent 2, offset 1 gives fl = (10 / 5)^2 / 10 = 0.4, a force of
+    // dist 5; strength 10, exponent 2, weight 1 gives fl = (10 / 5)^2 / 10 = 0.4, a force of
     // magnitude 4.
-    final double fl = (offset * MathUtil.pow(
+    final double fl = (weight * MathUtil.pow(
         ForceLayout.getStrength(forceLayout) / dist, ForceLayout.getExponent(forceLayout))) / len;
     result.add(dx * fl, dy * fl, dz * fl);
   }
@@ -126,13 +126,13 @@ abstract class AbstractForceApplier {
    * Applies inter-node forces relative to <code>pos</code> from all nodes of the cells near
    * <code>cell</code> in <code>grid</code>.
    */
-  void applyToCounterLinks(final LayoutNode node, final MutableVector3 result, final SpatialGrid grid,
+  void applyToNearbyCells(final LayoutNode node, final MutableVector3 result, final SpatialGrid grid,
       final GridCell cell, final Vector3 pos) {
 
-    final List links = grid.getNearbyCells(cell);
+    final List cells = grid.getNearbyCells(cell);
 
-    for (int i = 0; i < links.size(); i++) {
-      applyToNodeList(node, result, ((GridEntry) links.get(i)).getNodes(), pos);
+    for (int i = 0; i < cells.size(); i++) {
+      applyToNodeList(node, result, ((GridEntry) cells.get(i)).getNodes(), pos);
       if (Flags.enabled) {
         break;
       }
@@ -143,7 +143,7 @@ abstract class AbstractForceApplier {
    * For each cell near <code>cell</code>, applies the forces of its single nodes if its detail
    * exceeds its threshold, otherwise the aggregated force of the whole cell.
    */
-  void applyToLinkEnds(final LayoutNode node, final MutableVector3 result, final SpatialGrid grid,
+  void applyToNearbyCellsInDetail(final LayoutNode node, final MutableVector3 result, final SpatialGrid grid,
       final GridCell cell, final Vector3 pos) {
     final List entries = grid.getNearbyCells(cell);
     for (int i = 0; i < entries.size(); i++) {
@@ -152,10 +152,10 @@ abstract class AbstractForceApplier {
       if (entry.getDetail() > entry.getThreshold()) {
         applyToNodeList(node, result, entry.getNodes(), pos);
         if (Flags.enabled) {
-          applyToLink(node, result, entry, pos);
+          applyToCell(node, result, entry, pos);
         }
       } else {
-        applyToLink(node, result, entry, pos);
+        applyToCell(node, result, entry, pos);
       }
       if (Flags.enabled) {
         break;
@@ -167,7 +167,7 @@ abstract class AbstractForceApplier {
    * Treats a cell as one body at its center with a fixed radius of 15, weighted by the cell's
    * weight. Empty cells, with weight 0, are skipped.
    */
-  private void applyToLink(final LayoutNode node, final MutableVector3 result,
+  private void applyToCell(final LayoutNode node, final MutableVector3 result,
       final GridEntry entry, final Vector3 pos) {
     if (entry.getWeight() == 0) {
       return;
@@ -198,7 +198,7 @@ abstract class AbstractForceApplier {
         // The node's own cell is left out here; CellForce handles it node by node through
         // applyToNeighbors.
         if (c != cell) {
-          applyToLink(node, result, c, pos);
+          applyToCell(node, result, c, pos);
         }
       }
       if (Flags.enabled) {

@@ -2,7 +2,7 @@ package layout.organic.force;
 
 /** Base of the quality presets. */
 public abstract class AbstractSettings {
-  /** Obfuscator flag holder; stays false. */
+  /** Control-flow flag; stays false. */
   public static boolean altFlow;
 
   /** Installs the preset's forces on the layouter; the base has none. */

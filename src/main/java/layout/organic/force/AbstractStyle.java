@@ -1,7 +1,7 @@
 package layout.organic.force;
 
 /** Base of the forces that either attract nodes or push them away. */
-public abstract class AbstractStyle implements ForceModel2 {
+public abstract class AbstractStyle implements Force {
   protected boolean attract;
 
   protected AbstractStyle(boolean attract) {

@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-final class AttractionForce implements ForceModel2 {
+final class AttractionForce implements Force {
 
   private int exponent = 1;
 
@@ -26,11 +26,11 @@ final class AttractionForce implements ForceModel2 {
     final double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
     // k is the distance beyond half the parent's base size; inside that radius there is no pull.
     double k = len - parent.getBaseSize() * 0.5;
-    if (k < 0.001) {
+    if (k < MIN_DISTANCE) {
       return result;
     }
     // A zero base size would divide by zero, so s falls back to 0.001.
-    final double s = parent.getBaseSize() * 0.5 == 0 ? 0.001 : parent.getBaseSize() * 0.5;
+    final double s = parent.getBaseSize() * 0.5 == 0 ? MIN_DISTANCE : parent.getBaseSize() * 0.5;
     // with the flag set, every exponent takes the general power form
     switch (Flags.enabled ? 0 : exponent) {
     case 1:

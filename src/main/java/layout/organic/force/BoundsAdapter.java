@@ -3,41 +3,40 @@ package layout.organic.force;
 import app.layout.grid.GridRow;
 
 /**
- * Maps Position3 onto a vertical link. getY reads leading size but setY writes minimum distance.
- * getW reads minimum distance but setW writes leading size.
+ * Maps Position3 onto a grid row: its minimum size is the row's minimum distance.
  */
 class BoundsAdapter implements Position3 {
-    private final GridRow edge;
+    private final GridRow row;
 
-    BoundsAdapter(GridRow edge) {
-        this.edge = edge;
+    BoundsAdapter(GridRow row) {
+        this.row = row;
     }
 
-    public double getX() {
-        return this.edge.getPosition();
+    public double getOrigin() {
+        return this.row.getPosition();
     }
 
-    public double getY() {
-        return this.edge.getLeadingSize();
+    public double getLeadingInset() {
+        return this.row.getLeadingSize();
     }
 
-    public double getZ() {
-        return this.edge.getTrailingSize();
+    public double getTrailingInset() {
+        return this.row.getTrailingSize();
     }
 
-    public void setY(double value) {
-        this.edge.setMinDistance(value);
+    public void setMinimumSize(double value) {
+        this.row.setMinDistance(value);
     }
 
-    public double getW() {
-        return this.edge.getMinDistance();
+    public double getMinimumSize() {
+        return this.row.getMinDistance();
     }
 
-    public void setW(double value) {
-        this.edge.setComputedSize(value);
+    public void setComputedSize(double value) {
+        this.row.setComputedSize(value);
     }
 
     public double getSize() {
-        return this.edge.getLength();
+        return this.row.getLength();
     }
 }

@@ -15,9 +15,9 @@ class CellForce extends AbstractForceApplier {
    */
   private final ForceLayout forceLayout;
 
-  private CellForce(final ForceLayout $outer) {
-    super($outer, null);
-    this.forceLayout = $outer;
+  private CellForce(final ForceLayout outer) {
+    super(outer, null);
+    this.forceLayout = outer;
   }
 
   protected void computeForces(final LayoutNode node, final LayoutState stage,

@@ -8,7 +8,7 @@ import app.graph.NodeList;
  * Breadth-first walk from the node up to maxDepth hops. Each reached node adds a push weakened by
  * stiffness^(depth-1).
  */
-class ChainForce implements ForceModel2 {
+class ChainForce implements Force {
   private double stiffness;
   private int exp;
   private int maxDepth;
@@ -60,14 +60,14 @@ class ChainForce implements ForceModel2 {
     MutableVector3 distance = new Point3();
 
     while (cur != null) {
-      int junctionHeight = depth[cur.index()];
+      int currentDepth = depth[cur.index()];
       // Depth 0 is the node itself and adds no force.
-      if (junctionHeight != 0) {
-        LayoutNode projOther = g.getNode(cur);
-        Vector3 otherPos = projOther.getPosition();
+      if (currentDepth != 0) {
+        LayoutNode other = g.getNode(cur);
+        Vector3 otherPos = other.getPosition();
         position.differenceInto(otherPos, distance);
         double edgeLength = position.distanceTo(otherPos) - (node.getMargin() + g.getNode(cur).getMargin());
-        edgeLength = Math.max(edgeLength, 0.001D);
+        edgeLength = Math.max(edgeLength, MIN_DISTANCE);
         double maxDisp = graph.getMaxDisplacement();
         // Divided by the margin gap, not the centre distance.
         distance.scale(1.0D / edgeLength);
@@ -92,7 +92,7 @@ class ChainForce implements ForceModel2 {
 
         // Example: stiffness 0.5 at depth 3 gives a factor of 0.25; direct neighbours get a factor
         // of 1.
-        distance.scale(repulsion * MathUtil.pow(this.stiffness, junctionHeight - 1));
+        distance.scale(repulsion * MathUtil.pow(this.stiffness, currentDepth - 1));
         force.add(distance);
       }
 
@@ -100,7 +100,7 @@ class ChainForce implements ForceModel2 {
       scan: {
         // Nodes at maxDepth are not expanded. The default of 1 reaches only direct neighbours, and
         // 0 or less yields no force.
-        if (junctionHeight < this.maxDepth) {
+        if (currentDepth < this.maxDepth) {
           NodeCursor nodes = cur.neighbors();
           do {
             if (!nodes.ok()) {
@@ -112,7 +112,7 @@ class ChainForce implements ForceModel2 {
             if (!stop) {
               // Marked when queued, so a node reached by several paths is counted once.
               visited[neighbour.index()] = true;
-              depth[neighbour.index()] = junctionHeight + 1;
+              depth[neighbour.index()] = currentDepth + 1;
               queue.addLast(neighbour);
             }
             nodes.next();

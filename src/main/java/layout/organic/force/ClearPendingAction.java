@@ -10,10 +10,10 @@ class ClearPendingAction implements LayoutCallback {
     /**
      * Disposes of the shared index once and nulls it, so later calls do nothing.
      */
-    public void apply(LayoutState state, LayoutGraph2 layoutGraph) {
-        if(this.forces.graph != null) {
-            this.forces.graph.dispose();
-            this.forces.graph = null;
+    public void apply(LayoutState state, DefaultLayoutGraph layoutGraph) {
+        if(this.forces.families != null) {
+            this.forces.families.dispose();
+            this.forces.families = null;
         }
 
     }

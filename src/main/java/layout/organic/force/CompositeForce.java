@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Adds the force of every model listed for a node into target. Target is never reset here.
  */
-abstract class CompositeForce implements ForceModel2 {
+abstract class CompositeForce implements Force {
   public Vector3 applyForce(LayoutNode node, LayoutState state, MutableVector3 target) {
     boolean enableBailOut = LayoutSettings.bailOut;
     List forces = getForces(node, state);
@@ -15,7 +15,7 @@ abstract class CompositeForce implements ForceModel2 {
     }
     MutableVector3 buffer = new Point3();
     for (int i = 0; i < forces.size(); i++) {
-      ForceModel2 model = (ForceModel2) forces.get(i);
+      Force model = (Force) forces.get(i);
       // Each model writes into the cleared scratch buffer, and that result is then added to
       // target.
       buffer.setZero();

@@ -11,7 +11,7 @@ class CubicNegativeEasing implements FunctionCurve {
     CubicNegativeEasing() {
     }
 
-    @Override // layout.organic.force.FunctionCurve
+    @Override
     public double value(double t) {
         // Inputs below 0 are not clamped, so t = −1 gives 8.
         if (isFinished(t)) {
@@ -20,12 +20,12 @@ class CubicNegativeEasing implements FunctionCurve {
         return (1.0d - t) * (1.0d - t) * (1.0d - t);
     }
 
-    @Override // layout.organic.force.FunctionCurve
+    @Override
     public boolean isFinished(double t) {
         return t >= 1.0d;
     }
 
-    @Override // layout.organic.force.FunctionCurve
+    @Override
     public String getName() {
         long key = KEY ^ 0x3c5740e4e35eL;
         return "Cubic Neg";

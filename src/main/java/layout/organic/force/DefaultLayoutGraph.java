@@ -23,13 +23,13 @@ import java.util.Set;
  * seeded random source, so that forces can act between them. Releasing it onto the graph writes
  * the positions back; a group node gets the box around its children and its insets.
  */
-public class LayoutGraph2 implements LayoutGraph {
+public class DefaultLayoutGraph implements LayoutGraph {
   private final app.layout.LayoutGraph graph;
-  private final Map<Node, LayoutNode2> nodes = new HashMap<>();
+  private final Map<Node, DefaultLayoutNode> nodes = new HashMap<>();
   private final Map<Edge, EdgeItem> edges = new HashMap<>();
   private int activeNodeCount;
 
-  public LayoutGraph2(GraphData graph) {
+  public DefaultLayoutGraph(GraphData graph) {
     this.graph = (app.layout.LayoutGraph) graph;
     RandomSource random = new RandomSource(1337L);
     Set<List<Double>> taken = new HashSet<>();
@@ -41,7 +41,7 @@ public class LayoutGraph2 implements LayoutGraph {
         x += random.nextDouble() - 0.5;
         y += random.nextDouble() - 0.5;
       }
-      nodes.put(n, new LayoutNode2(n, x, y, this.graph.getWidth(n), this.graph.getHeight(n)));
+      nodes.put(n, new DefaultLayoutNode(n, x, y, this.graph.getWidth(n), this.graph.getHeight(n)));
     }
     activeNodeCount = nodes.size();
     for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
@@ -57,19 +57,15 @@ public class LayoutGraph2 implements LayoutGraph {
     return getGraph();
   }
 
-  public LayoutNode2 getNode(Node node) {
+  public DefaultLayoutNode getNode(Node node) {
     return nodes.get(node);
   }
 
-  public LayoutNode2 getLayoutNode(Node node) {
+  public DefaultLayoutNode getLayoutNode(Node node) {
     return getNode(node);
   }
 
-  public LayoutNode2 getLayoutNode2(Node node) {
-    return getNode(node);
-  }
-
-  public LayoutNode2 getNodeControl(Node node) {
+  public DefaultLayoutNode getNodeControl(Node node) {
     return getNode(node);
   }
 
@@ -82,7 +78,7 @@ public class LayoutGraph2 implements LayoutGraph {
   }
 
   /** The layout node of a node given as an object. */
-  public LayoutNode2 findNode(Object node) {
+  public DefaultLayoutNode findNode(Object node) {
     return nodes.get(node);
   }
 
@@ -100,7 +96,7 @@ public class LayoutGraph2 implements LayoutGraph {
 
   /** The smallest distance taken as non-zero. */
   public double getMinDistance() {
-    return ForceModel2.MIN_DISTANCE;
+    return Force.MIN_DISTANCE;
   }
 
   /** The speed a free node of mass 1 moves at, at full temperature. */
@@ -120,25 +116,25 @@ public class LayoutGraph2 implements LayoutGraph {
   /** The mean speed of the nodes that move. */
   public double getSpeed() {
     double sum = 0;
-    for (LayoutNode2 n : nodes.values()) sum += n.getVelocity().getMagnitude();
+    for (DefaultLayoutNode n : nodes.values()) sum += n.getVelocity().getMagnitude();
     return activeNodeCount == 0 ? 0 : sum / activeNodeCount;
   }
 
   /** The left edge of the box around the node centres. */
   public double getX() {
-    return nodes.values().stream().mapToDouble(LayoutNode2::getX).min().orElse(0);
+    return nodes.values().stream().mapToDouble(DefaultLayoutNode::getX).min().orElse(0);
   }
 
   public double getY() {
-    return nodes.values().stream().mapToDouble(LayoutNode2::getY).min().orElse(0);
+    return nodes.values().stream().mapToDouble(DefaultLayoutNode::getY).min().orElse(0);
   }
 
   public double getWidth() {
-    return nodes.values().stream().mapToDouble(LayoutNode2::getX).max().orElse(0) - getX();
+    return nodes.values().stream().mapToDouble(DefaultLayoutNode::getX).max().orElse(0) - getX();
   }
 
   public double getHeight() {
-    return nodes.values().stream().mapToDouble(LayoutNode2::getY).max().orElse(0) - getY();
+    return nodes.values().stream().mapToDouble(DefaultLayoutNode::getY).max().orElse(0) - getY();
   }
 
   /** The centre of the box around the node centres. */
@@ -158,7 +154,7 @@ public class LayoutGraph2 implements LayoutGraph {
   /** The centroid of the node centres. */
   public Vector3 getMetrics() {
     Point3 sum = new Point3();
-    for (LayoutNode2 n : nodes.values()) sum.add(n.getPosition());
+    for (DefaultLayoutNode n : nodes.values()) sum.add(n.getPosition());
     sum.scale(nodes.isEmpty() ? 0 : 1.0 / nodes.size());
     return sum;
   }
@@ -171,7 +167,7 @@ public class LayoutGraph2 implements LayoutGraph {
   /** Writes the positions back to the graph, children before their groups. */
   public void release(GraphData target) {
     for (NodeCursor nc = target.nodes(); nc.ok(); nc.next()) {
-      LayoutNode2 n = nodes.get(nc.node());
+      DefaultLayoutNode n = nodes.get(nc.node());
       graph.setLocation(nc.node(), n.getX() - n.getWidth() / 2, n.getY() - n.getHeight() / 2);
     }
     if (NodeFamilyIndex.hasGroups(graph)) {

@@ -7,7 +7,7 @@ import app.graph.Node;
  * box size (getWidth, getHeight), its radius (half the box diagonal, or the group radius of a
  * group node), mass, velocity and the fraction of a move it resists (its inertia; 1 is fixed).
  */
-public class LayoutNode2 implements LayoutNode {
+public class DefaultLayoutNode implements LayoutNode {
   private final Node node;
   private final Point3 position;
   private Vector3 velocity = new Point3();
@@ -20,11 +20,11 @@ public class LayoutNode2 implements LayoutNode {
   private boolean inactive;
   private boolean dummy;
   private boolean groupNode;
-  private LayoutNode2 parent;
+  private DefaultLayoutNode parent;
   private double groupRadius;
   private double groupExtent;
 
-  LayoutNode2(Node node, double centerX, double centerY, double width, double height) {
+  DefaultLayoutNode(Node node, double centerX, double centerY, double width, double height) {
     this.node = node;
     this.position = new Point3(centerX, centerY, 0);
     this.width = width;
@@ -234,11 +234,11 @@ public class LayoutNode2 implements LayoutNode {
     return parent;
   }
 
-  public void setParentNode(LayoutNode2 parent) {
+  public void setParentNode(DefaultLayoutNode parent) {
     this.parent = parent;
   }
 
-  public void setParent(LayoutNode2 parent) {
+  public void setParent(DefaultLayoutNode parent) {
     setParentNode(parent);
   }
 

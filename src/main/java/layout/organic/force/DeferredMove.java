@@ -2,10 +2,10 @@ package layout.organic.force;
 
 class DeferredMove implements Runnable {
     private final LayoutRunner runner;
-    private LayoutNode2 node;
+    private DefaultLayoutNode node;
     private LayoutState context;
 
-    DeferredMove(LayoutRunner runner, LayoutNode2 node, LayoutState context) {
+    DeferredMove(LayoutRunner runner, DefaultLayoutNode node, LayoutState context) {
         this.runner = runner;
         this.node = node;
         // The context is wrapped once here, and run passes that wrapper rather than the caller's
@@ -13,7 +13,7 @@ class DeferredMove implements Runnable {
         this.context = new DelegatingLayoutState(context);
     }
 
-    public LayoutNode2 getNode() {
+    public DefaultLayoutNode getNode() {
         return this.node;
     }
 

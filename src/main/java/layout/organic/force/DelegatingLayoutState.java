@@ -41,7 +41,7 @@ class DelegatingLayoutState extends LayoutState {
     return delegate.getGraph();
   }
 
-  void setGraphInformation(LayoutGraph2 value) {
+  void setGraphInformation(DefaultLayoutGraph value) {
     delegate.setGraphInformation(value);
   }
 
@@ -64,7 +64,7 @@ class DelegatingLayoutState extends LayoutState {
     return delegate.getElapsedTime();
   }
 
-  LayoutGraph2 getGraphInformation() {
+  DefaultLayoutGraph getGraphInformation() {
     return delegate.getGraphInformation();
   }
 

@@ -4,7 +4,7 @@ package layout.organic.force;
  * Pulls a node back toward the anchor once its distance passes strength − distanceLimit. Inside
  * that range the given vector is returned unchanged.
  */
-public class DistanceLimitForce implements ForceModel2 {
+public class DistanceLimitForce implements Force {
     private double distanceLimit = 0.0d;
     private double strength = 0.0d;
     private double aspect = 0.0d;
@@ -55,7 +55,7 @@ public class DistanceLimitForce implements ForceModel2 {
     /**
      * When the force is active, f is overwritten rather than added to.
      */
-    @Override // layout.organic.force.ForceModel2
+    @Override
     public Vector3 applyForce(LayoutNode n, LayoutState state, MutableVector3 f) {
         Vector3 pos = n.getPosition();
         // The y offset is divided by aspect/strength before measuring and multiplied back

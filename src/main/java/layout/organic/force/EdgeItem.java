@@ -6,12 +6,12 @@ import app.graph.Node;
 public class EdgeItem implements LayoutEdge, NodeHandle {
   private double width;
   private Edge edge;
-  private LayoutNode2 sourceItem;
-  private LayoutNode2 targetItem;
+  private DefaultLayoutNode sourceItem;
+  private DefaultLayoutNode targetItem;
   private MutableVector3 scratch;
-  private final LayoutGraph2 graph;
+  private final DefaultLayoutGraph graph;
 
-  EdgeItem(LayoutGraph2 graph, Edge e) {
+  EdgeItem(DefaultLayoutGraph graph, Edge e) {
     this.graph = graph;
     // Default width, used until EdgeRouter or another caller sets one.
     width = 50f;
@@ -48,11 +48,11 @@ public class EdgeItem implements LayoutEdge, NodeHandle {
     return edge.target();
   }
 
-  LayoutNode2 getSourceItem() {
+  DefaultLayoutNode getSourceItem() {
     return sourceItem;
   }
 
-  LayoutNode2 getTargetItem() {
+  DefaultLayoutNode getTargetItem() {
     return targetItem;
   }
 

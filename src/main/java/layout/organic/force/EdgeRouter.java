@@ -38,7 +38,7 @@ class EdgeRouter implements LayoutCallback {
       : BoundsFactory.constant(Boolean.TRUE);
   }
 
-  public void apply(LayoutState state, final LayoutGraph2 layoutGraph) {
+  public void apply(LayoutState state, final DefaultLayoutGraph layoutGraph) {
     boolean bailOut = LayoutSettings.bailOut;
     LayoutGraph graph = layoutGraph.getGraph();
     // A graph without grouping gets no route map and no force.
@@ -61,13 +61,13 @@ class EdgeRouter implements LayoutCallback {
     NodeCursor nc = graph.nodes();
     while (nc.ok()) {
       Node v = nc.node();
-      boolean visible = families.isGroupNode(v);
+      boolean isGroup = families.isGroupNode(v);
 
       if (bailOut) {
         break;
       }
 
-      if (visible) {
+      if (isGroup) {
         if (nodeFilter.getBool(v)) {
           bundleCount++;
 
@@ -144,23 +144,23 @@ class EdgeRouter implements LayoutCallback {
       nc = graph.nodes();
       while (nc.ok()) {
         Node v = nc.node();
-        boolean visible = families.isGroupNode(v);
+        boolean isGroup = families.isGroupNode(v);
 
         if (bailOut) {
           break;
         }
 
-        if (visible && nodeFilter.getBool(v)) {
+        if (isGroup && nodeFilter.getBool(v)) {
           //find the nearest filtered ancestor group of node v
           Node parent = families.getParent(v);
           // Stops at the first filtered ancestor; reaching the root means no filtered group
           // encloses the node.
           while (parent != families.getRoot()) {
-            visible = nodeFilter.getBool(parent);
+            isGroup = nodeFilter.getBool(parent);
             if (bailOut) {
               break;
             }
-            if (visible) {
+            if (isGroup) {
               break;
             }
             parent = families.getParent(parent);
@@ -189,22 +189,22 @@ class EdgeRouter implements LayoutCallback {
       nc = graph.nodes();
       while (nc.ok()) {
         Node v = nc.node();
-        LayoutNode2 layoutNode2 = layoutGraph.getLayoutNode(v);
+        DefaultLayoutNode layoutNode = layoutGraph.getLayoutNode(v);
 
         if (bailOut) {
           return;
         }
 
         // Pinned filtered groups are skipped and keep no route entry.
-        if (!layoutNode2.isPinned() || !nodeFilter.getBool(v)) {
+        if (!layoutNode.isPinned() || !nodeFilter.getBool(v)) {
           //use the routes of the nearest filtered ancestor group for node v, or the top-level forces
           Node parent = families.getParent(v);
           while (parent != families.getRoot()) {
-            boolean visible = nodeFilter.getBool(parent);
+            boolean isGroup = nodeFilter.getBool(parent);
             if (bailOut) {
               break;
             }
-            if (visible) {
+            if (isGroup) {
               break;
             }
             parent = families.getParent(parent);
@@ -254,25 +254,24 @@ class EdgeRouter implements LayoutCallback {
 
         if (sourceFixedGroupFlag && targetFixedGroupFlag) {
           if (targetFixedGroup != sourceFixedGroup) {
-            // These hold the group center coordinates, not sizes.
-            double sourceFixedGroupWidth =
+            double sourceCenterX =
               graph.getCenterX(sourceFixedGroup);
-            double sourceFixedGroupHeight =
+            double sourceCenterY =
               graph.getCenterY(sourceFixedGroup);
-            double targetFixedGroupWidth =
+            double targetCenterX =
               graph.getCenterX(targetFixedGroup);
-            double targetFixedGroupHeight =
+            double targetCenterY =
               graph.getCenterY(targetFixedGroup);
 
             double length =
-              Math.sqrt((targetFixedGroupWidth
-                             - sourceFixedGroupWidth)
-                            * (targetFixedGroupWidth
-                                   - sourceFixedGroupWidth)
-                          + (targetFixedGroupHeight
-                                 - sourceFixedGroupHeight)
-                            * (targetFixedGroupHeight
-                                   - sourceFixedGroupHeight));
+              Math.sqrt((targetCenterX
+                             - sourceCenterX)
+                            * (targetCenterX
+                                   - sourceCenterX)
+                          + (targetCenterY
+                                 - sourceCenterY)
+                            * (targetCenterY
+                                   - sourceCenterY));
 
             // Width becomes the distance between the two group centers; centers (0,0) and (30,40)
             // give 50.
@@ -327,7 +326,7 @@ class EdgeRouter implements LayoutCallback {
    * Disposes the node route map created by this class and removes the route force from the layouter
    * @param layoutGraph layout graph whose graph holds the route map
    */
-  void releaseRoutes(LayoutGraph2 layoutGraph) {
+  void releaseRoutes(DefaultLayoutGraph layoutGraph) {
     // Both fields are cleared, so a second call does nothing.
     if (routes != null) {
       layoutGraph.getGraph().disposeNodeMap(routes);

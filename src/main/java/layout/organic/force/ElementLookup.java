@@ -7,13 +7,13 @@ import app.graph.Node;
  * Elements are cast to Node or Edge, so any other type throws ClassCastException.
  */
 public class ElementLookup extends LookupBase {
-    @Override // graphs.layout.organic.force.LookupBase
-    public LayoutNode2 nodeFor(LayoutGraph2 lg, Object e) {
-        return lg.getLayoutNode2((Node) e);
+    @Override
+    public DefaultLayoutNode nodeFor(DefaultLayoutGraph lg, Object e) {
+        return lg.getLayoutNode((Node) e);
     }
 
-    @Override // graphs.layout.organic.force.LookupBase
-    public NodeHandle edgeFor(LayoutGraph2 lg, Object e) {
+    @Override
+    public NodeHandle edgeFor(DefaultLayoutGraph lg, Object e) {
         return lg.getEdgeLayout((Edge) e);
     }
 }

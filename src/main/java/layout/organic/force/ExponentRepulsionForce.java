@@ -7,7 +7,7 @@ import app.graph.NodeCursor;
  * Adds a repulsion from every other unselected node into f, so f's prior contents are kept and
  * summed with them.
  */
-class ExponentRepulsionForce implements ForceModel2 {
+class ExponentRepulsionForce implements Force {
     private int exponent = 2;
 
     public int getExponent() {
@@ -18,21 +18,21 @@ class ExponentRepulsionForce implements ForceModel2 {
         this.exponent = exponent;
     }
 
-    @Override // layout.organic.force.ForceModel2
-    public Vector3 applyForce(LayoutNode ln, LayoutState state, MutableVector3 f) {
+    @Override
+    public Vector3 applyForce(LayoutNode node, LayoutState state, MutableVector3 f) {
         double factor;
         boolean alternate = Flags.alternate;
-        Node n = ln.getNode();
-        Vector3 pos = ln.getPosition();
-        LayoutGraph lg = state.getGraph();
-        double tm = ln.getMargin();
-        NodeCursor nodes = lg.getGraph().nodes();
+        Node n = node.getNode();
+        Vector3 pos = node.getPosition();
+        LayoutGraph graph = state.getGraph();
+        double margin = node.getMargin();
+        NodeCursor nodes = graph.getGraph().nodes();
         while (nodes.valid()) {
-            Node cm = nodes.node();
-            if (cm != n) {
-                LayoutNode ln2 = lg.getLayoutNode(cm);
-                if (!ln2.isSelected()) {
-                    Vector3 p = ln2.getPosition();
+            Node other = nodes.node();
+            if (other != n) {
+                LayoutNode otherLayout = graph.getLayoutNode(other);
+                if (!otherLayout.isSelected()) {
+                    Vector3 p = otherLayout.getPosition();
                     double dx = pos.getX() - p.getX();
                     double dy = pos.getY() - p.getY();
                     double dz = pos.getZ() - p.getZ();
@@ -41,7 +41,7 @@ class ExponentRepulsionForce implements ForceModel2 {
                     if (distance != 0.0d) {
                         // Gap between margins, floored at 0.001 so overlapping nodes get a large
                         // but finite push.
-                        double gap = Math.max(distance - (tm + ln2.getMargin()), 0.001d);
+                        double gap = Math.max(distance - (margin + otherLayout.getMargin()), MIN_DISTANCE);
                         double maxDisplacement = state.getMaxDisplacement();
                         // Exponents 1 and 2 are closed forms of the default
                         // (maxDisplacement/gap)^exponent. The extra division by distance turns the
@@ -62,8 +62,7 @@ class ExponentRepulsionForce implements ForceModel2 {
                                 factor = MathUtil.power(maxDisplacement / gap, this.exponent) / distance;
                                 break;
                         }
-                        double fx = dx * factor;
-                        f.add(fx, dy * factor, dz * factor);
+                        f.add(dx * factor, dy * factor, dz * factor);
                     }
                 }
             }

@@ -20,7 +20,7 @@ public class FixedGroupingConfigurator implements GraphConfigurator {
     layouter.addInitialStep(new FixedGroupingListener(this, router));
   }
 
-  private static void pinMembers(LayoutGraph2 graph) {
+  private static void pinMembers(DefaultLayoutGraph graph) {
     DataSource fixed = graph.getGraph().getDataProvider(fixedGroupKey);
     if (fixed == null || !NodeFamilyIndex.hasGroups(graph.getGraph())) {
       return;
@@ -30,7 +30,7 @@ public class FixedGroupingConfigurator implements GraphConfigurator {
       Node group = nc.node();
       if (families.isGroupNode(group) && fixed.getBool(group)) {
         for (NodeCursor members = families.getDescendants(group).nodes(); members.ok(); members.next()) {
-          graph.getLayoutNode2(members.node()).setInertia(1);
+          graph.getLayoutNode(members.node()).setInertia(1);
         }
       }
     }

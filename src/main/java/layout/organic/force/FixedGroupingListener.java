@@ -10,7 +10,7 @@ class FixedGroupingListener implements LayoutCallback {
   }
 
   @Override
-  public void apply(LayoutState graph, LayoutGraph2 layoutGraph) {
+  public void apply(LayoutState graph, DefaultLayoutGraph layoutGraph) {
     // Only the routes are released; the configurator is stored but not used here.
     fixedGroupingInitializer.releaseRoutes(layoutGraph);
   }

@@ -6,12 +6,12 @@ import app.graph.Node;
 import app.graph.NodeCursor;
 
 /**
- * The obfuscator's flag holder (enabled and alternate stay false), and the default force: every
+ * Control-flow flags (enabled and alternate stay false), and the default force: every
  * edge pulls or pushes its ends towards its preferred length between their borders, and every
  * other node pushes a node away, strongly within the node distance. Nodes are taken as circles,
  * so borders apart means boxes apart. A node feels nothing from its own groups.
  */
-public class Flags implements ForceModel2 {
+public class Flags implements Force {
   public static boolean enabled;
   public static boolean alternate;
 

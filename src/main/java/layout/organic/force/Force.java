@@ -1,6 +1,6 @@
 package layout.organic.force;
 
-public interface ForceModel2 {
+public interface Force {
     /**
      * Smallest distance treated as non-zero.
      */

@@ -41,7 +41,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
   private List stepRunners;
   private boolean initialPlacementFlag;
   protected LayoutState workingGraph;
-  private LayoutGraph2 graphState;
+  private DefaultLayoutGraph graphState;
   private double defaultEdgeLength;
   private double nodeDistance;
   private boolean running;
@@ -300,8 +300,8 @@ public class ForceDirectedLayouter extends AbstractLayouter {
     this.graphState.release();
   }
 
-  public LayoutGraph2 createGraphState(GraphData graph) {
-    return new LayoutGraph2(graph);
+  public DefaultLayoutGraph createGraphState(GraphData graph) {
+    return new DefaultLayoutGraph(graph);
   }
 
   protected void runPreSteps() {
@@ -365,7 +365,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
     this.initialPlacementFlag = initialPlacementStrategy;
   }
 
-  public void addForce(ForceModel2 force) {
+  public void addForce(Force force) {
     this.forces.add(force);
   }
 
@@ -373,7 +373,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
     return Collections.unmodifiableList(this.forces);
   }
 
-  public void removeForce(ForceModel2 force) {
+  public void removeForce(Force force) {
     // Removes only the first occurrence, since adding a component twice is allowed; absent
     // components are ignored.
     int index = this.forces.indexOf(force);
@@ -446,7 +446,7 @@ public class ForceDirectedLayouter extends AbstractLayouter {
     return this.graphState;
   }
 
-  public LayoutGraph2 getGraphState() {
+  public DefaultLayoutGraph getGraphState() {
     return this.graphState;
   }
 

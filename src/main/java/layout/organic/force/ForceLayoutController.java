@@ -33,7 +33,7 @@ public class ForceLayoutController implements LayoutController {
     return animator;
   }
 
-  private LayoutNode2 node(Node node) {
+  private DefaultLayoutNode node(Node node) {
     return layouter.getGraphState().getNode(node);
   }
 
@@ -105,11 +105,11 @@ public class ForceLayoutController implements LayoutController {
     runOnLayout(new NodeLookupTask(dispatcher, node));
   }
 
-  public NodeHandle createNodeHandle(LayoutGraph2 state, Object edge) {
+  public NodeHandle createNodeHandle(DefaultLayoutGraph state, Object edge) {
     return state.getEdgeLayout((Edge) edge);
   }
 
-  public LayoutNode2 createNodeProperty(LayoutGraph2 state, Object node) {
+  public DefaultLayoutNode createNodeProperty(DefaultLayoutGraph state, Object node) {
     return state.findNode(node);
   }
 }

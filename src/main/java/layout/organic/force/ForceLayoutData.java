@@ -47,7 +47,7 @@ final class ForceLayoutData {
         return this.nodePlacer;
     }
 
-    public ForceModel2 getRepulsion() {
+    public Force getRepulsion() {
         return this.repulsion;
     }
 

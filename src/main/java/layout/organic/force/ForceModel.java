@@ -8,7 +8,7 @@ import app.graph.Node;
  * Spring force along edges. Mode 0 disables the force, modes 1 and 2 use closed forms, and any
  * other mode uses the general power of the exponent.
  */
-final class ForceModel implements ForceModel2 {
+final class ForceModel implements Force {
   private int exponent;
   private int crossMode;
   private int overlapMode;
@@ -176,10 +176,10 @@ final class ForceModel implements ForceModel2 {
 
             final double r = Math.sqrt(dx * dx + dy * dy + dz * dz);
             // Nodes under 0.001 apart have no usable direction, so they add nothing.
-            if (!(r < 0.001)) {
+            if (!(r < MIN_DISTANCE)) {
               // Prevents division by zero in the factors below.
               if (ideal == 0) {
-                ideal = 0.001;
+                ideal = MIN_DISTANCE;
               }
               double factor;
               // Mode 1 uses 1/ideal and mode 2 uses r/ideal². For r 20 and ideal 10 along dx 20,

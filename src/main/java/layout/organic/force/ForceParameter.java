@@ -4,7 +4,7 @@ package layout.organic.force;
  * A force model weighted by a value and, over the progress of the run, by a curve. Its scope says
  * which nodes it acts on: all of them, or only members of a group.
  */
-public class ForceParameter implements ForceModel2 {
+public class ForceParameter implements Force {
   public static final int SCOPE_ALL = 0;
   public static final int SCOPE_GROUP = 1;
   public static final FunctionCurve DISTANCE_CURVE = new LinearCurve();
@@ -12,7 +12,7 @@ public class ForceParameter implements ForceModel2 {
   public static final FunctionCurve THRESHOLD_CURVE = new QuadNegCurve();
   public static final FunctionCurve BOUNDARY_CURVE = new LinearHalfFunction();
 
-  private final ForceModel2 model;
+  private final Force model;
   private final int scope;
   private final double minValue;
   private final double maxValue;
@@ -20,14 +20,14 @@ public class ForceParameter implements ForceModel2 {
   private FunctionCurve curve;
 
   /** The minimum and maximum are the range a user is offered for the value. */
-  public ForceParameter(ForceModel2 model, int scope, double minValue, double maxValue) {
+  public ForceParameter(Force model, int scope, double minValue, double maxValue) {
     this.model = model;
     this.scope = scope;
     this.minValue = minValue;
     this.maxValue = maxValue;
   }
 
-  public ForceModel2 getModel() {
+  public Force getModel() {
     return model;
   }
 

@@ -22,11 +22,11 @@ class ForceStep implements LayoutCallback {
   }
 
   ForceStep(LayoutForces forces) {
-    this.index = () -> forces.graph;
+    this.index = () -> forces.families;
     this.nodeSet = () -> forces.selection;
   }
 
-  public void apply(LayoutState state, LayoutGraph2 graph) {
+  public void apply(LayoutState state, DefaultLayoutGraph graph) {
     NodeFamilyIndex families = index.get();
     if (families == null) {
       return;
@@ -34,10 +34,10 @@ class ForceStep implements LayoutCallback {
     for (ListNode cell = nodeSet.get().lastCell(); cell != null; cell = cell.previous()) {
       Node group = (Node) cell.value();
       if (families.isGroupNode(group) && !families.getChildren(group).isEmpty()) {
-        LayoutNode2 groupNode = graph.getLayoutNode2(group);
+        DefaultLayoutNode groupNode = graph.getLayoutNode(group);
         double radius = 0;
         for (NodeCursor nc = families.getChildren(group).nodes(); nc.ok(); nc.next()) {
-          LayoutNode2 child = graph.getLayoutNode2(nc.node());
+          DefaultLayoutNode child = graph.getLayoutNode(nc.node());
           radius = Math.max(radius, child.getPosition().distanceTo(groupNode.getPosition()) + child.getRadius());
         }
         groupNode.setGroupRadius(radius);

@@ -23,6 +23,6 @@ class GraphUtil {
 
   /** The spatial grid of the graph's node centres, with cells two mean edge lengths wide. */
   static SpatialGrid gridOf(LayoutGraph graph) {
-    return new SpatialGrid(graph, Math.max(graph.getEdgeLength(), ForceModel2.MIN_DISTANCE) * CELL_SPRING_LENGTHS);
+    return new SpatialGrid(graph, Math.max(graph.getEdgeLength(), Force.MIN_DISTANCE) * CELL_SPRING_LENGTHS);
   }
 }

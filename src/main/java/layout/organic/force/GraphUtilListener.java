@@ -8,7 +8,7 @@ class GraphUtilListener implements LayoutCallback {
   }
 
   @Override
-  public void apply(LayoutState graph, LayoutGraph2 layoutGraph) {
+  public void apply(LayoutState graph, DefaultLayoutGraph layoutGraph) {
     // Does nothing without a layouter; otherwise resets it before preparing it for the current
     // graph.
     if(GraphUtil.getLayouter(graphUtil) == null) return;

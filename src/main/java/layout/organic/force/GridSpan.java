@@ -51,12 +51,12 @@ final class GridSpan {
   }
 
   /**
-   * Grid span: all four constraints come from the column and row range of dp's segments. Cell i
-   * lies between edges i and i + 1, so the far edge is max + 1. Example: columns 2 to 4 give nearX
-   * at edge 2 and farX at edge 5. A non-null dp needs at least one segment. A null dp spans the
-   * first to the last edge.
+   * Grid span: all four constraints come from the column and row range of the route's segments.
+   * Cell i lies between edges i and i + 1, so the far edge is max + 1. Example: columns 2 to 4 give
+   * nearX at edge 2 and farX at edge 5. A non-null route needs at least one segment. A null route
+   * spans the first to the last edge.
    */
-  GridSpan(final ForceLayoutData layoutData, final LayoutNode node, final RouteSet dp) {
+  GridSpan(final ForceLayoutData layoutData, final LayoutNode node, final RouteSet route) {
     this.layoutData = layoutData;
     this.node = node;
     this.kind = KIND_GRID;
@@ -65,8 +65,8 @@ final class GridSpan {
     int maxx = Integer.MIN_VALUE;
     int miny = Integer.MAX_VALUE;
     int maxy = Integer.MIN_VALUE;
-    if (dp != null) {
-      for (final Iterator it = dp.getSegments().iterator(); it.hasNext();) {
+    if (route != null) {
+      for (final Iterator it = route.getSegments().iterator(); it.hasNext();) {
         final GridCell p = (GridCell) it.next();
 
         final int x = p.getColumn().getIndex();
@@ -86,7 +86,7 @@ final class GridSpan {
       this.nearY = ForceLayoutData.getVerticalEdges(layoutData)[miny];
       this.farY = ForceLayoutData.getVerticalEdges(layoutData)[maxy + 1];
       // A non-spanning route raises the shared node spacing to at least this node's radius.
-      if (!dp.isSpanning()) {
+      if (!route.isSpanning()) {
         ForceLayoutData.setNodeSpacing(layoutData, Math.max(
             ForceLayoutData.getNodeSpacing(layoutData), node.getRadius()));
       }

@@ -18,7 +18,7 @@ final class GroupBoundsStep implements LayoutCallback {
         this.context = context;
     }
 
-    public void apply(LayoutState state, LayoutGraph2 graph) {
+    public void apply(LayoutState state, DefaultLayoutGraph graph) {
         boolean f = Flags.alternate;
         // Both context fields are cleared first, so a graph without groups leaves them null
         // instead of keeping the previous run's index.
@@ -33,7 +33,7 @@ final class GroupBoundsStep implements LayoutCallback {
         while (true) {
             if (nodes.valid()) {
                 Node node = nodes.node();
-                LayoutNode2 control = graph.getLayoutNode2(node);
+                DefaultLayoutNode control = graph.getLayoutNode(node);
                 if (f) {
                     break;
                 }
@@ -106,7 +106,7 @@ final class GroupBoundsStep implements LayoutCallback {
                 double innerRadius = Math.sqrt(gn / (list.size() + 1)) + (forceScale * 0.9d);
                 double optimalInnerRadius = Math.sqrt(innerRadius * innerRadius * list.size()) * 0.5d;
                 double outerRadius = optimalInnerRadius + forceScale;
-                LayoutNode2 control2 = graph.getLayoutNode2(n);
+                DefaultLayoutNode control2 = graph.getLayoutNode(n);
                 control2.setGroupRadius(outerRadius * 0.9d);
                 // Half the widest of the three spans over child width, height and weight values,
                 // each widened by the child's margin, and never below 50.

@@ -18,29 +18,29 @@ class GroupBoundsUpdater implements LayoutCallback {
     this.layoutForces = layoutForces;
   }
 
-  public void apply(final LayoutState stage, final LayoutGraph2 g) {
+  public void apply(final LayoutState stage, final DefaultLayoutGraph g) {
     // Cleared before the group check, so a graph without groups leaves no stale index or
     // selection.
-    layoutForces.graph = null;
+    layoutForces.families = null;
     layoutForces.selection = null;
     final LayoutGraph graph = g.getView();
     if (!NodeFamilyIndex.hasGroups(graph)) {
       return;
     }
     final NodeFamilyIndex index = new NodeFamilyIndex(graph);
-    layoutForces.graph = index;
+    layoutForces.families = index;
     for (NodeCursor nc = graph.nodes(); nc.isValid(); nc.next()) {
       final Node n = nc.node();
-      final LayoutNode2 nc0 = g.getNodeControl(n);
+      final DefaultLayoutNode layoutNode = g.getNodeControl(n);
       if (Flags.enabled) {
         break;
       }
       if (index.isGroupNode(n)) {
-        nc0.setGroup(true);
+        layoutNode.setGroup(true);
       }
       // Children of the root get no parent node.
       if (index.getParentNode(n) != index.getRoot()) {
-        nc0.setParent(g.getLayoutNode(index.getParentNode(n)));
+        layoutNode.setParent(g.getLayoutNode(index.getParentNode(n)));
       }
     }
     layoutForces.selection = index.getDescendants(index.getRoot());
@@ -89,12 +89,12 @@ class GroupBoundsUpdater implements LayoutCallback {
       final double necWidth2 = Math.sqrt(ew * ew * children.size()) * 0.5
           + guessWidth2;
 
-      final LayoutNode2 dummy = g.getNodeControl(n);
-      dummy.setSize(necWidth2 * 0.9);
+      final DefaultLayoutNode groupNode = g.getNodeControl(n);
+      groupNode.setSize(necWidth2 * 0.9);
 
       // Half the largest side of the children's box, radii included, and never below 50. With no
       // children the box stays inverted, so the result is 50.
-      dummy.setExtent(Math.max(50, Math.max(Math.max((ax - ix) / 2, (ay - iy) / 2), (az - iz) / 2)));
+      groupNode.setExtent(Math.max(50, Math.max(Math.max((ax - ix) / 2, (ay - iy) / 2), (az - iz) / 2)));
 
       parent = parent.previous();
       if (Flags.enabled) {

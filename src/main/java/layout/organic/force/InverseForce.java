@@ -8,28 +8,28 @@ import app.graph.GraphData;
  * Pushes a node away from every other unselected node. The push grows as the gap left after both
  * margins shrinks.
  */
-final class InverseForce implements ForceModel2 {
+final class InverseForce implements Force {
   /**
    * Exponent applied to maxDisplacement / gap; defaults to 2.
    */
-  private int m_nRankDeficit;
+  private int exponent;
 
   public InverseForce() {
-    this.m_nRankDeficit = 2;
+    this.exponent = 2;
   }
 
   public int getExponent() {
-    return m_nRankDeficit;
+    return exponent;
   }
 
-  public void setExponent(int nRankDeficit) {
-    this.m_nRankDeficit = nRankDeficit;
+  public void setExponent(int exponent) {
+    this.exponent = exponent;
   }
 
   public Vector3 applyForce(LayoutNode node, LayoutState state, MutableVector3 force) {
     boolean flag = Flags.enabled;
-    Node nGenerationFloor = node.getNode();
-    Vector3 currentDisp = node.getPosition();
+    Node self = node.getNode();
+    Vector3 position = node.getPosition();
     LayoutGraph layoutGraph = state.getGraph();
     double minDist = node.getMargin();
     GraphData simpleGraph = layoutGraph.getGraph();
@@ -41,9 +41,9 @@ final class InverseForce implements ForceModel2 {
       // Skips the node itself, selected nodes, and pairs where a fixed node of the two is an
       // ancestor of the other. Nesting under a non-fixed node is not checked.
       skipNode: {
-        if (other != nGenerationFloor) {
-          LayoutNode nGeneration = layoutGraph.getNode(other);
-          if (!nGeneration.isSelected()) {
+        if (other != self) {
+          LayoutNode otherLayout = layoutGraph.getNode(other);
+          if (!otherLayout.isSelected()) {
             // skip the node pair if one node is nested in the other
             hierarchyCheck: {
               LayoutNode ancestor = null;
@@ -51,7 +51,7 @@ final class InverseForce implements ForceModel2 {
               LayoutNode temp2 = null;
               int step;
               if (node.isFixed()) {
-                ancestor = nGeneration.getParent();
+                ancestor = otherLayout.getParent();
                 while (true) {
                   if (ancestor != null) {
                     temp1 = ancestor;
@@ -68,7 +68,7 @@ final class InverseForce implements ForceModel2 {
                       continue;
                     }
                   }
-                  if (nGeneration.isFixed()) {
+                  if (otherLayout.isFixed()) {
                     ancestor = node.getParent();
                     step = 0;
                     break;
@@ -85,7 +85,7 @@ final class InverseForce implements ForceModel2 {
                     case 0:
                       if (ancestor != null) {
                         temp1 = ancestor;
-                        temp2 = nGeneration;
+                        temp2 = otherLayout;
                         if (!flag) {
                           break compare;
                         }
@@ -94,7 +94,7 @@ final class InverseForce implements ForceModel2 {
                       }
                       break walk;
                     case 1:
-                      if (nGeneration.isFixed()) {
+                      if (otherLayout.isFixed()) {
                         ancestor = node.getParent();
                         break;
                       }
@@ -114,7 +114,7 @@ final class InverseForce implements ForceModel2 {
                   }
                   if (ancestor != null) {
                     temp1 = ancestor;
-                    temp2 = nGeneration;
+                    temp2 = otherLayout;
                     step = 2;
                     continue;
                   }
@@ -132,26 +132,26 @@ final class InverseForce implements ForceModel2 {
               }
             }
 
-            Vector3 VT3D = nGeneration.getPosition();
-            double dx = currentDisp.getX() - VT3D.getX();
-            double dy = currentDisp.getY() - VT3D.getY();
-            double dz = currentDisp.getZ() - VT3D.getZ();
-            double euclidianDist = Math.sqrt(dx * dx + dy * dy + dz * dz);
+            Vector3 otherPosition = otherLayout.getPosition();
+            double dx = position.getX() - otherPosition.getX();
+            double dy = position.getY() - otherPosition.getY();
+            double dz = position.getZ() - otherPosition.getZ();
+            double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
             // Coincident nodes add no force because their direction is undefined.
-            if (euclidianDist != 0.0D) {
+            if (distance != 0.0D) {
               // Overlapping margins floor the gap at 0.001, giving a large but finite push instead
               // of a division by zero.
-              double lesserJunctionHeight = Math.max(euclidianDist - (minDist + nGeneration.getMargin()), 0.001D);
+              double gap = Math.max(distance - (minDist + otherLayout.getMargin()), MIN_DISTANCE);
               double maxDisp = state.getMaxDisplacement();
               double repulsion;
               computed: {
                 powered: {
-                  // Exponents 1 and 2 are written out; others use ForceUtil.pow. Example: maxDisp
+                  // Exponents 1 and 2 are written out; others use MathUtil.pow. Example: maxDisp
                   // 10, distance 20, margins 5 + 5 give gap 10. With exponent 2 the factor is 100
                   // / (100*20) = 0.05, so the push along the axis is 20 * 0.05 = 1.
-                  switch (this.m_nRankDeficit) {
+                  switch (this.exponent) {
                     case 1:
-                      repulsion = maxDisp / (lesserJunctionHeight * euclidianDist);
+                      repulsion = maxDisp / (gap * distance);
                       if (flag) break;
                       break computed;
                     case 2:
@@ -159,10 +159,10 @@ final class InverseForce implements ForceModel2 {
                     default:
                       break powered;
                   }
-                  repulsion = maxDisp * maxDisp / (lesserJunctionHeight * lesserJunctionHeight * euclidianDist);
+                  repulsion = maxDisp * maxDisp / (gap * gap * distance);
                   if (!flag) break computed;
                 }
-                repulsion = MathUtil.pow(maxDisp / lesserJunctionHeight, this.m_nRankDeficit) / euclidianDist;
+                repulsion = MathUtil.pow(maxDisp / gap, this.exponent) / distance;
               }
 
               // Adds to the incoming force without clearing it, pointing away from the other node.

@@ -16,7 +16,7 @@ final class LayoutContext {
      */
     private LayoutCallback firstStep = new ForceStep(this);
     private LayoutCallback secondStep = new GroupBoundsStep(this);
-    private ForceModel2 forceModel = new Painter(this);
+    private Force forceModel = new Painter(this);
     private AttractionForce stateBag = new AttractionForce();
 
     public LayoutContext() {
@@ -30,7 +30,7 @@ final class LayoutContext {
         return this.secondStep;
     }
 
-    public ForceModel2 getForceModel() {
+    public Force getForceModel() {
         return this.forceModel;
     }
 

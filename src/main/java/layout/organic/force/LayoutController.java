@@ -38,7 +38,7 @@ public interface LayoutController {
 
   void removeNode(Node node);
 
-  NodeHandle createNodeHandle(LayoutGraph2 state, Object var);
+  NodeHandle createNodeHandle(DefaultLayoutGraph state, Object element);
 
-  LayoutNode2 createNodeProperty(LayoutGraph2 state, Object var);
+  DefaultLayoutNode createNodeProperty(DefaultLayoutGraph state, Object element);
 }

@@ -19,7 +19,7 @@ public class LayoutEvent extends EventObject {
    * The deltas are stored as given, not derived from the old and new positions, so callers must
    * keep them consistent.
    */
-  public LayoutEvent(LayoutGraph2 graphHelper, LayoutNode node, double oldX, double oldY, double newX, double newY, double dx, double dy) {
+  public LayoutEvent(DefaultLayoutGraph graphHelper, LayoutNode node, double oldX, double oldY, double newX, double newY, double dx, double dy) {
     // The event source and getGraph() are the same object.
     super(graphHelper);
     this.graph = graphHelper;

@@ -4,15 +4,15 @@ import app.graph.NodeList;
 import app.layout.grouping.NodeFamilyIndex;
 
 /**
- * Bundles the move callbacks and two force models. The family index graph and selection start out
+ * Bundles the move callbacks and two force models. The family index and selection start out
  * null.
  */
 final class LayoutForces {
     LayoutCallback preMove;
     LayoutCallback postMove;
-    ForceModel2 edgeForce;
-    ForceModel2 nodeForce;
-    NodeFamilyIndex graph;
+    Force edgeForce;
+    Force nodeForce;
+    NodeFamilyIndex families;
     NodeList selection;
 
     public LayoutForces() {
@@ -30,11 +30,11 @@ final class LayoutForces {
         return this.postMove;
     }
 
-    public ForceModel2 getNodeForce() {
+    public Force getNodeForce() {
         return this.nodeForce;
     }
 
-    public ForceModel2 getEdgeForce() {
+    public Force getEdgeForce() {
         return this.edgeForce;
     }
 

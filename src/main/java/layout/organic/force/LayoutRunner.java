@@ -41,10 +41,10 @@ class LayoutRunner implements ForceVisitor {
   }
 
   public void visitState(LayoutState state) {
-    LayoutGraph2 graph = state.getGraphInformation();
+    DefaultLayoutGraph graph = state.getGraphInformation();
     List<Runnable> moves = new ArrayList<>();
     for (NodeCursor nc = graph.getGraph().nodes(); nc.ok(); nc.next()) {
-      LayoutNode2 node = graph.getLayoutNode2(nc.node());
+      DefaultLayoutNode node = graph.getLayoutNode(nc.node());
       prepareMove(node, state);
       if (sequential) {
         moveNode(node, state);
@@ -56,13 +56,13 @@ class LayoutRunner implements ForceVisitor {
   }
 
   /** Sets the node's velocity to its move in this iteration; a pinned or inactive node has none. */
-  private void prepareMove(LayoutNode2 node, LayoutState state) {
+  private void prepareMove(DefaultLayoutNode node, LayoutState state) {
     Point3 force = new Point3();
     if (!node.isPinned() && !node.isInactive() && node.getFraction() < 1) {
       Point3 buffer = new Point3();
       for (int i = 0; i < forces.size(); i++) {
         buffer.setZero();
-        force.add(((ForceModel2) forces.get(i)).applyForce(node, state, buffer));
+        force.add(((Force) forces.get(i)).applyForce(node, state, buffer));
       }
     }
     node.setVelocity(force);
@@ -74,7 +74,7 @@ class LayoutRunner implements ForceVisitor {
   }
 
   /** Makes the node's move. */
-  void moveNode(LayoutNode2 node, LayoutState state) {
+  void moveNode(DefaultLayoutNode node, LayoutState state) {
     Vector3 move = node.getVelocity();
     node.moveBy(move.getX(), move.getY(), move.getZ());
   }

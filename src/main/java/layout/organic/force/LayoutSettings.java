@@ -54,15 +54,15 @@ public class LayoutSettings extends AbstractSettings {
     return new ScaledForce();
   }
 
-  ForceModel2 createGapModel() {
+  Force createGapModel() {
     return new InverseForce();
   }
 
-  ForceModel2 createMarginModel() {
+  Force createMarginModel() {
     return new ExponentRepulsionForce();
   }
 
-  ForceModel2 createMaxLengthModel() {
+  Force createMaxLengthModel() {
     return new MaxLengthForce();
   }
 

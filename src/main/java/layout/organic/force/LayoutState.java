@@ -7,7 +7,7 @@ import app.util.RandomSource;
 public class LayoutState {
   private RandomSource random;
   private long startTime;
-  private LayoutGraph2 graphInformation;
+  private DefaultLayoutGraph graphInformation;
   private ForceDirectedLayouter settings;
   private int iteration;
   private double temperature;
@@ -24,11 +24,11 @@ public class LayoutState {
   /**
    * Defaults to the constant seed with separate primary and secondary buffers.
    */
-  LayoutState(LayoutGraph2 graphInformation, ForceDirectedLayouter settings) {
+  LayoutState(DefaultLayoutGraph graphInformation, ForceDirectedLayouter settings) {
      this(graphInformation, settings, true, true);
   }
 
-  LayoutState(LayoutGraph2 graphInformation, ForceDirectedLayouter settings,
+  LayoutState(DefaultLayoutGraph graphInformation, ForceDirectedLayouter settings,
               boolean useFixedSeed, boolean isFixed) {
     this.graphInformation = graphInformation;
     this.settings = settings;
@@ -68,7 +68,7 @@ public class LayoutState {
     return graphInformation;
   }
 
-  void setGraphInformation(LayoutGraph2 value) {
+  void setGraphInformation(DefaultLayoutGraph value) {
     this.graphInformation = value;
   }
 
@@ -88,7 +88,7 @@ public class LayoutState {
     return System.currentTimeMillis() - startTime;
   }
 
-  LayoutGraph2 getGraphInformation() {
+  DefaultLayoutGraph getGraphInformation() {
     return graphInformation;
   }
 

@@ -10,7 +10,7 @@ final class LeftBoundConstraint extends AbstractConstraint {
   private final Bounds startSource;
   private final Bounds endSource;
 
-  private LeftBoundConstraint(LayoutNode2 layout, int index, Bounds startSource, Bounds endSource){
+  private LeftBoundConstraint(DefaultLayoutNode layout, int index, Bounds startSource, Bounds endSource){
     super(layout, index);
     this.startSource = startSource;
     this.endSource = endSource;
@@ -57,7 +57,7 @@ final class LeftBoundConstraint extends AbstractConstraint {
   /**
    * The comparator is accepted but not stored.
    */
-  LeftBoundConstraint(LayoutNode2 layout, int index, Bounds startSource, Bounds endSource, NodeOrderComparator nodeOrderComparator) {
+  LeftBoundConstraint(DefaultLayoutNode layout, int index, Bounds startSource, Bounds endSource, NodeOrderComparator nodeOrderComparator) {
     this(layout, index, startSource, endSource);
   }
 }

@@ -5,7 +5,7 @@ import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeCursor;
 
-public class LocalRepulsionForce implements ForceModel2 {
+public class LocalRepulsionForce implements Force {
 
   private double radius = 50.;
   private boolean clamped = false;
@@ -54,16 +54,15 @@ public class LocalRepulsionForce implements ForceModel2 {
       }
       // runs at most once: the edge loop sets m to myNode
       for (Node m = n; m != myNode && m.firstOutEdge() != null;) {
-        final Node n1 = n;
-        final Vector3 npos = layoutAdapter.getLayoutNode(n1).getPosition();
+        final Vector3 npos = layoutAdapter.getLayoutNode(n).getPosition();
         final double ox = npos.getX();
-        final double oyy = npos.getY();
-        final double ozz = npos.getZ();
+        final double oy = npos.getY();
+        final double oz = npos.getZ();
         final double dx = myX - ox;
-        final double dy = myY - oyy;
-        final double dz = myZ - ozz;
+        final double dy = myY - oy;
+        final double dz = myZ - oz;
         final double mu = Math
-            .max(Math.sqrt(dx * dx + dy * dy + dz * dz), 0.001);
+            .max(Math.sqrt(dx * dx + dy * dy + dz * dz), MIN_DISTANCE);
         final double mu1 = 1. / mu;
 
         final double muSub = radius + node.getRadius();
@@ -71,10 +70,8 @@ public class LocalRepulsionForce implements ForceModel2 {
 
         for (Edge e = m.firstOutEdge(); e != null; e = e.nextOutEdge()) {
           m = myNode;
-          final Node n2 = m;
-          final Node n3 = e.target();
           // Edges ending at this node do not act on it.
-          if (n2 == n3) {
+          if (m == e.target()) {
             continue;
           }
 
@@ -87,13 +84,13 @@ public class LocalRepulsionForce implements ForceModel2 {
           final double ox1 = npos1.getX(), oy1 = npos1.getY(), oz1 = npos1
               .getZ();
           if (!clamped
-              || LineSegment.intersectsRectangle(xl, yl, xl + w, yl + w, ox, oyy, ox1, oy1)) {
+              || LineSegment.intersectsRectangle(xl, yl, xl + w, yl + w, ox, oy, ox1, oy1)) {
             final double eX = ox1 - ox;
-            final double eY = oy1 - oyy;
-            final double eZ = oz1 - ozz;
+            final double eY = oy1 - oy;
+            final double eZ = oz1 - oz;
             final double dist = Math.sqrt(eX * eX + eY * eY + eZ * eZ);
             // A zero-length edge has no direction.
-            if (dist < 0.001) { // ignore this edge
+            if (dist < MIN_DISTANCE) { // ignore this edge
               continue;
             }
             final double inv = 1 / dist;
@@ -110,15 +107,15 @@ public class LocalRepulsionForce implements ForceModel2 {
 
             double dp2 = xd * xd + yd * yd + zd * zd;
             // Floored so a node lying on the edge line does not divide by zero.
-            final double dpGice = (dp2 < eps ? eps : dp2);
+            final double perpendicularSquared = (dp2 < eps ? eps : dp2);
             // Reused as the distance along the edge from the projection to the target; l1 is then
             // 1 / distance to the target, and mu1 is 1 / distance to the source.
             dp2 = -dp + dist;
-            final double newdp = dp2 * dp2 + dpGice;
+            final double newdp = dp2 * dp2 + perpendicularSquared;
             final double l1 = 1 / Math.sqrt(newdp);
 
             final double st1 = (l1 - mu1) * inv * effect;
-            final double st2 = (dp2 * l1 + dp * mu1) * effect / dpGice;
+            final double st2 = (dp2 * l1 + dp * mu1) * effect / perpendicularSquared;
 
             fx += eX * st1 + xd * st2;
             fy += eY * st1 + yd * st2;

@@ -20,7 +20,7 @@ public class MaxDistanceForce extends AbstractPathStyle {
      * Acts only within width of the stroke point and fades linearly to zero at width. Attracting
      * mode pulls toward the point, otherwise the node is pushed away. The result replaces f.
      */
-    @Override // layout.organic.force.ForceModel2
+    @Override
     public Vector3 applyForce(LayoutNode n, LayoutState state, MutableVector3 f) {
         double distance;
         Vector3 pos = n.getPosition();
@@ -37,8 +37,8 @@ public class MaxDistanceForce extends AbstractPathStyle {
         }
         // The 0.001 floor keeps the division finite when the node sits on the point or inside its
         // margin.
-        double clamped = Math.max(distance, 0.001d);
-        if (clamped > this.width || clamped < 0.001d) {
+        double clamped = Math.max(distance, MIN_DISTANCE);
+        if (clamped > this.width || clamped < MIN_DISTANCE) {
             return f;
         }
         // Width 50 and distance 10 give strength 0.8.

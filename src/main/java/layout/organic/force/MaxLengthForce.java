@@ -4,7 +4,7 @@ import app.graph.Edge;
 import app.graph.EdgeCursor;
 
 /** Pulls a node towards each neighbour that is farther than the edge's preferred length. */
-class MaxLengthForce implements ForceModel2 {
+class MaxLengthForce implements Force {
   public Vector3 applyForce(LayoutNode node, LayoutState state, MutableVector3 result) {
     LayoutGraph graph = state.getGraph();
     for (EdgeCursor ec = node.getNode().edges(); ec.ok(); ec.next()) {

@@ -8,7 +8,7 @@ import app.layout.grouping.NodeFamilyIndex;
  * Pulls a node towards every node listed in its entry of the family index. Nodes without an entry
  * get no force.
  */
-final class NeighborRepulsion implements ForceModel2 {
+final class NeighborRepulsion implements Force {
     private final LayoutForces forces;
 
     NeighborRepulsion(LayoutForces forces) {
@@ -17,7 +17,7 @@ final class NeighborRepulsion implements ForceModel2 {
 
     public Vector3 applyForce(LayoutNode node, LayoutState state, MutableVector3 result) {
         boolean altFlow = LayoutSettings.altFlow;
-        NodeFamilyIndex families = this.forces.graph;
+        NodeFamilyIndex families = this.forces.families;
         Node graphNode = node.getNode();
         // A null index, or a node the index does not contain, leaves result unchanged.
         if(families != null && families.contains(graphNode)) {
@@ -35,12 +35,12 @@ final class NeighborRepulsion implements ForceModel2 {
                     double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
                     // Neighbours closer than 0.001 contribute nothing, so coincident positions add
                     // no force.
-                    if(!(distance < 0.001)) {
+                    if(!(distance < MIN_DISTANCE)) {
                         int exponent = 1;
                         // A zero margin is replaced by 0.001 so that 1 / margin stays finite. For
                         // example, margin 0 gives a factor of 1000.
                         if(margin == 0.0) {
-                            margin = 0.001;
+                            margin = MIN_DISTANCE;
                         }
 
                         double factor;

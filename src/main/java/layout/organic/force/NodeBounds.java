@@ -7,7 +7,7 @@ import app.graph.NodeCursor;
  * Keeps nodes inside the rectangle x, y, width, height with corners rounded by radius. As a
  * callback, it shifts the whole graph so that its offset lands on the rectangle centre.
  */
-public class NodeBounds implements ForceModel2, LayoutCallback {
+public class NodeBounds implements Force, LayoutCallback {
     private double x;
     private double y;
     private double width;
@@ -246,7 +246,7 @@ public class NodeBounds implements ForceModel2, LayoutCallback {
      * Every node gets the same shift. For example, centre (150, 100) with graph offset (0, 0) adds
      * (150, 100) to each node.
      */
-    public void apply(LayoutState state, LayoutGraph2 layoutGraph) {
+    public void apply(LayoutState state, DefaultLayoutGraph layoutGraph) {
         boolean altFlow = LayoutSettings.altFlow;
         double shiftX = this.centerX - layoutGraph.getOffsetX();
         double shiftY = this.centerY - layoutGraph.getOffsetY();
@@ -254,7 +254,7 @@ public class NodeBounds implements ForceModel2, LayoutCallback {
 
         while(cursor.hasCurrent()) {
             Node graphNode = cursor.current();
-            LayoutNode2 layoutNode = layoutGraph.getLayoutNode2(graphNode);
+            DefaultLayoutNode layoutNode = layoutGraph.getLayoutNode(graphNode);
             layoutNode.setX(layoutNode.getX() + shiftX);
             layoutNode.setY(layoutNode.getY() + shiftY);
             cursor.advance();

@@ -25,7 +25,7 @@ class NodeDamper implements ForceDamper {
      * fraction 0.5 and damping 100 give 100. Zero mass, fraction 1 or a fixed velocity leave it
      * unchanged.
      */
-    public void applyDamping(LayoutNode2 node, LayoutState state, MutableVector3 result) {
+    public void applyDamping(DefaultLayoutNode node, LayoutState state, MutableVector3 result) {
         if(node.getMass() != 0.0D) {
             if(node.getFraction() != 1.0D) {
                 double speed = Math.sqrt(node.getMass());

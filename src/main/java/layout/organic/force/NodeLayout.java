@@ -25,8 +25,8 @@ class NodeLayout {
   private final LayoutGraph graph;
   private final CellGrid arrangement;
   private final DataSource positions;
-  private final Position3[] nodeBoxes;
-  private final Position3[] edgeBoxes;
+  private final Position3[] columnBoxes;
+  private final Position3[] rowBoxes;
   private final NodeFamilyIndex bundles;
   private final DataValueMap edgeRoutes;
 
@@ -41,11 +41,11 @@ class NodeLayout {
     {
       Polyline l = arrangement.getColumns();
       // Stored by getIndex; a slot whose index no column carries stays null.
-      nodeBoxes = new Position3[l.size()];
+      columnBoxes = new Position3[l.size()];
       ListCursor it = l.cursor();
       while (it.ok()) {
         GridColumn column = (GridColumn) it.current();
-        nodeBoxes[column.getIndex()] = new Vector3Adapter(column);
+        columnBoxes[column.getIndex()] = new Vector3Adapter(column);
         it.next();
         if (bailOut) {
           break;
@@ -54,11 +54,11 @@ class NodeLayout {
     }
     {
       Polyline l = arrangement.getRows();
-      edgeBoxes = new Position3[l.size()];
+      rowBoxes = new Position3[l.size()];
       ListCursor it = l.cursor();
       while (it.ok()) {
         GridRow row = (GridRow) it.current();
-        edgeBoxes[row.getIndex()] = new BoundsAdapter(row);
+        rowBoxes[row.getIndex()] = new BoundsAdapter(row);
         it.next();
         if (bailOut) {
           break;
@@ -79,12 +79,12 @@ class NodeLayout {
     }
   }
 
-  public Position3[] getNodeBoxes() {
-    return nodeBoxes;
+  public Position3[] getColumnBoxes() {
+    return columnBoxes;
   }
 
-  public Position3[] getEdgeBoxes() {
-    return edgeBoxes;
+  public Position3[] getRowBoxes() {
+    return rowBoxes;
   }
 
   /**
@@ -102,19 +102,19 @@ class NodeLayout {
     double miny = Double.MAX_VALUE;
     double maxy = -Double.MAX_VALUE;
 
-    for (int i = 0; i < nodeBoxes.length; i++) {
-      Position3 column = nodeBoxes[i];
-      minx = Math.min(minx, column.getX());
-      maxx = Math.max(maxx, column.getX() + column.getSize());
+    for (int i = 0; i < columnBoxes.length; i++) {
+      Position3 column = columnBoxes[i];
+      minx = Math.min(minx, column.getOrigin());
+      maxx = Math.max(maxx, column.getOrigin() + column.getSize());
       if (bailOut) {
         break;
       }
     }
 
-    for (int i = 0; i < edgeBoxes.length; i++) {
-      Position3 row = edgeBoxes[i];
-      miny = Math.min(miny, row.getX());
-      maxy = Math.max(maxy, row.getX() + row.getSize());
+    for (int i = 0; i < rowBoxes.length; i++) {
+      Position3 row = rowBoxes[i];
+      miny = Math.min(miny, row.getOrigin());
+      maxy = Math.max(maxy, row.getOrigin() + row.getSize());
       if (bailOut) {
         break;
       }
@@ -257,10 +257,11 @@ class NodeLayout {
   }
 
   /**
-   * Rows must, when strict, be no smaller than getW, must follow each other with no gap or overlap
-   * beyond 1E-6, and each node must fit vertically in its row, inside its insets when strict.
+   * Rows must, when strict, be no smaller than their minimum size, must follow each other with no
+   * gap or overlap beyond 1E-6, and each node must fit vertically in its row, inside its insets
+   * when strict.
    */
-  public boolean isEdgeLayoutValid(boolean strict) {
+  public boolean isRowLayoutValid(boolean strict) {
     boolean bailOut = LayoutSettings.bailOut;
     if (arrangement == null) {
       return true;
@@ -269,10 +270,10 @@ class NodeLayout {
     {
       boolean o = true;
       if (strict) {
-        for (int i = 0; i < edgeBoxes.length; i++) {
-          Position3 row = edgeBoxes[i];
+        for (int i = 0; i < rowBoxes.length; i++) {
+          Position3 row = rowBoxes[i];
           if ((row.getSize() + 1E-6)
-            < row.getW()) {
+            < row.getMinimumSize()) {
             o = false;
             break;
           }
@@ -284,13 +285,13 @@ class NodeLayout {
       }
 
       if (o) {
-        for (int i = 1; i < edgeBoxes.length; i++) {
-          double y1 = edgeBoxes[i].getX();
-          double y2 = edgeBoxes[i - 1].getX();
+        for (int i = 1; i < rowBoxes.length; i++) {
+          double y1 = rowBoxes[i].getOrigin();
+          double y2 = rowBoxes[i - 1].getOrigin();
           if (bailOut) {
             break;
           }
-          double l2 = edgeBoxes[i - 1].getSize();
+          double l2 = rowBoxes[i - 1].getSize();
           // A row at 0 with size 20 requires the next row to start at 20.
           if (y1 + 1E-6 < y2 || Math.abs(y1 - y2 - l2) > 1E-6) {
             o = false;
@@ -337,9 +338,9 @@ class NodeLayout {
   }
 
   /**
-   * Same checks as isEdgeLayoutValid, applied to columns and node x extents.
+   * Same checks as isRowLayoutValid, applied to columns and node x extents.
    */
-  public boolean isNodeLayoutValid(boolean strict) {
+  public boolean isColumnLayoutValid(boolean strict) {
     boolean bailOut = LayoutSettings.bailOut;
     if (arrangement == null) {
       return true;
@@ -348,9 +349,9 @@ class NodeLayout {
     {
       boolean o = true;
       if (strict) {
-        for (int i = 0; i < nodeBoxes.length; i++) {
-          Position3 column = nodeBoxes[i];
-          if ((column.getSize() + 1E-6) < column.getW()) {
+        for (int i = 0; i < columnBoxes.length; i++) {
+          Position3 column = columnBoxes[i];
+          if ((column.getSize() + 1E-6) < column.getMinimumSize()) {
             o = false;
             break;
           }
@@ -360,15 +361,15 @@ class NodeLayout {
         }
       }
       if (o) {
-        for (int i = 1; i < nodeBoxes.length; i++) {
-          double x1 = nodeBoxes[i].getX();
-          double x2 = nodeBoxes[i - 1].getX();
+        for (int i = 1; i < columnBoxes.length; i++) {
+          double x1 = columnBoxes[i].getOrigin();
+          double x2 = columnBoxes[i - 1].getOrigin();
 
           if (bailOut) {
             break;
           }
 
-          double l2 = nodeBoxes[i - 1].getSize();
+          double l2 = columnBoxes[i - 1].getSize();
           if (x1 + 1E-6 < x2 || Math.abs(x1 - x2 - l2) > 1E-6) {
             o = false;
             break;
@@ -413,7 +414,7 @@ class NodeLayout {
   }
 
   public boolean isValid() {
-    return isNodeLayoutValid(true)
-      && isEdgeLayoutValid(true);
+    return isColumnLayoutValid(true)
+      && isRowLayoutValid(true);
   }
 }

@@ -8,12 +8,12 @@ import app.util.IntComparison;
  */
 class NodeOrderComparator implements Comparator {
 
-  private final RankAlignmentStep this_rankAlignmentStep;
-  private final boolean val_assignRows;
+  private final RankAlignmentStep rankAlignmentStep;
+  private final boolean assignRows;
 
-  NodeOrderComparator(final RankAlignmentStep this_rankAlignmentStep, final boolean val$assignRows) {
-    this.this_rankAlignmentStep = this_rankAlignmentStep;
-    this.val_assignRows = val$assignRows;
+  NodeOrderComparator(final RankAlignmentStep rankAlignmentStep, final boolean assignRows) {
+    this.rankAlignmentStep = rankAlignmentStep;
+    this.assignRows = assignRows;
   }
 
   public int compare(final Object o1, final Object o2) {
@@ -21,7 +21,7 @@ class NodeOrderComparator implements Comparator {
     final LayoutNode n2 = (LayoutNode) o2;
     // Compares y when assigning rows, x otherwise. Equal values give 0, so their order depends on
     // the sort.
-    return val_assignRows ? IntComparison.compare(n1.getY(), n2
+    return assignRows ? IntComparison.compare(n1.getY(), n2
         .getY()) : IntComparison.compare(n1.getX(), n2.getX());
   }
 }

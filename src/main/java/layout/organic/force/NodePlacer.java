@@ -38,7 +38,7 @@ class NodePlacer implements LayoutCallback, LayoutListener {
     }
   }
 
-  public void apply(LayoutState state, LayoutGraph2 graph) {
+  public void apply(LayoutState state, DefaultLayoutGraph graph) {
     CellGrid grid = ForceLayoutData.setConfig(data, CellGrid.getGrid(graph.getGraph()));
     if (grid == null) {
       return;
@@ -58,7 +58,7 @@ class NodePlacer implements LayoutCallback, LayoutListener {
     ForceLayoutData.setNodeSpacing(data, 0);
     HashMap<LayoutNode, GridSpan> spans = new HashMap<>();
     for (NodeCursor nc = graph.getGraph().nodes(); nc.ok(); nc.next()) {
-      LayoutNode2 node = graph.getLayoutNode2(nc.node());
+      DefaultLayoutNode node = graph.getLayoutNode(nc.node());
       GridCell cell = grid.getCellOf(nc.node());
       if (!node.isDummy()) {
         spans.put(node, new GridSpan(data, node, cell == null ? null : new RouteSet(List.of(cell), false)));
@@ -67,8 +67,8 @@ class NodePlacer implements LayoutCallback, LayoutListener {
     ForceLayoutData.setMappings(data, spans);
   }
 
-  private static LayoutNode2 line(LayoutGraph2 graph, Node node) {
-    LayoutNode2 line = graph.getLayoutNode2(node);
+  private static DefaultLayoutNode line(DefaultLayoutGraph graph, Node node) {
+    DefaultLayoutNode line = graph.getLayoutNode(node);
     line.setDummy(true);
     line.setInactive(true);
     return line;

@@ -16,7 +16,7 @@ abstract class NodeSpecificForce extends CompositeForce {
     if (map == null) {
       return Collections.EMPTY_LIST;
     }
-    // Entries must be Lists whose elements are ForceModel2 instances.
+    // Entries must be Lists whose elements are Force instances.
     List result = (List) map.get(node.getNode());
     if (result == null) {
       return Collections.EMPTY_LIST;

@@ -4,12 +4,12 @@ import app.graph.Node;
 import layout.organic.force.util.NodeFunction;
 
 class NodeValueFunction implements NodeFunction {
-  private final LayoutGraph2 graphInformation;
+  private final DefaultLayoutGraph graphInformation;
 
   /**
    * The owner argument is not kept.
    */
-  NodeValueFunction(BatchOwner owner, LayoutGraph2 graphInformation){
+  NodeValueFunction(BatchOwner owner, DefaultLayoutGraph graphInformation){
     this.graphInformation = graphInformation;
   }
 

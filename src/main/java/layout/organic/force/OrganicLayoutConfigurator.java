@@ -29,7 +29,7 @@ public class OrganicLayoutConfigurator implements GraphConfigurator {
   }
 
   static boolean isGroupOrFixedNode(LayoutNode node) {
-    return (node instanceof LayoutNode2 && ((LayoutNode2) node).isGroupNode()) || node.isFixed();
+    return (node instanceof DefaultLayoutNode && ((DefaultLayoutNode) node).isGroupNode()) || node.isFixed();
   }
 
   /** Whether the node stands for a rank line of the grid rather than for a node of the graph. */

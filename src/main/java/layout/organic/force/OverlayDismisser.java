@@ -10,7 +10,7 @@ class OverlayDismisser implements LayoutCallback {
     this.layoutContext = layoutContext;
   }
 
-  public void apply(final LayoutState stage, final LayoutGraph2 callbackState) {
+  public void apply(final LayoutState stage, final DefaultLayoutGraph callbackState) {
     // Disposes the index once and clears it, so later calls do nothing.
     if (LayoutContext.getGraph(layoutContext) != null) {
       LayoutContext.getGraph(layoutContext).dispose();

@@ -5,7 +5,7 @@ import app.graph.NodeCursor;
 import app.layout.grouping.NodeFamilyIndex;
 
 /** The force that keeps a group on the centroid of its members. */
-class Painter implements ForceModel2 {
+class Painter implements Force {
   private final LayoutContext context;
 
   Painter(LayoutContext context) {

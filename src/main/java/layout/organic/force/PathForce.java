@@ -9,7 +9,7 @@ import app.graph.NodeList;
  * Pulls a node toward every node within depth hops. Each pull is scaled by the summed path length
  * and decays per hop.
  */
-class PathForce implements ForceModel2 {
+class PathForce implements Force {
   private double decay = 0.5;
   private int exponent = 1;
   private int depth = 1;
@@ -71,13 +71,13 @@ class PathForce implements ForceModel2 {
         double length = posSource.distanceTo(currentPosition);
 
         // Margin effect
-        double r = Math.max(length - (node.getMargin() + layoutGraph.getNode(current).getMargin()), 0.001);
+        double r = Math.max(length - (node.getMargin() + layoutGraph.getNode(current).getMargin()), MIN_DISTANCE);
         // Summed edge lengths along the discovering path, each clamped to at least 0.001, so this
         // is never 0.
-        double f_length = pathWeights[current.getIndex()];
+        double pathLength = pathWeights[current.getIndex()];
 
         // Normalize the direction
-        if (length > 0.001) {
+        if (length > MIN_DISTANCE) {
           delta.scale(1.0 / length);
         }
 
@@ -86,19 +86,19 @@ class PathForce implements ForceModel2 {
         // values give 0.25.
         switch (exponent) {
           case 1: {
-            factor = r / f_length;
+            factor = r / pathLength;
             if(!enableBailOut){
               break;
             }
           }
           case 2: {
-            factor = (r * r) / (f_length * f_length);
+            factor = (r * r) / (pathLength * pathLength);
             if(!enableBailOut){
               break;
             }
           }
           default: {
-            factor = MathUtil.power(r / f_length, exponent);
+            factor = MathUtil.power(r / pathLength, exponent);
           }
         }
         // Calculating force and applying decay
@@ -125,7 +125,7 @@ class PathForce implements ForceModel2 {
               if (joining == null) {
                 joining = neighbor.getEdgeTo(current);
               }
-              pathWeights[neighbor.getIndex()] = pathWeights[current.getIndex()] + Math.max(layoutGraph.getEdge(joining).getLength(), 0.001);
+              pathWeights[neighbor.getIndex()] = pathWeights[current.getIndex()] + Math.max(layoutGraph.getEdge(joining).getLength(), MIN_DISTANCE);
               discovered.addNode(neighbor);
             }
             nc.next();

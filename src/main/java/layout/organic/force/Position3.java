@@ -2,21 +2,17 @@ package layout.organic.force;
 
 interface Position3 {
 
-  /**
-   * The setter parameter names do not match their axes; implementations decide what each setter
-   * changes.
-   */
-  double getX();
+  double getOrigin();
   
-  double getZ();
+  double getTrailingInset();
 
-  double getY();
+  double getLeadingInset();
 
-  void setY(double x);
+  void setMinimumSize(double size);
 
-  double getW();
+  double getMinimumSize();
 
-  void setW(double z);
+  void setComputedSize(double size);
 
   double getSize();
 

@@ -37,21 +37,21 @@ final class RankAlignmentStep implements LayoutCallback {
      * Makes the helper graph acyclic while keeping all of its edges. A graph that is already
      * acyclic is left as it is.
      */
-    private void routeEdges(GraphData gd, DataSource rankNodes) {
+    private void breakCycles(GraphData gd, DataSource rankNodes) {
         boolean alternate = Flags.alternate;
         if (GraphChecker.isAcyclic(gd)) {
             return;
         }
-        DataValueMap slotsPerNode = DataMaps.createNodeMap();
-        NodeList rankRepresentatives = new NodeList();
+        DataValueMap hiddenEdges = DataMaps.createNodeMap();
+        NodeList cycleRanks = new NodeList();
         NodeSetHelper helper = new NodeSetHelper(gd);
         root:
         while (true) {
-            EdgeList startRegionEdges;
-            boolean condition = (startRegionEdges = CycleFinder.findCycle(gd, true)).isEmpty();
+            EdgeList cycleEdges;
+            boolean condition = (cycleEdges = CycleFinder.findCycle(gd, true)).isEmpty();
             cycle:
             while (!condition) {
-                EdgeCursor ec = startRegionEdges.edges();
+                EdgeCursor ec = cycleEdges.edges();
                 edges:
                 while (true) {
                     condition = ec.valid();
@@ -67,9 +67,9 @@ final class RankAlignmentStep implements LayoutCallback {
                         // edge and the rank's edges coming from non-rank nodes are hidden together
                         // and recorded under the rank, and then the search restarts.
                         if (condition && !rankNodes.getBool(e.target())) {
-                            rankRepresentatives.add(start);
+                            cycleRanks.add(start);
                             EdgeList p = new EdgeList();
-                            slotsPerNode.set(start, p);
+                            hiddenEdges.set(start, p);
                             p.add(e);
                             helper.hide(e);
                             EdgeCursor ec2 = start.edges();
@@ -105,14 +105,14 @@ final class RankAlignmentStep implements LayoutCallback {
             // Once no cycle is left, each rank's group is restored in recording order. If a group
             // closes a cycle again, the whole group is reversed instead, so every constraint stays
             // in the graph.
-            NodeCursor lc = rankRepresentatives.nodes();
+            NodeCursor lc = cycleRanks.nodes();
             while (lc.valid()) {
-                EdgeList routingEdges = (EdgeList) slotsPerNode.get(lc.node());
-                helper.unhide(routingEdges);
+                EdgeList hidden = (EdgeList) hiddenEdges.get(lc.node());
+                helper.unhide(hidden);
                 restore:
                 {
                     if (!GraphChecker.isAcyclic(gd)) {
-                        EdgeCursor ec3 = routingEdges.edges();
+                        EdgeCursor ec3 = hidden.edges();
                         do {
                             if (!ec3.valid()) {
                                 break;
@@ -145,15 +145,15 @@ final class RankAlignmentStep implements LayoutCallback {
         AbstractConstraint[] ranks = flipped ? ForceLayoutData.getVerticalEdges(this.data) : (AbstractConstraint[]) ForceLayoutData.getHorizontalEdges(this.data);
         int i = 0;
         while (i < ranks.length) {
-            AbstractConstraint ranksInfo = ranks[i];
-            ranksInfo.setValue(position2);
+            AbstractConstraint rank = ranks[i];
+            rank.setValue(position2);
             if (flipped) {
-                lg.setLocation(ranksInfo.getLayout().getNode(), 0.0d, position2);
+                lg.setLocation(rank.getLayout().getNode(), 0.0d, position2);
                 if (alternate) {
-                    lg.setLocation(ranksInfo.getLayout().getNode(), position2, 0.0d);
+                    lg.setLocation(rank.getLayout().getNode(), position2, 0.0d);
                 }
             } else {
-                lg.setLocation(ranksInfo.getLayout().getNode(), position2, 0.0d);
+                lg.setLocation(rank.getLayout().getNode(), position2, 0.0d);
             }
             position2 += ForceLayoutData.spacingOf(this.data, i, flipped);
             i++;
@@ -176,29 +176,30 @@ final class RankAlignmentStep implements LayoutCallback {
         GraphData rankGraph = new GraphData();
         EdgeMap edgeSpacing = DataMaps.createEdgeMap();
         DataValueMap helper = DataMaps.createNodeMap();
-        HashMap<LayoutNode2, Node> nodeMapping = new HashMap<>();
+        HashMap<DefaultLayoutNode, Node> nodeMapping = new HashMap<>();
         // Cells are sorted first, so the chaining below follows the comparator's order.
         cells.sort(new NodeOrderComparator(this, flipped));
-        LayoutNode laidOut = null;
-        Node laidOut2 = null;
+        LayoutNode previousCell = null;
+        Node previousCellNode = null;
         ListCursor lc = cells.cursor();
         while (true) {
             if (lc.valid()) {
-                LayoutNode2 n = (LayoutNode2) lc.current();
-                Node no = rankGraph.createNode();
+                DefaultLayoutNode n = (DefaultLayoutNode) lc.current();
+                Node cellNode = rankGraph.createNode();
                 // The byte tells cell slots (0) from rank slots (1), which isNodeSlot tests later.
-                helper.set(no, new RankSlot(this, n, (byte) 0));
-                nodeMapping.put(n, no);
+                helper.set(cellNode, new RankSlot(this, n, (byte) 0));
+                nodeMapping.put(n, cellNode);
                 if (alternate) {
                     break;
                 }
-                if (laidOut2 != null) {
+                if (previousCellNode != null) {
                     // Consecutive cells are chained with the rounded-up coordinate difference,
-                    // e.g. 120.0 then 145.3 gives 26. laidOut and laidOut2 hold the previous cell.
-                    edgeSpacing.setInt(rankGraph.createEdge(laidOut2, no), flipped ? (int) Math.ceil(n.getY() - laidOut.getY()) : (int) Math.ceil(n.getX() - laidOut.getX()));
+                    // e.g. 120.0 then 145.3 gives 26. previousCell and previousCellNode hold the
+                    // previous cell.
+                    edgeSpacing.setInt(rankGraph.createEdge(previousCellNode, cellNode), flipped ? (int) Math.ceil(n.getY() - previousCell.getY()) : (int) Math.ceil(n.getX() - previousCell.getX()));
                 }
-                laidOut = n;
-                laidOut2 = no;
+                previousCell = n;
+                previousCellNode = cellNode;
                 lc.advance();
                 if (!alternate) {
                     continue;
@@ -214,10 +215,10 @@ final class RankAlignmentStep implements LayoutCallback {
                 int slot = rankIndex;
                 rankScan:
                 while (slot < ranks.length) {
-                    AbstractConstraint ranksInfo = ranks[rankIndex];
+                    AbstractConstraint rank = ranks[rankIndex];
                     Node rankNode = rankGraph.createNode();
-                    helper.set(rankNode, new RankSlot(this, ranksInfo.getLayout(), (byte) 1));
-                    nodeMapping.put(ranksInfo.getLayout(), rankNode);
+                    helper.set(rankNode, new RankSlot(this, rank.getLayout(), (byte) 1));
+                    nodeMapping.put(rank.getLayout(), rankNode);
                     if (alternate) {
                         return;
                     }
@@ -228,7 +229,7 @@ final class RankAlignmentStep implements LayoutCallback {
                         edgeSpacing.setInt(rankEdge, spacing);
                         currentSpacing += spacing;
                     }
-                    ListCursor lc2 = ranksInfo.getIncoming().cursor();
+                    ListCursor lc2 = rank.getIncoming().cursor();
                     boolean hasMore = false;
                     int phase;
                     while (true) {
@@ -243,14 +244,14 @@ final class RankAlignmentStep implements LayoutCallback {
                                 // Ties the rank to each unit-scaled incoming node with spacing
                                 // ceil(startOffset + margin), e.g. 4.5 and 10 give 15. Outgoing
                                 // nodes use endOffset the same way.
-                                edgeSpacing.setInt(rankGraph.createEdge(nodeMapping.get(source), rankNode), (int) Math.ceil(ranksInfo.getStartOffset() + source.getMargin()));
+                                edgeSpacing.setInt(rankGraph.createEdge(nodeMapping.get(source), rankNode), (int) Math.ceil(rank.getStartOffset() + source.getMargin()));
                             }
                             lc2.advance();
                             if (!alternate) {
                                 continue;
                             }
                         }
-                        lc2 = ranksInfo.getOutgoing().cursor();
+                        lc2 = rank.getOutgoing().cursor();
                         phase = 0;
                         break;
                     }
@@ -263,7 +264,7 @@ final class RankAlignmentStep implements LayoutCallback {
                                     break;
                                 }
                                 if (slot != 0) {
-                                    edgeSpacing.setInt(rankGraph.createEdge(rankNode, nodeMapping.get(target)), (int) Math.ceil(ranksInfo.getEndOffset() + target.getMargin()));
+                                    edgeSpacing.setInt(rankGraph.createEdge(rankNode, nodeMapping.get(target)), (int) Math.ceil(rank.getEndOffset() + target.getMargin()));
                                 }
                                 lc2.advance();
                                 if (!alternate) {
@@ -283,7 +284,7 @@ final class RankAlignmentStep implements LayoutCallback {
                     }
                 }
                 // Cycles are removed before the rank assignment.
-                routeEdges(rankGraph, new RankLinker(this, helper));
+                breakCycles(rankGraph, new RankLinker(this, helper));
                 // If some rank or cell is unreachable, the assignment cannot relate them. In that
                 // case ranks fall back to fixed spacing, starting at the first cell's top or left.
                 if (!Connectivity.isConnected(rankGraph)) {
@@ -295,8 +296,8 @@ final class RankAlignmentStep implements LayoutCallback {
                 // Cell-to-cell edges get twice the total rank spacing in nodeSpacing, e.g.
                 // spacings 30 and 20 give 100. Every other edge is replaced by a splitter pair and
                 // zeroed.
-                int currentSpacing2 = 2 * currentSpacing;
-                // The array is taken once, so edges added by adjustEdgeMargins during the loop are
+                int cellSpacing = 2 * currentSpacing;
+                // The array is taken once, so edges added by splitEdge during the loop are
                 // not revisited.
                 Edge[] edges = rankGraph.getEdgeArray();
                 int edgeIndex = 0;
@@ -308,14 +309,14 @@ final class RankAlignmentStep implements LayoutCallback {
                         return;
                     }
                     if (layerSlot.isNodeSlot() && layerSlot2.isNodeSlot()) {
-                        nodeSpacing.setInt(e, currentSpacing2);
+                        nodeSpacing.setInt(e, cellSpacing);
                         if (alternate) {
-                            adjustEdgeMargins(rankGraph, e, edgeSpacing, nodeSpacing);
+                            splitEdge(rankGraph, e, edgeSpacing, nodeSpacing);
                             edgeSpacing.setInt(e, 0);
                             nodeSpacing.setInt(e, 0);
                         }
                     } else {
-                        adjustEdgeMargins(rankGraph, e, edgeSpacing, nodeSpacing);
+                        splitEdge(rankGraph, e, edgeSpacing, nodeSpacing);
                         edgeSpacing.setInt(e, 0);
                         nodeSpacing.setInt(e, 0);
                     }
@@ -326,11 +327,11 @@ final class RankAlignmentStep implements LayoutCallback {
                 }
                 DataValueMap placement = DataMaps.createNodeMap();
                 RankAssigner.assign(rankGraph, placement, nodeSpacing, edgeSpacing);
-                // laidOut2 is the last cell node, and trim maps assigned ranks back to coordinates
-                // anchored at that cell. Coordinate 300 and rank 40 give trim 260, so a rank at 10
-                // lands at 270.
-                RankSlot h = (RankSlot) helper.get(laidOut2);
-                double trim = (flipped ? h.getLayoutNode().getY() : h.getLayoutNode().getX()) - placement.getInt(laidOut2);
+                // previousCellNode is the last cell node, and trim maps assigned ranks back to
+                // coordinates anchored at that cell. Coordinate 300 and rank 40 give trim 260, so a
+                // rank at 10 lands at 270.
+                RankSlot h = (RankSlot) helper.get(previousCellNode);
+                double trim = (flipped ? h.getLayoutNode().getY() : h.getLayoutNode().getX()) - placement.getInt(previousCellNode);
                 NodeCursor nc = rankGraph.nodes();
                 do {
                     if (!nc.valid()) {
@@ -363,7 +364,7 @@ final class RankAlignmentStep implements LayoutCallback {
      * offset 0, and the target side gets spacing 0 with offset 1. The caller zeroes the original
      * edge, which stays in the graph.
      */
-    private void adjustEdgeMargins(GraphData gd, Edge processedEdge, EdgeMap edgeSpacingMap, EdgeMap edgeOffsetMap) {
+    private void splitEdge(GraphData gd, Edge processedEdge, EdgeMap edgeSpacingMap, EdgeMap edgeOffsetMap) {
         Node splitter = gd.createNode();
         Edge e1 = gd.createEdge(processedEdge.source(), splitter);
         edgeSpacingMap.setInt(e1, edgeSpacingMap.getInt(processedEdge));
@@ -373,21 +374,21 @@ final class RankAlignmentStep implements LayoutCallback {
         edgeOffsetMap.setInt(e2, 1);
     }
 
-    @Override // layout.organic.force.LayoutCallback
-    public void apply(LayoutState state, LayoutGraph2 lg) {
+    @Override
+    public void apply(LayoutState state, DefaultLayoutGraph lg) {
         // Without a configuration the step does nothing.
         if (ForceLayoutData.getConfig(this.data) == null) {
             return;
         }
         LayoutGraph graph = state.getGraph().getGraph();
-        Polyline scene = collectEdges(lg);
+        Polyline cells = collectCells(lg);
         // Horizontal runs before vertical. Bounds are adjusted last, so free nodes are clamped
         // against the final rank values.
         if (!ForceLayoutData.isHorizontalSettledOf(this.data)) {
-            placeLayers(graph, scene, false);
+            placeLayers(graph, cells, false);
         }
         if (!ForceLayoutData.isVerticalSettledOf(this.data)) {
-            placeLayers(graph, scene, true);
+            placeLayers(graph, cells, true);
         }
         adjustNodeBounds(lg);
     }
@@ -395,28 +396,28 @@ final class RankAlignmentStep implements LayoutCallback {
     /**
      * Collects the unit-scaled layout nodes that placeLayers treats as cells.
      */
-    private Polyline collectEdges(LayoutGraph2 lg) {
+    private Polyline collectCells(DefaultLayoutGraph lg) {
         boolean alternate = Flags.alternate;
-        Polyline rankEdges = new Polyline();
+        Polyline cells = new Polyline();
         NodeCursor nc = lg.getGraph().nodes();
         while (nc.valid()) {
-            LayoutNode2 n = lg.getLayoutNode2(nc.node());
+            DefaultLayoutNode n = lg.getLayoutNode(nc.node());
             if (OrganicLayoutConfigurator.isUnitScaledNode(n)) {
-                rankEdges.add(n);
+                cells.add(n);
             }
             nc.advance();
             if (alternate) {
                 break;
             }
         }
-        return rankEdges;
+        return cells;
     }
 
-    public void adjustNodeBounds(LayoutGraph2 lg) {
+    public void adjustNodeBounds(DefaultLayoutGraph lg) {
         boolean alternate = Flags.alternate;
         NodeCursor nc = lg.getGraph().nodes();
         while (nc.valid()) {
-            LayoutNode2 n = lg.getLayoutNode2(nc.node());
+            DefaultLayoutNode n = lg.getLayoutNode(nc.node());
             bounds:
             {
                 // Pinned, group, fixed and unit-scaled nodes are not moved.
@@ -426,7 +427,7 @@ final class RankAlignmentStep implements LayoutCallback {
                     // spaceBefore 10 give 110 to 190, with midpoint 150.
                     double minLeft = slots.getNearX().getValue() + slots.getNearX().getSpaceAfter();
                     double maxRight = slots.getFarX().getValue() - slots.getFarX().getSpaceBefore();
-                    double aspectPull = (maxRight + minLeft) / 2.0d;
+                    double midX = (maxRight + minLeft) / 2.0d;
                     horizontal:
                     {
                         // A node whose margin crosses the near limit is pushed just inside it but
@@ -434,26 +435,26 @@ final class RankAlignmentStep implements LayoutCallback {
                         // one side is corrected per axis, and an interval narrower than the node
                         // leaves it at the midpoint.
                         if (minLeft > n.getX() - n.getMargin()) {
-                            n.setX(Math.min(aspectPull, minLeft + n.getMargin()));
+                            n.setX(Math.min(midX, minLeft + n.getMargin()));
                             if (!alternate) {
                                 break horizontal;
                             }
                         }
                         if (maxRight < n.getX() + n.getMargin()) {
-                            n.setX(Math.max(aspectPull, maxRight - n.getMargin()));
+                            n.setX(Math.max(midX, maxRight - n.getMargin()));
                         }
                     }
                     double minTop = slots.getNearY().getValue() + slots.getNearY().getSpaceAfter();
                     double maxBottom = slots.getFarY().getValue() - slots.getFarY().getSpaceBefore();
-                    double aspectPull2 = (maxBottom + minTop) / 2.0d;
+                    double midY = (maxBottom + minTop) / 2.0d;
                     if (minTop > n.getY() - n.getMargin()) {
-                        n.setY(Math.min(aspectPull2, minTop + n.getMargin()));
+                        n.setY(Math.min(midY, minTop + n.getMargin()));
                         if (!alternate) {
                             break bounds;
                         }
                     }
                     if (maxBottom < n.getY() + n.getMargin()) {
-                        n.setY(Math.max(aspectPull2, maxBottom - n.getMargin()));
+                        n.setY(Math.max(midY, maxBottom - n.getMargin()));
                     }
                 }
             }

@@ -4,7 +4,7 @@ package layout.organic.force;
  * Rectangle force. Inside the core it gives a unit push along the offset from the center. In the
  * padding band it scales the push by the remaining gap. Outside the rectangle it gives nothing.
  */
-class RectangleBoundForce implements ForceModel2 {
+class RectangleBoundForce implements Force {
   private double padding = 50.0;
   private double width;
   private double height;
@@ -79,8 +79,7 @@ class RectangleBoundForce implements ForceModel2 {
   }
 
   public Vector3 applyForce(LayoutNode node, LayoutState layout, MutableVector3 target) {
-    LayoutNode data = (node);
-    Vector3 nodePos = data.getPosition();
+    Vector3 nodePos = node.getPosition();
     // A rectangle with zero or negative size exerts no force.
     if (width <= 0 || height <= 0) {
       target.setZero();
@@ -92,8 +91,8 @@ class RectangleBoundForce implements ForceModel2 {
     double paddedHeight = height - 2 * padding;
 
     // The margin is subtracted on both axes, which shifts the node's reference point.
-    double dx = nodePos.getX() - centerX - data.getMargin();
-    double dy = nodePos.getY() - centerY - data.getMargin();
+    double dx = nodePos.getX() - centerX - node.getMargin();
+    double dy = nodePos.getY() - centerY - node.getMargin();
 
     // Node is out of graph bounds
     if (Math.abs(dx) > width / 2 || Math.abs(dy) > height / 2) {

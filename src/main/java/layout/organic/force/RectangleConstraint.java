@@ -25,7 +25,7 @@ public class RectangleConstraint implements LayoutCallback {
     /**
      * Nodes with fraction exactly 1.0 are passed to hideAll before scaling and restored after it.
      */
-    public void apply(LayoutState state, LayoutGraph2 layoutGraph) {
+    public void apply(LayoutState state, DefaultLayoutGraph layoutGraph) {
         boolean altFlow = LayoutSettings.altFlow;
         LayoutGraph graph = layoutGraph.getGraph();
         NodeSetHelper helper = new NodeSetHelper(graph);
@@ -46,7 +46,7 @@ public class RectangleConstraint implements LayoutCallback {
                 return;
             }
 
-            if(layoutGraph.getLayoutNode2(graphNode).getFraction() == 1.0D) {
+            if(layoutGraph.getLayoutNode(graphNode).getFraction() == 1.0D) {
                 fixedNodes.add(graphNode);
             }
 
@@ -56,7 +56,7 @@ public class RectangleConstraint implements LayoutCallback {
     }
 
     // shrinks all node positions towards the origin until every node corner fits into the ellipse
-    private void scaleToBoundary(LayoutState state, LayoutGraph2 layoutGraph) {
+    private void scaleToBoundary(LayoutState state, DefaultLayoutGraph layoutGraph) {
         boolean altFlow = LayoutSettings.altFlow;
         double scale = 1.0D;
         LayoutGraph graph = layoutGraph.getGraph();
@@ -66,7 +66,7 @@ public class RectangleConstraint implements LayoutCallback {
         // so reaching 0 ends the scan early.
         while(cursor.hasCurrent()) {
             LayoutNode node = layoutGraph.getLayoutNode(cursor.current());
-            // Corners are taken as (getWidth ± getMass / 2, getHeight ± getSize / 2).
+            // Corners are taken as (getX ± getWidth / 2, getY ± getHeight / 2).
             double halfWidth = node.getWidth() * 0.5D;
             double pointX = node.getX();
             double halfHeight = node.getHeight() * 0.5D;
@@ -93,7 +93,7 @@ public class RectangleConstraint implements LayoutCallback {
             cursor = graph.nodes();
 
             while(cursor.hasCurrent()) {
-                LayoutNode2 layoutNode = layoutGraph.getLayoutNode2(cursor.current());
+                DefaultLayoutNode layoutNode = layoutGraph.getLayoutNode(cursor.current());
                 double nodeX = layoutNode.getX();
                 double nodeY = layoutNode.getY();
                 layoutNode.setX(this.originX + (nodeX - this.originX) * scale);

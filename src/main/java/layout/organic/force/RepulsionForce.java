@@ -7,7 +7,7 @@ import app.graph.NodeCursor;
  * Computes repulsion forces between a node and all other nodes.
  * 
  */
-final class RepulsionForce implements ForceModel2 {
+final class RepulsionForce implements Force {
 
   private int exponent = 3;
 
@@ -60,7 +60,7 @@ final class RepulsionForce implements ForceModel2 {
         }
 
         // The gap between the radii, floored so overlapping nodes get a large, finite push.
-        final double dist = Math.max(len - (mys + ln.getRadius()), 0.001);
+        final double dist = Math.max(len - (mys + ln.getRadius()), MIN_DISTANCE);
         // The magnitude is (preferredDistance / dist)^exponent; dividing by len normalizes the
         // direction. Example: preferred 40, dist 20, exponent 3 gives 8.
         double k = stage.getPreferredDistance();

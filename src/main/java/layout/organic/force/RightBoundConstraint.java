@@ -10,7 +10,7 @@ final class RightBoundConstraint extends AbstractConstraint {
   final Bounds startSource;
   final Bounds endSource;
 
-  private RightBoundConstraint(LayoutNode2 layout, int index, Bounds startSource, Bounds endSource){
+  private RightBoundConstraint(DefaultLayoutNode layout, int index, Bounds startSource, Bounds endSource){
     super(layout, index);
     this.endSource = endSource;
     this.startSource = startSource;
@@ -57,7 +57,7 @@ final class RightBoundConstraint extends AbstractConstraint {
   /**
    * The comparator is accepted but not stored.
    */
-  RightBoundConstraint(LayoutNode2 layout, int index, Bounds startSource, Bounds endSource, NodeOrderComparator nodeOrderComparator) {
+  RightBoundConstraint(DefaultLayoutNode layout, int index, Bounds startSource, Bounds endSource, NodeOrderComparator nodeOrderComparator) {
     this(layout, index, startSource, endSource);
   }
 }

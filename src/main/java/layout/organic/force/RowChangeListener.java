@@ -6,16 +6,16 @@ package layout.organic.force;
  */
 class RowChangeListener implements ChangeListener {
 
-  private final BatchOwner this_owner;
+  private final BatchOwner owner;
 
-  RowChangeListener(final BatchOwner this_owner) {
-    this.this_owner = this_owner;
+  RowChangeListener(final BatchOwner owner) {
+    this.owner = owner;
   }
 
   public void onChange(final LayoutEvent evt) {
-    GraphUtil.getTracker(BatchOwner.getTarget(this_owner)).updateFrom(evt.getNode().getNode(), evt.getOldX(),
+    GraphUtil.getTracker(BatchOwner.getTarget(owner)).updateFrom(evt.getNode().getNode(), evt.getOldX(),
         evt.getOldY(), evt.getNewX());
-    GraphUtil.getTracker(BatchOwner.getTarget(this_owner)).updateTo(evt.getNode().getNode(),
+    GraphUtil.getTracker(BatchOwner.getTarget(owner)).updateTo(evt.getNode().getNode(),
         evt.getNewY(), evt.getDeltaX(), evt.getDeltaY());
   }
 }

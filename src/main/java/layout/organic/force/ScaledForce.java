@@ -1,7 +1,7 @@
 package layout.organic.force;
 
 /** Draws a node towards the centroid of the layout, the more the farther it is (in spring lengths). */
-class ScaledForce implements ForceModel2 {
+class ScaledForce implements Force {
   public Vector3 applyForce(LayoutNode node, LayoutState state, MutableVector3 result) {
     Point3 toCentre = new Point3();
     state.getGraph().getMetrics().differenceInto(node.getPosition(), toCentre);

@@ -6,13 +6,13 @@ import app.graph.DataValueMap;
 
 class SelectionClearer implements LayoutCallback {
 
-  private final OwnerRef this_ownerRef;
+  private final OwnerRef ownerRef;
 
-  SelectionClearer(final OwnerRef this_ownerRef) {
-    this.this_ownerRef = this_ownerRef;
+  SelectionClearer(final OwnerRef ownerRef) {
+    this.ownerRef = ownerRef;
   }
 
-  public void apply(final LayoutState stage, final LayoutGraph2 callbackState) {
+  public void apply(final LayoutState stage, final DefaultLayoutGraph callbackState) {
     final LayoutGraph graph = callbackState.getView();
     final DataSource sel = graph.getDataProvider(OwnerRef.SELECTION_KEY);
     // Without a provider under SELECTION_KEY there is nothing to dispose. Any provider found must

@@ -4,11 +4,11 @@ import app.graph.DataSource;
 import app.graph.Node;
 import layout.shape.NodeShape;
 
-class NodeExtentProvider2 implements NodeBoundsSource {
+class ShapeExtentProvider implements NodeBoundsSource {
     private final LayoutGraphHolder nodeProvider;
     private final DataSource shapeMap;
 
-    NodeExtentProvider2(LayoutGraphHolder nodeProvider, DataSource shapeMap) {
+    ShapeExtentProvider(LayoutGraphHolder nodeProvider, DataSource shapeMap) {
         this.nodeProvider = nodeProvider;
         this.shapeMap = shapeMap;
     }

@@ -4,7 +4,7 @@ package layout.organic.force;
  * Pulls a node towards the neighbouring grid lines on either side of its own index: along x for
  * pinned nodes, otherwise along y for visible ones.
  */
-final class SpacingForce implements ForceModel2 {
+final class SpacingForce implements Force {
     private int exponent;
     private static final double MAX_DISTANCE = 300.0D;
     private final ForceLayoutData layout;
@@ -33,11 +33,11 @@ final class SpacingForce implements ForceModel2 {
         double distance = Math.abs(delta);
         // Targets within 0.001 give zero, which also avoids dividing by a zero distance in the
         // general case.
-        if(distance < 0.001D) {
+        if(distance < MIN_DISTANCE) {
             return 0.0D;
         }
 
-        double range = Math.max(300.0D, spacing);
+        double range = Math.max(MAX_DISTANCE, spacing);
         double factor;
         switch(this.exponent) {
             case 1:

@@ -3,8 +3,7 @@ package layout.organic.force;
 import app.layout.grid.GridColumn;
 
 /**
- * Getter and setter names do not pair up: setY writes the minimum size, which getW reads; setW
- * writes the computed size.
+ * Maps Position3 onto a grid column.
  */
 class Vector3Adapter implements Position3 {
 
@@ -14,28 +13,28 @@ class Vector3Adapter implements Position3 {
     this.adaptee = adaptee;
   }
 
-  public double getX() {
+  public double getOrigin() {
     return adaptee.getOrigin();
   }
 
-  public double getY() {
+  public double getLeadingInset() {
     return adaptee.getLeadingInset();
   }
 
-  public double getZ() {
+  public double getTrailingInset() {
     return adaptee.getTrailingInset();
   }
 
-  public void setY(final double x) {
-    adaptee.setMinimumSize(x);
+  public void setMinimumSize(final double size) {
+    adaptee.setMinimumSize(size);
   }
 
-  public double getW() {
+  public double getMinimumSize() {
     return adaptee.getMinimumSize();
   }
 
-  public void setW(final double z) {
-    adaptee.setComputedSize(z);
+  public void setComputedSize(final double size) {
+    adaptee.setComputedSize(size);
   }
 
   public double getSize() {

@@ -11,7 +11,7 @@ import app.layout.grouping.NodeDataKeys;
 import app.layout.hints.LayoutHints;
 import app.layout.refine.RefinementLayouter;
 import app.util.DataMaps;
-import layout.organic.force.LayoutGraph2;
+import layout.organic.force.DefaultLayoutGraph;
 import org.junit.jupiter.api.Test;
 
 import java.awt.geom.Rectangle2D;
@@ -75,7 +75,7 @@ class OrganicLayouterTest {
         DataValueMap movable = DataMaps.createValueMap();
         for (int i = 0; i < 10; i++) movable.setBool(all.get(i), i % 3 != 0 || i == 9);
         graph.addDataProvider(OrganicLayouter.MOVABLE_KEY, movable);
-        LayoutGraph2 run = new LayoutGraph2(graph);
+        DefaultLayoutGraph run = new DefaultLayoutGraph(graph);
         new NodeHider(OrganicLayouter.MOVABLE_KEY).apply(null, run);
         assertEquals(7, run.getActiveNodeCount());
         List<DiagramPoint> held = List.of(graph.getCenter(all.get(0)), graph.getCenter(all.get(3)), graph.getCenter(all.get(6)));

@@ -145,7 +145,7 @@ class ForceDirectedLayouterTest {
         return dx * dx + dy * dy <= 1 + 1e-9;
     }
 
-    private static ForceParameter weighted(ForceModel2 force) {
+    private static ForceParameter weighted(Force force) {
         ForceParameter parameter = new ForceParameter(force, ForceParameter.SCOPE_ALL, 0, 1);
         parameter.setValue(10);
         return parameter;

@@ -2,8 +2,8 @@ package app.layout.organic.force;
 
 import app.graph.NodeCursor;
 import layout.organic.force.LayoutCallback;
-import layout.organic.force.LayoutGraph2;
-import layout.organic.force.LayoutNode2;
+import layout.organic.force.DefaultLayoutGraph;
+import layout.organic.force.DefaultLayoutNode;
 import layout.organic.force.LayoutState;
 
 /**
@@ -40,14 +40,14 @@ public class ParameterStep implements LayoutCallback {
         this.mode = mode;
     }
 
-    public void apply(LayoutState state, LayoutGraph2 graph) {
+    public void apply(LayoutState state, DefaultLayoutGraph graph) {
         if (key != RADIUS_KEY) {
             return;
         }
         RadiusTarget circle = (RadiusTarget) target;
         double limit = circle.getRadius() + circle.getTolerance();
         for (NodeCursor nc = graph.getGraph().nodes(); nc.ok(); nc.next()) {
-            LayoutNode2 node = graph.getNode(nc.node());
+            DefaultLayoutNode node = graph.getNode(nc.node());
             double distance = Math.hypot(node.getX(), node.getY());
             if (!node.isFixed() && distance > limit) {
                 double scale = (distance - weight * (distance - limit)) / distance;
