@@ -87,8 +87,8 @@ public class ForceDirectedLayouter extends AbstractLayouter {
     this.initialSteps = new ArrayList();
     this.stepRunners = new ArrayList();
     this.initialPlacementFlag = true;
-    this.defaultEdgeLength = 50.0D;
-    this.nodeDistance = 50.0D;
+    this.defaultEdgeLength = DEFAULT_SPRING_LENGTH;
+    this.nodeDistance = DEFAULT_DISTANCE;
     this.listeners = new ArrayList();
     this.autoFit = true;
     this.setPreprocessing(false);
@@ -238,8 +238,8 @@ public class ForceDirectedLayouter extends AbstractLayouter {
     boolean flag = Flags.enabled;
 
     for(int i = 0; i < this.initialSteps.size(); ++i) {
-      LayoutCallback afterStep = (LayoutCallback)this.initialSteps.get(i);
-      afterStep.apply(this.workingGraph, this.graphState);
+      LayoutCallback initialStep = (LayoutCallback)this.initialSteps.get(i);
+      initialStep.apply(this.workingGraph, this.graphState);
       if(flag) break;
     }
 

@@ -19,7 +19,7 @@ final class GroupBoundsStep implements LayoutCallback {
     }
 
     public void apply(LayoutState state, DefaultLayoutGraph graph) {
-        boolean f = Flags.alternate;
+        boolean alternate = Flags.alternate;
         // Both context fields are cleared first, so a graph without groups leaves them null
         // instead of keeping the previous run's index.
         LayoutContext.setGraph(this.context, null);
@@ -34,7 +34,7 @@ final class GroupBoundsStep implements LayoutCallback {
             if (nodes.valid()) {
                 Node node = nodes.node();
                 DefaultLayoutNode control = graph.getLayoutNode(node);
-                if (f) {
+                if (alternate) {
                     break;
                 }
                 if (LayoutContext.getGraph(this.context).isGroupNode(node)) {
@@ -46,7 +46,7 @@ final class GroupBoundsStep implements LayoutCallback {
                     control.setParentNode(graph.getLayoutNode(LayoutContext.getGraph(this.context).getParentNode(node)));
                 }
                 nodes.advance();
-                if (f) {
+                if (alternate) {
                     break;
                 }
             } else {
@@ -56,64 +56,63 @@ final class GroupBoundsStep implements LayoutCallback {
         LayoutContext.setNodeSet(this.context, LayoutContext.getGraph(this.context).getDescendants(LayoutContext.getGraph(this.context).getRoot()));
         // Mean of epsilon and maximum displacement, e.g. 2 and 10 give 6.
         double forceScale = (state.getEpsilon() * 0.5d) + (state.getMaxDisplacement() * 0.5d);
-        ListNode nodes2 = LayoutContext.getNodeSet(this.context).firstCell();
+        ListNode cell = LayoutContext.getNodeSet(this.context).firstCell();
         while (true) {
-            if (nodes2 == null) {
+            if (cell == null) {
                 return;
             }
-            Node n = (Node) nodes2.getData();
+            Node n = (Node) cell.getData();
             if (LayoutContext.getGraph(this.context).isGroupNode(n) && !graph.getLayoutNode(n).isSelected()) {
-                double gn = 0.0d;
+                double areaSum = 0.0d;
                 NodeList list = LayoutContext.getGraph(this.context).getChildren(n);
                 // Bounds start inverted so the first child sets them. With no children every span
                 // is negative infinity, and the extent falls back to 50.
                 double minX2 = Double.MAX_VALUE;
                 double minY2 = Double.MAX_VALUE;
                 double minZ2 = Double.MAX_VALUE;
-                double maxX2 = -1.7976931348623157E308d;
-                double maxY2 = -1.7976931348623157E308d;
-                double maxZ2 = -1.7976931348623157E308d;
-                ListNode nodes3 = list.lastCell();
+                double maxX2 = -Double.MAX_VALUE;
+                double maxY2 = -Double.MAX_VALUE;
+                double maxZ2 = -Double.MAX_VALUE;
+                ListNode child = list.lastCell();
                 while (true) {
-                    if (nodes3 == null) {
+                    if (child == null) {
                         break;
                     }
-                    LayoutNode ln = graph.getLayoutNode((Node) nodes3.getData());
-                    double rg = ln.getMargin();
+                    LayoutNode childNode = graph.getLayoutNode((Node) child.getData());
+                    double margin = childNode.getMargin();
                     // Sum of 3·margin² over the children.
-                    gn += rg * rg * 3.0d;
-                    double dx = ln.getX();
-                    double dy = ln.getY();
-                    double dz = ln.getZ();
-                    double borderX = ln.getMargin();
-                    minX2 = Math.min(minX2, dx - borderX);
-                    maxX2 = Math.max(maxX2, dx + borderX);
-                    minY2 = Math.min(minY2, dy - borderX);
-                    maxY2 = Math.max(maxY2, dy + borderX);
-                    minZ2 = Math.min(minZ2, dz - borderX);
-                    maxZ2 = Math.max(maxZ2, dz + borderX);
-                    nodes3 = nodes3.pred();
-                    if (f) {
+                    areaSum += margin * margin * 3.0d;
+                    double x = childNode.getX();
+                    double y = childNode.getY();
+                    double z = childNode.getZ();
+                    minX2 = Math.min(minX2, x - margin);
+                    maxX2 = Math.max(maxX2, x + margin);
+                    minY2 = Math.min(minY2, y - margin);
+                    maxY2 = Math.max(maxY2, y + margin);
+                    minZ2 = Math.min(minZ2, z - margin);
+                    maxZ2 = Math.max(maxZ2, z + margin);
+                    child = child.pred();
+                    if (alternate) {
                         return;
                     }
-                    if (f) {
+                    if (alternate) {
                         break;
                     }
                 }
-                // Example with two children of margin 10 and forceScale 6: gn is 600, inner ≈
+                // Example with two children of margin 10 and forceScale 6: areaSum is 600, inner ≈
                 // sqrt(200) + 5.4 ≈ 19.5, optimal ≈ 13.8, outer ≈ 19.8, and the stored radius ≈
                 // 17.8. An empty group gets 0.9·forceScale.
-                double innerRadius = Math.sqrt(gn / (list.size() + 1)) + (forceScale * 0.9d);
+                double innerRadius = Math.sqrt(areaSum / (list.size() + 1)) + (forceScale * 0.9d);
                 double optimalInnerRadius = Math.sqrt(innerRadius * innerRadius * list.size()) * 0.5d;
                 double outerRadius = optimalInnerRadius + forceScale;
-                DefaultLayoutNode control2 = graph.getLayoutNode(n);
-                control2.setGroupRadius(outerRadius * 0.9d);
-                // Half the widest of the three spans over child width, height and weight values,
-                // each widened by the child's margin, and never below 50.
-                control2.setGroupExtent(Math.max(50.0d, Math.max(Math.max((maxX2 - minX2) / 2.0d, (maxY2 - minY2) / 2.0d), (maxZ2 - minZ2) / 2.0d)));
+                DefaultLayoutNode groupNode = graph.getLayoutNode(n);
+                groupNode.setGroupRadius(outerRadius * 0.9d);
+                // Half the widest of the three spans over the children's x, y and z values, each
+                // widened by the child's margin, and never below 50.
+                groupNode.setGroupExtent(Math.max(50.0d, Math.max(Math.max((maxX2 - minX2) / 2.0d, (maxY2 - minY2) / 2.0d), (maxZ2 - minZ2) / 2.0d)));
             }
-            nodes2 = nodes2.succ();
-            if (f) {
+            cell = cell.succ();
+            if (alternate) {
                 return;
             }
         }

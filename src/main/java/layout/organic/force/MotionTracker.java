@@ -3,8 +3,8 @@ package layout.organic.force;
 import app.graph.Node;
 
 class MotionTracker {
-  private MutableVector3 previous;
-  private MutableVector3 current;
+  private MutableVector3 latest;
+  private MutableVector3 earlier;
   private double cosine;
   private double previousCosine;
 
@@ -12,19 +12,15 @@ class MotionTracker {
     return previousCosine;
   }
 
-  public Vector3 getCurrent() {
-    return current;
+  public Vector3 getEarlier() {
+    return earlier;
   }
 
   public MotionTracker() {
-    this.previous = new Point3();
-    this.current = new Point3();
+    this.latest = new Point3();
+    this.earlier = new Point3();
   }
 
-  /**
-   * After this call, previous holds the given vector and current holds the one given before it.
-   * The names are the reverse of their age.
-   */
   /** A node leaves its old place: nothing is recorded until it arrives. */
   public void updateFrom(Node node, double oldX, double oldY, double newX) {
   }
@@ -34,32 +30,35 @@ class MotionTracker {
     update(new Point3(deltaX, deltaY, 0));
   }
 
+  /**
+   * After this call, latest holds the given vector and earlier holds the one given before it.
+   */
   public void update(Vector3 position) {
-    current.setX(previous.getX());
-    current.setY(previous.getY());
-    current.setZ(previous.getZ());
-    previous.setX(position.getX());
-    previous.setY(position.getY());
-    previous.setZ(position.getZ());
+    earlier.setX(latest.getX());
+    earlier.setY(latest.getY());
+    earlier.setZ(latest.getZ());
+    latest.setX(position.getX());
+    latest.setY(position.getY());
+    latest.setZ(position.getZ());
     this.computeCosine();
   }
 
   private void computeCosine() {
     previousCosine = cosine;
-    double lenChild = previous.getMagnitude();
-    double lenParent = current.getMagnitude();
-    if(lenChild != 0.0D && lenParent != 0.0D) {
+    double latestLength = latest.getMagnitude();
+    double earlierLength = earlier.getMagnitude();
+    if(latestLength != 0.0D && earlierLength != 0.0D) {
       // Cosine of the angle between the last two vectors: 1 for the same direction, -1 for
       // opposite, 0 for perpendicular. It is 0 if either vector is zero, which includes the first
       // update.
-      cosine = (previous.getX() * current.getX() + previous.getY() * current.getY() + previous.getZ() * current.getZ()) / (lenChild * lenParent);
+      cosine = (latest.getX() * earlier.getX() + latest.getY() * earlier.getY() + latest.getZ() * earlier.getZ()) / (latestLength * earlierLength);
     } else {
       cosine = 0.0D;
     }
   }
 
-  public Vector3 getPrevious() {
-    return previous;
+  public Vector3 getLatest() {
+    return latest;
   }
 
   public double getCosine() {

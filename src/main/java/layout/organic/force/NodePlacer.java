@@ -53,8 +53,8 @@ class NodePlacer implements LayoutCallback, LayoutListener {
     }
     ForceLayoutData.setHorizontalEdges(data, columns);
     ForceLayoutData.setVerticalEdges(data, rows);
-    ForceLayoutData.setHorizontalLinks(data, (GridColumn[]) grid.getColumns().toArray(new GridColumn[0]));
-    ForceLayoutData.setVerticalLinks(data, (GridRow[]) grid.getRows().toArray(new GridRow[0]));
+    ForceLayoutData.setHorizontalLinks(data, grid.getColumns().toArray(new GridColumn[0]));
+    ForceLayoutData.setVerticalLinks(data, grid.getRows().toArray(new GridRow[0]));
     ForceLayoutData.setNodeSpacing(data, 0);
     HashMap<LayoutNode, GridSpan> spans = new HashMap<>();
     for (NodeCursor nc = graph.getGraph().nodes(); nc.ok(); nc.next()) {
