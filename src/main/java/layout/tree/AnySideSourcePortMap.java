@@ -13,9 +13,9 @@ class AnySideSourcePortMap extends AbstractDataSource {
    private final HashMap anySideSourcePortConstraints;   
    private final PortConstraintStage outer;
    
-   AnySideSourcePortMap(final PortConstraintStage np, final HashMap nsspc) {
-      outer = np;
-      anySideSourcePortConstraints = nsspc;
+   AnySideSourcePortMap(final PortConstraintStage stage, final HashMap constraints) {
+      outer = stage;
+      anySideSourcePortConstraints = constraints;
    }
 
     @Override

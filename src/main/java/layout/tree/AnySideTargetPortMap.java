@@ -12,9 +12,9 @@ class AnySideTargetPortMap extends AbstractDataSource {
    private final HashMap anySideTargetPortConstraints;
    private final PortConstraintStage outer;
    
-   AnySideTargetPortMap(final PortConstraintStage np, final HashMap nstpc) {
-      outer = np;
-      anySideTargetPortConstraints =  nstpc;
+   AnySideTargetPortMap(final PortConstraintStage stage, final HashMap constraints) {
+      outer = stage;
+      anySideTargetPortConstraints =  constraints;
    }
    
    @Override

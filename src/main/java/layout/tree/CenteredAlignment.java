@@ -17,29 +17,29 @@ class CenteredAlignment extends LayoutStyle {
       double minEndPort = Double.MAX_VALUE;
       double maxEndPort = -Double.MAX_VALUE;
       final Node root = master.getGroup().getRoot();
-      final LayoutGraph table = (LayoutGraph) root.getGraph();
+      final LayoutGraph graph = (LayoutGraph) root.getGraph();
       final NodeMetrics metrics = master.getMetrics();
       // With no out-edges the extremes stay at plus and minus MAX_VALUE, whose sum is 0, so the
       // end-port center becomes 0.
       for (Edge e = root.firstOutEdge(); e != null;) {
-         final Node neigh = e.target();
-         final Interval neighInterval = new Interval(NodeConstraint.sideOf(nc), table.getCoordinate(neigh));
-         double neighMin = neighInterval.getStart();
-         double neighMax = neighMin + neighInterval.getLength();
-         if (neighMin < minEndPort) {
-            minEndPort = neighMin;
+         final Node neighbor = e.target();
+         final Interval neighborInterval = new Interval(NodeConstraint.sideOf(nc), graph.getCoordinate(neighbor));
+         double neighborMin = neighborInterval.getStart();
+         double neighborMax = neighborMin + neighborInterval.getLength();
+         if (neighborMin < minEndPort) {
+            minEndPort = neighborMin;
          }
-         if (neighMax > maxEndPort) {
-            maxEndPort = neighMax;
+         if (neighborMax > maxEndPort) {
+            maxEndPort = neighborMax;
          }
          e = e.nextOutEdge();
       }
       final double uncenteredUpExtent = metrics.getUpExtent();
       final double endPortCenter = (minEndPort + maxEndPort) * 0.5;
-      final double c2 = -metrics.getMinUp();
+      final double upOffset = -metrics.getMinUp();
       // Example: ports spanning 10..30 and 50..70 give a center of 40; with an uncentered up
       // extent of 20 and minUp -5 the new extent is 5 + 40 - 10 = 35.
-      final double newUpExtent = c2 + (endPortCenter - uncenteredUpExtent * 0.5);
+      final double newUpExtent = upOffset + (endPortCenter - uncenteredUpExtent * 0.5);
       master.setUpExtent(newUpExtent);
    }
 

@@ -43,10 +43,10 @@ public class HVTreeLayouter extends AbstractLayouter {
       siblingDistance = 10.0d;
       subtreeDistance = 10.0d;
 
-      final LayoutStage delayouter = getDelegatingLayouter();
+      final LayoutStage delegate = getDelegatingLayouter();
       // Only a ConfigurableLayouter can be deactivated here; any other delegate is left as it is.
-      if (delayouter instanceof ConfigurableLayouter) {
-         ((ConfigurableLayouter) delayouter).setActive(false);
+      if (delegate instanceof ConfigurableLayouter) {
+         ((ConfigurableLayouter) delegate).setActive(false);
       }
    }
 
@@ -135,7 +135,7 @@ public class HVTreeLayouter extends AbstractLayouter {
       subtreeInfo = g.createNodeMap();
       // Measuring must finish before placement, because placement reads the widths and heights
       // stored in subtreeInfo, and the comparator sort happens while measuring.
-      placeSubtree(root);
+      measureSubtree(root);
       layoutSubtree(root);
       // subtreeInfo lives only for this call and is released before the removed edges come back.
       g.disposeNodeMap(subtreeInfo);
@@ -173,7 +173,7 @@ public class HVTreeLayouter extends AbstractLayouter {
    }
 
    /**
-    * A vertical subtree places its children in a row, a horizontal one in a column; placeSubtree
+    * A vertical subtree places its children in a row, a horizontal one in a column; measureSubtree
     * pairs the measuring the same way.
     */
    void layoutSubtree(final Node root) {
@@ -184,7 +184,7 @@ public class HVTreeLayouter extends AbstractLayouter {
       }
    }
 
-   void placeSubtree(final Node root) {
+   void measureSubtree(final Node root) {
       if (isVerticalSubtree(root)) {
          measureHorizontalSubtree(root);
       } else if (isHorizontalSubtree(root)) {
@@ -198,7 +198,7 @@ public class HVTreeLayouter extends AbstractLayouter {
     * adds siblingDistance.
     */
    void measureVerticalSubtree(final Node root) {
-      GraphUtil info = new GraphUtil();
+      SubtreeSize info = new SubtreeSize();
 
       info.height = graph.getHeight(root);
       info.width = graph.getWidth(root);
@@ -213,9 +213,9 @@ public class HVTreeLayouter extends AbstractLayouter {
             Node child = q.node();
 
             // The child is measured first so its entry exists when read on the next line.
-            placeSubtree(child);
+            measureSubtree(child);
 
-            final GraphUtil childInfo = (GraphUtil) subtreeInfo.get(child);
+            final SubtreeSize childInfo = (SubtreeSize) subtreeInfo.get(child);
             maxChildWidth = Math.max(maxChildWidth, childInfo.width);
             sumChildHeights += childInfo.height + siblingDistance;
          }
@@ -230,7 +230,7 @@ public class HVTreeLayouter extends AbstractLayouter {
     * 10 + 25 = 55.
     */
    void measureHorizontalSubtree(final Node root) {
-      GraphUtil info = new GraphUtil();
+      SubtreeSize info = new SubtreeSize();
 
       info.height = graph.getHeight(root);
       info.width = graph.getWidth(root);
@@ -244,9 +244,9 @@ public class HVTreeLayouter extends AbstractLayouter {
          for (final NodeCursor q = getChildNodes(root); q.isValid(); q.next()) {
             Node child = q.node();
 
-            placeSubtree(child);
+            measureSubtree(child);
 
-            final GraphUtil childInfo = (GraphUtil) subtreeInfo.get(child);
+            final SubtreeSize childInfo = (SubtreeSize) subtreeInfo.get(child);
             maxChildHeight = Math.max(maxChildHeight, childInfo.height);
             sumChildWidths += childInfo.width + subtreeDistance;
          }
@@ -278,7 +278,6 @@ public class HVTreeLayouter extends AbstractLayouter {
 
 
    void placeChildrenHorizontally(final Node root) {
-      final GraphUtil info = (GraphUtil) subtreeInfo.get(root);
 
       double childX = graph.getX(root) + graph.getWidth(root) + subtreeDistance;
       double childY = graph.getY(root) + graph.getHeight(root) + siblingDistance;
@@ -288,10 +287,10 @@ public class HVTreeLayouter extends AbstractLayouter {
       for (final EdgeCursor q = root.outEdges(); q.hasCurrent(); q.advance()) {
          final Edge edge = q.edge();
          Node child = edge.target();
-         GraphUtil childinfo = (GraphUtil) subtreeInfo.get(child);
+         SubtreeSize childInfo = (SubtreeSize) subtreeInfo.get(child);
 
          graph.setLocation(child, childX, childY);
-         childX += childinfo.width + subtreeDistance;
+         childX += childInfo.width + subtreeDistance;
          layoutSubtree(child);
 
          PathBuilder pb = graph.getPathBuilder(edge);
@@ -303,7 +302,6 @@ public class HVTreeLayouter extends AbstractLayouter {
    }
 
    void placeChildrenVertically(final Node root) {
-      GraphUtil info = (GraphUtil) subtreeInfo.get(root);
 
       double childX = graph.getX(root) + graph.getWidth(root) + subtreeDistance;
       double childY = graph.getY(root) + graph.getHeight(root) + siblingDistance;
@@ -311,10 +309,10 @@ public class HVTreeLayouter extends AbstractLayouter {
       for (final EdgeCursor q = root.outEdges(); q.hasCurrent(); q.advance()) {
          final Edge edge = q.edge();
          Node child = edge.target();
-         GraphUtil childinfo = (GraphUtil) subtreeInfo.get(child);
+         SubtreeSize childInfo = (SubtreeSize) subtreeInfo.get(child);
 
          graph.setLocation(child, childX, childY);
-         childY += childinfo.height + siblingDistance;
+         childY += childInfo.height + siblingDistance;
          layoutSubtree(child);
 
          PathBuilder pb = graph.getPathBuilder(edge);

@@ -23,7 +23,7 @@ public abstract class LayoutStyle {
 
     public static final LayoutStyle LEFT_STYLE = new LeftStyle();
 
-    public static final LayoutStyle RIGHT_STYLE = new NodeHandle();
+    public static final LayoutStyle RIGHT_STYLE = new RightStyle();
 
     public static final LayoutStyle CENTERED_STYLE = new CenteredAlignment();
 

@@ -16,9 +16,9 @@ class NodeCoordinateComparator implements Comparator, ComparatorMarker {
         this.outer = sorter;
     }
 
-    public int compare(final Object oh, final Object oobj) {
-        final Node thisOne = ((Edge) oh).target();
-        final Node thatOne = ((Edge) oobj).target();
+    public int compare(final Object o1, final Object o2) {
+        final Node thisOne = ((Edge) o1).target();
+        final Node thatOne = ((Edge) o2).target();
 
         final double thisEdgeY = NodeChainSorter.coordinates(outer).getDouble(thisOne);
         final double thatEdgeY = NodeChainSorter.coordinates(outer).getDouble(thatOne);

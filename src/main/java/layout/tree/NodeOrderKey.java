@@ -25,8 +25,8 @@ final class NodeOrderKey implements Comparable{
           (constraint2.isLeading() ? -1 : constraint2.isCentered() ? 0 : 1) ;
     }
 
-    private NodeOrderKey(final Connector nnode, final int nindex){
-   this.node = nnode;
-   this.index = nindex;
+    private NodeOrderKey(final Connector node, final int index){
+   this.node = node;
+   this.index = index;
  }
 }

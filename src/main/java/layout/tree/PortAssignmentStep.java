@@ -29,24 +29,24 @@ class PortAssignmentStep implements GraphModification   {
 
 
 
-   PortAssignmentStep(final SubtreeMerger nouter, final LayoutGraph g, final Node r) {
-      outer = nouter;
-      graph = g;
-      root = r;
+   PortAssignmentStep(final SubtreeMerger merger, final LayoutGraph graph, final Node root) {
+      outer = merger;
+      this.graph = graph;
+      this.root = root;
    }
 
     @Override
     public void apply(final NodeMap sourceNodes, final NodeMap targetNodes, final NodeMap cutEdges) {
-      final NodeLayout rootLabel = graph.getLayout(root);
+      final NodeLayout rootLayout = graph.getLayout(root);
 
       //adds a dummy node with the size and location of the root
       //for the edges to the left neighbors
       leftNode = graph.createNode();
-      final NodeLayout leftLabel = graph.getNodeLayout(leftNode);
+      final NodeLayout leftLayout = graph.getNodeLayout(leftNode);
       // The dummies copy the root's size and location, so anything measured on them matches the
       // root's geometry.
-      leftLabel.resize(rootLabel.width(), rootLabel.height());
-      leftLabel.moveTo(rootLabel.x(), rootLabel.y());
+      leftLayout.resize(rootLayout.width(), rootLayout.height());
+      leftLayout.moveTo(rootLayout.x(), rootLayout.y());
       sourceNodes.set(leftNode, SubtreeMerger.leftSideMarker(outer));
       // The dummies take the root's target and cut-edge entries; only the source entry differs,
       // and it marks the side.
@@ -56,27 +56,27 @@ class PortAssignmentStep implements GraphModification   {
       //adds a dummy node with the size and location of the root
       //for the edges to the right neighbors
       rightNode = graph.createNode();
-      final NodeLayout rightLabel = graph.getNodeLayout(rightNode);
-      rightLabel.resize(rootLabel.width(), rootLabel.height());
-      rightLabel.moveTo(rootLabel.x(), rootLabel.y());
+      final NodeLayout rightLayout = graph.getNodeLayout(rightNode);
+      rightLayout.resize(rootLayout.width(), rootLayout.height());
+      rightLayout.moveTo(rootLayout.x(), rootLayout.y());
       sourceNodes.set(rightNode, SubtreeMerger.rightSideMarker(outer));
       targetNodes.set(rightNode, targetNodes.get(root));
       cutEdges.set(rightNode, cutEdges.get(root));
 
       // move the edges from the root to the left neighbors to the left dummy node
       // and the edges to the right neighbors to the right dummy node
-      final NodeList leftNeighbor = outer.leftNeighbors(root, graph);
-      final NodeList rightNeighbor = outer.rightNeighbors(root, graph);
-      for (final NodeCursor q = leftNeighbor.nodes(); q.isValid();q.next()){
-         final Node neigh = q.node();
-         final Edge edge = root.getEdgeTo(neigh);
+      final NodeList leftNeighbors = outer.leftNeighbors(root, graph);
+      final NodeList rightNeighbors = outer.rightNeighbors(root, graph);
+      for (final NodeCursor q = leftNeighbors.nodes(); q.isValid();q.next()){
+         final Node neighbor = q.node();
+         final Edge edge = root.getEdgeTo(neighbor);
          // changeEdge keeps the target, so this neighbor's edge now leaves the dummy instead of
          // the root.
          graph.changeEdge(edge, leftNode, edge.target());
       }
-      for (final NodeCursor q = rightNeighbor.nodes(); q.isValid();q.next()){
-          final Node neigh = q.node();
-          final Edge edge = root.getEdgeTo(neigh);
+      for (final NodeCursor q = rightNeighbors.nodes(); q.isValid();q.next()){
+          final Node neighbor = q.node();
+          final Edge edge = root.getEdgeTo(neighbor);
           graph.changeEdge(edge, rightNode, edge.target());
        }
 

@@ -18,13 +18,13 @@ public class PortConstraintLayouter implements PortHandler {
    public NodeGroup createGroup(final DataSource sourcePortConstraints, final DataSource targetPortConstraints, final LayoutGraph graph,
                          final Node node, final byte direction) {
       // The source data for the node must be a NodeGroup, or the cast fails.
-      NodeGroup aSPC = (NodeGroup) sourcePortConstraints.get(node);
-      PlacementNode temp = new PlacementNode(NodeConstraint.DEFAULT, aSPC);
+      NodeGroup group = (NodeGroup) sourcePortConstraints.get(node);
+      PlacementNode placement = new PlacementNode(NodeConstraint.DEFAULT, group);
       // Source and target are the same node, so bounds 0 and 1 both hold its rectangle, and the
       // range set is that node's own.
-      RoutingPairBounds boundsFacade = new RoutingPairBounds(temp, temp);
+      RoutingPairBounds boundsFacade = new RoutingPairBounds(placement, placement);
 
-      temp.normalize();
+      placement.normalize();
 
       Edge arbitraryEdge = node.firstEdge();
       BendStyle style;
@@ -109,10 +109,10 @@ public class PortConstraintLayouter implements PortHandler {
       }
 
       // Normalized again after the range changes, and committed before the group is returned.
-      temp.normalize();
-      temp.commit();
+      placement.normalize();
+      placement.commit();
 
-      return temp.getGroup();
+      return placement.getGroup();
    }
 
     @Override

@@ -181,15 +181,15 @@ import java.util.List;
       setRangeEnd(bound.getMaxY());
    }
    
-   private void setRangeEnd(final double x) {
+   private void setRangeEnd(final double end) {
       // Only the end changes; the current start is read back and kept.
-      context.setRange(getRangeStart(), x);
+      context.setRange(getRangeStart(), end);
    }
       
-   private void setRangeStart(final double y) {
+   private void setRangeStart(final double start) {
       // Only the start changes; the current end is kept, so start and end can be set in either
       // order.
-      context.setRange(y, getRangeEnd());
+      context.setRange(start, getRangeEnd());
    }
    
    protected double getRangeStart() {

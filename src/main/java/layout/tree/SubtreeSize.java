@@ -1,7 +1,7 @@
 package layout.tree;
 
 /** The measured width and height of a subtree. */
-class GraphUtil {
+class SubtreeSize {
     double width;
     double height;
 }
