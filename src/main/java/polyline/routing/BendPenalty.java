@@ -9,18 +9,18 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Charges the bend weight to candidate ports, depending on the port kind and on the group's bend
- * edge nodes stored under DataKeys.BEND_EDGES.
+ * Charges the bend weight to candidate ports, depending on the port kind and on the group's
+ * obstacle nodes stored under DataKeys.BEND_EDGES.
  */
 class BendPenalty extends LayoutPenalty {
   private boolean enabled;
   private double weight;
   private Box bounds;
-  private List bendEdges;
+  private List obstacleNodes;
 
   protected void reset() {
     super.reset();
-    this.bendEdges = null;
+    this.obstacleNodes = null;
     this.bounds = null;
   }
 
@@ -41,8 +41,8 @@ class BendPenalty extends LayoutPenalty {
     if (enabled) {
       // computePenalty reads this field, so it must be set before super.apply runs. A group with
       // no bend nodes records zero and skips the per-port pass.
-      bendEdges = getBendEdges(candidate.getGroup());
-      if (bendEdges.isEmpty()) {
+      obstacleNodes = getObstacleNodes(candidate.getGroup());
+      if (obstacleNodes.isEmpty()) {
         record("punish bends in node to edge distance", 0, false);
       } else {
         super.apply(candidate, data, spans, ports, ratios, clearances);
@@ -67,8 +67,8 @@ class BendPenalty extends LayoutPenalty {
     } else if (kind == 1) {
       result = weight;
     } else if (kind == 3) {
-      // the first bend edge that does not pass the test decides the penalty
-      for (Iterator it = bendEdges.iterator(); it.hasNext();) {
+      // the first obstacle node that does not pass the test decides the penalty
+      for (Iterator it = obstacleNodes.iterator(); it.hasNext();) {
         Node node = (Node)it.next();
         if (!isInside(node) && crossesBoundary(
             candidate.getSpan(), candidate.getSide(), node)) {
@@ -78,7 +78,7 @@ class BendPenalty extends LayoutPenalty {
         break;
       }
     } else {
-      for (Iterator it = bendEdges.iterator(); it.hasNext();) {
+      for (Iterator it = obstacleNodes.iterator(); it.hasNext();) {
         Node node = (Node)it.next();
         if (!isInside(node) &&
             (crossesBoundary(candidate.getSpan(),
@@ -174,7 +174,7 @@ class BendPenalty extends LayoutPenalty {
     return test.contains(b);
   }
 
-  private static List getBendEdges(Annotated data) {
+  private static List getObstacleNodes(Annotated data) {
     return (List)data.get(DataKeys.BEND_EDGES);
   }
 

@@ -18,7 +18,7 @@ class EdgeObstacleBuilder extends AbstractLayoutProcessor {
     double margin = context.getSettings().getMargin();
     // With no global margin and no per-node margins, no node obstacles are added.
     if (margin > 0 || Margins.hasMargins(graph)) {
-      Box grow;
+      Box grown;
       NodeCursor nc = graph.getNodes();
       while (nc.valid()) {
         Node node = nc.current();
@@ -27,12 +27,12 @@ class EdgeObstacleBuilder extends AbstractLayoutProcessor {
         if (margin > 0 || !Margins.NONE.equals(m)) {
           // Grows the box by the global margin plus the node's own margins. Example: x 10, margin
           // 2, left 3 gives x 5; width 20, right 1 gives 20+4+3+1 = 28.
-          grow  = new Box(
+          grown  = new Box(
               bounds.getX() - margin - m.left,
               bounds.getY() - margin - m.top,
               bounds.getWidth() + 2 * margin + m.left + m.right,
               bounds.getHeight() + 2 * margin + m.top + m.bottom);
-          getSettings().addObstacle(grow, new NodeObstacle(node, null));
+          getSettings().addObstacle(grown, new NodeObstacle(node, null));
         }
         nc.next();
       }
@@ -42,7 +42,7 @@ class EdgeObstacleBuilder extends AbstractLayoutProcessor {
   public void visitGroup(Annotated data) {
     List obstacles = getSettings().getObstacles(data);
     List excluded = getSettings().getExcluded(data);
-    List bendEdges = new ArrayList();
+    List obstacleNodes = new ArrayList();
     for (Iterator it = obstacles.iterator(); it.hasNext();) {
       ObstacleEntry entry = (ObstacleEntry)it.next();
       if (!(entry.getValue() instanceof NodeObstacle)) {
@@ -50,11 +50,11 @@ class EdgeObstacleBuilder extends AbstractLayoutProcessor {
       }
       Node node = NodeObstacle.getNode((NodeObstacle)entry.getValue());
       if (!excluded.contains(node)) {
-        bendEdges.add(node);
+        obstacleNodes.add(node);
       }
     }
     // Keeps only node obstacles not excluded for this group, in obstacle order. BendPenalty reads
     // this list.
-    data.set(DataKeys.BEND_EDGES, bendEdges);
+    data.set(DataKeys.BEND_EDGES, obstacleNodes);
   }
 }

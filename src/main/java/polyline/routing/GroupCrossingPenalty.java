@@ -20,7 +20,7 @@ class GroupCrossingPenalty extends LayoutPenalty {
   private Node target;
   private Box sourceBounds;
   private Box targetBounds;
-  private NodeFamilyIndex graph;
+  private NodeFamilyIndex families;
 
   protected void reset() {
     super.reset();
@@ -28,14 +28,14 @@ class GroupCrossingPenalty extends LayoutPenalty {
     this.target  = null;
     this.sourceBounds = null;
     this.targetBounds = null;
-    this.graph = null;
+    this.families = null;
   }
 
   protected void attach(LayoutContext context) {
     super.attach(context);
     // Set in attach, not configure, and cleared by reset, so attach must run again before the next
     // use.
-    this.graph = context.getFamilies();
+    this.families = context.getFamilies();
   }
 
   protected void configure(NodeContext config) {
@@ -95,7 +95,7 @@ class GroupCrossingPenalty extends LayoutPenalty {
     for (Iterator sit =
       getGroupNodes(data).iterator(); sit.hasNext();) {
       Node node = (Node)sit.next();
-      if (graph.isGroup(node)) {
+      if (families.isGroup(node)) {
         // Groups that enclose the source node, or are the source itself, do not count as crossed.
         if (!isInsideSource(node)) {
           return true;
@@ -117,11 +117,11 @@ class GroupCrossingPenalty extends LayoutPenalty {
     }
     Node nodeBeforeCurrent = findLastOutside(current, next);
     if (nodeBeforeCurrent != null) {
-      boolean p = insideSource(nodeBeforeCurrent);
-      boolean q = insideTarget(nodeBeforeCurrent);
+      boolean containsSource = insideSource(nodeBeforeCurrent);
+      boolean containsTarget = insideTarget(nodeBeforeCurrent);
       // only a group containing the target bounds can be crossed here
-      if (q && nodeBeforeCurrent != source
-          && (!p || nodeBeforeCurrent != target)) {
+      if (containsTarget && nodeBeforeCurrent != source
+          && (!containsSource || nodeBeforeCurrent != target)) {
         return true;
       }
     }
@@ -154,7 +154,7 @@ class GroupCrossingPenalty extends LayoutPenalty {
     Node candidate1 = null;
     for (Iterator it = target.iterator(); it.hasNext();) {
       Node next = (Node)it.next();
-      if (graph.isGroup(next)) {
+      if (families.isGroup(next)) {
         if (source.contains(next)) {
           continue;
         }
@@ -169,7 +169,7 @@ class GroupCrossingPenalty extends LayoutPenalty {
     Node candidate2 = null;
     for (Iterator it = source.iterator(); it.hasNext();) {
       Node next = (Node)it.next();
-      if (graph.isGroup(next)) {
+      if (families.isGroup(next)) {
         if (target.contains(next)) {
           continue;
         }
@@ -187,8 +187,8 @@ class GroupCrossingPenalty extends LayoutPenalty {
   private boolean isAncestor(Node parent, Node node) {
     // Walks up to, but not including, the root, so the root never matches. A node counts as its
     // own ancestor.
-    for (Node current = node; current != graph.getRoot();
-      current = graph.getParent(current)) {
+    for (Node current = node; current != families.getRoot();
+      current = families.getParent(current)) {
       if (current == parent) {
         return true;
       }

@@ -13,7 +13,7 @@ class LookupMap extends AbstractDataSource {
     Object result = null;
     // Selected edges are looked up in the saved descriptor provider, all others in the saved path
     // provider. The result is null when that provider is absent.
-    if (PolylineEdgeLayout.getSelectedEdges(layout).getBool(key)) {
+    if (PolylineEdgeLayout.getReversedFlags(layout).getBool(key)) {
       if (PolylineEdgeLayout.getSavedDescriptorProvider(layout) != null) {
         result = PolylineEdgeLayout.getSavedDescriptorProvider(layout).get(key);
       }

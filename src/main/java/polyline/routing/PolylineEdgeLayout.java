@@ -41,7 +41,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
     * True for edges reversed because they joined a target group. restoreProviders reads this again
     * to undo the reversal, and the hooks read it too.
     */
-   private EdgeMap selectedEdges;
+   private EdgeMap reversedFlags;
    /**
     * Group of the edge being routed; null for ungrouped edges.
     */
@@ -166,7 +166,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
          }
 
          // Must exist before the reversal loop below writes into it.
-         this.selectedEdges = DataMaps.createEdgeMap();
+         this.reversedFlags = DataMaps.createEdgeMap();
          break;
       }
 
@@ -180,7 +180,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
             // source.
             graph.reverseEdge(edge);
             PathUtil.reverse(graph.getPath(edge));
-            this.selectedEdges.setBool(edge, true);
+            this.reversedFlags.setBool(edge, true);
             reversedCursor.next();
             if (earlyExit) {
                break;
@@ -221,7 +221,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
          if (groupMap.get(edge) != null) {
             // A grouped edge gets a LazyEdgeDescriptor that knows whether the edge was reversed.
             // Every other edge keeps the descriptor from the settings.
-            descriptors.set(edge, new LazyEdgeDescriptor(this, descriptor, edge, this.selectedEdges.getBool(edge)));
+            descriptors.set(edge, new LazyEdgeDescriptor(this, descriptor, edge, this.reversedFlags.getBool(edge)));
             if (earlyExit) {
                descriptors.set(edge, descriptor);
             }
@@ -235,8 +235,8 @@ class PolylineEdgeLayout extends LayoutPenalty {
          }
       }
 
-      this.savedLayoutDescriptor = graph.getDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
-      graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", descriptors);
+      this.savedLayoutDescriptor = graph.getDataProvider(RoutingOptions.DESCRIPTOR_KEY);
+      graph.addDataProvider(RoutingOptions.DESCRIPTOR_KEY, descriptors);
    }
 
    /**
@@ -264,7 +264,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
 
    /**
     * For each key, puts the saved provider back, or removes the hook if nothing was saved. Then it
-    * reverses the flagged edges again. This needs selectedEdges, so the map is cleared only at the
+    * reverses the flagged edges again. This needs reversedFlags, so the map is cleared only at the
     * end.
     */
    private void restoreProviders() {
@@ -332,13 +332,13 @@ class PolylineEdgeLayout extends LayoutPenalty {
       }
 
       if (this.savedLayoutDescriptor != null) {
-         graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", this.savedLayoutDescriptor);
+         graph.addDataProvider(RoutingOptions.DESCRIPTOR_KEY, this.savedLayoutDescriptor);
          this.savedLayoutDescriptor = null;
          if (earlyExit) {
-            graph.removeDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+            graph.removeDataProvider(RoutingOptions.DESCRIPTOR_KEY);
          }
       } else {
-         graph.removeDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+         graph.removeDataProvider(RoutingOptions.DESCRIPTOR_KEY);
       }
 
       // Undo the reversal of target group edges.
@@ -352,7 +352,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
             }
 
             // Reversing the edge a second time restores both its direction and its path order.
-            if (this.selectedEdges.getBool(edge)) {
+            if (this.reversedFlags.getBool(edge)) {
                graph.reverseEdge(edge);
                PathUtil.reverse(graph.getPath(edge));
             }
@@ -367,7 +367,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
          break;
       }
 
-      this.selectedEdges = null;
+      this.reversedFlags = null;
    }
 
    /**
@@ -420,8 +420,8 @@ class PolylineEdgeLayout extends LayoutPenalty {
             double minLength = 0.0D;
 
             for(int index = 0; index < EdgeGroup.edgesOf(group).size(); ++index) {
-               Edge edge = (Edge)EdgeGroup.edgesOf(group).get(index);
-               boolean reversed = this.selectedEdges.getBool(edge);
+               Edge edge = EdgeGroup.edgesOf(group).get(index);
+               boolean reversed = this.reversedFlags.getBool(edge);
                if (earlyExit) {
                   return;
                }
@@ -450,7 +450,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
             EdgeGroup.setCost(group, minLength);
 
             for(int index = 0; index < EdgeGroup.edgesOf(group).size(); ++index) {
-               Edge edge = (Edge)EdgeGroup.edgesOf(group).get(index);
+               Edge edge = EdgeGroup.edgesOf(group).get(index);
                // An excluded edge adds no bends, but its group is still marked done.
                boolean excluded = layoutContext.getSettings().isExcluded(edge, (GraphData)graph);
                if (earlyExit) {
@@ -582,7 +582,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
          EdgeGroup group = (EdgeGroup)groupIterator.next();
 
          for(int index = 0; index < EdgeGroup.edgesOf(group).size(); ++index) {
-            Edge edge = (Edge)EdgeGroup.edgesOf(group).get(index);
+            Edge edge = EdgeGroup.edgesOf(group).get(index);
             BendChain chain = this.getRouting().getChains().getChain(edge);
             if (earlyExit) {
                return;
@@ -661,7 +661,7 @@ class PolylineEdgeLayout extends LayoutPenalty {
          ArrayList chains = new ArrayList(EdgeGroup.edgesOf(group).size());
 
          for(int index = 0; index < EdgeGroup.edgesOf(group).size(); ++index) {
-            Edge edge = (Edge)EdgeGroup.edgesOf(group).get(index);
+            Edge edge = EdgeGroup.edgesOf(group).get(index);
             BendChain chain = context.getChains().getChain(edge);
             if (earlyExit) {
                return;
@@ -909,8 +909,8 @@ class PolylineEdgeLayout extends LayoutPenalty {
     /**
      * These static accessors give the hook classes in this package read access to private state.
      */
-    static EdgeMap getSelectedEdges(PolylineEdgeLayout layout) {
-        return layout.selectedEdges;
+    static EdgeMap getReversedFlags(PolylineEdgeLayout layout) {
+        return layout.reversedFlags;
     }
 
     static DataSource getSavedDescriptorProvider(PolylineEdgeLayout layout) {

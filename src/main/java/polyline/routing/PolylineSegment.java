@@ -18,8 +18,8 @@ public class PolylineSegment extends Flags {
    private boolean routed;
    private ForceModel layoutOwner;
 
-   public PolylineSegment(Edge edge, int index, Side info, Span first, Span second, Span third, List bends) {
-      super(edge, index, info, first, second, third);
+   public PolylineSegment(Edge edge, int index, Side side, Span source, Span anchor, Span target, List bends) {
+      super(edge, index, side, source, anchor, target);
       this.bends = bends;
    }
 

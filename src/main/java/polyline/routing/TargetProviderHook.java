@@ -14,7 +14,7 @@ class TargetProviderHook extends AbstractDataSource {
     }
 
     public Object get(Object key) {
-        boolean reversed = PolylineEdgeLayout.getSelectedEdges(layout).getBool(key);
+        boolean reversed = PolylineEdgeLayout.getReversedFlags(layout).getBool(key);
         app.graph.DataSource saved = reversed ? PolylineEdgeLayout.getSavedSourceProvider(layout) : PolylineEdgeLayout.getSavedTargetProvider(layout);
         return saved == null ? null : saved.get(key);
     }
