@@ -2,7 +2,7 @@ package polyline.routing;
 
 /** Shared router constants. */
 final class RouterSupport {
-    /** Obfuscator flag holder; left at its default. */
+    /** Control-flow flag; left at its default. */
     static boolean EARLY_EXIT;
     /** Edge data for a run: the EdgeGroup of a grouped edge. */
     static final Object EDGE_GROUP_KEY = "polyline.routing.RouterSupport.EDGE_GROUP_KEY";
