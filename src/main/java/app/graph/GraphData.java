@@ -14,7 +14,7 @@ import java.util.Set;
  * graph holds a registry of data providers by key.
  */
 public class GraphData {
-    /** Obfuscator flag holder; left at its default. */
+    /** Control-flow flag; left at its default. */
     public static int counter;
 
     private final List<Node> nodeList = new ArrayList<>();
