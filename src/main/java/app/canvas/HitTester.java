@@ -48,7 +48,7 @@ public class HitTester implements HitTestable {
             }
           }
         } else if ((hits & 1) != 0) {
-          DiagramNode node = result.getHitLabel().getOwner();
+          DiagramNode node = label.getOwner();
 
           if (node != null && node.getNode() != null && node.contains(x, y)) {
             return resultFor(node.getNode());
